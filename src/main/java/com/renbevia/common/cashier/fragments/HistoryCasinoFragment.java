@@ -1,0 +1,180 @@
+package com.renbevia.common.cashier.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renbevia.common.R;
+import com.renbevia.common.cashier.adapters.HistoryMainAdapter;
+import com.renbevia.common.cashier.interfaces.HistoryItemClickListener;
+import com.renbevia.common.cashier.model.History;
+import com.renbevia.common.cashier.model.WithdrawHistory;
+import com.renbevia.common.profile.listeners.SwarmSocketListener;
+import com.renbevia.common.utils.DialogUtils;
+import com.renbevia.common.utils.swarmPacket.BalanceHistoryPacket;
+import com.renbevia.network.network.socket.OnEventListener;
+import com.renbevia.network.network.socket.types.SwarmSocket;
+import com.renbevia.network.network.swarm.model.BackendErrorModel;
+import com.renbevia.network.network.swarm.model.ResponsePacket;
+import com.renbevia.network.network.swarm.model.packet.DefaultErrorPacket;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.util.Calendar;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HistoryCasinoFragment extends Fragment implements HistoryItemClickListener {
+
+    HistoryMainAdapter historyCasinoAdapter;
+    SwarmSocketListener swarmSocketListener;
+    private JSONArray historyDetailJson;
+
+    public static HistoryCasinoFragment newInstance() {
+
+        HistoryCasinoFragment fragment = new HistoryCasinoFragment();
+        fragment.setArguments(new Bundle());
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+        historyCasinoAdapter = new HistoryMainAdapter();
+        historyCasinoAdapter.setHistoryItemClickListener(this);
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_history_casino, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        RecyclerView recyclerView = view.findViewById(R.id.history_casino_recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(historyCasinoAdapter);
+
+        getCasinoHistory(getFirstHistory());
+    }
+
+    private JsonObject getFirstHistory() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, -6);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+
+        return getHistoryCallJson(calendar, Calendar.getInstance());
+    }
+
+    private JsonObject getHistoryCallJson(Calendar finalFromDate, Calendar finalToDate) {
+        JsonObject where = new JsonObject();
+        where.addProperty("from_date", (finalFromDate.getTimeInMillis() / 1000));
+        where.addProperty("to_date", (finalToDate.getTimeInMillis() / 1000));
+
+        JsonObject params = new JsonObject();
+        params.add("where", where);
+        params.addProperty("product", "Casino");
+        return params;
+    }
+
+
+    private Calendar fromDate;
+    private Calendar toDate;
+
+    public void setCalendar(Calendar fromDate, Calendar toDate) {
+        this.fromDate = fromDate;
+        this.toDate = toDate;
+    }
+
+    public void invalidateDate() {
+        if (fromDate != null && toDate != null) {
+            getCasinoHistory(getHistoryCallJson(fromDate, toDate));
+        }
+    }
+
+    private void getCasinoHistory(JsonObject params) {
+        BalanceHistoryPacket historyItem = new BalanceHistoryPacket();
+        historyItem.setParams(params);
+        SwarmSocket.getInstance().send(historyItem, new OnEventListener<ResponsePacket<WithdrawHistory>, DefaultErrorPacket, BackendErrorModel>() {
+            @Override
+            public void publishEvent(ResponsePacket<WithdrawHistory> data) {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(() -> {
+                    historyCasinoAdapter.setWithdrawHistoryList(data.getData().getHistory());
+                    historyCasinoAdapter.notifyDataSetChanged();
+                    if (swarmSocketListener != null) {
+                        swarmSocketListener.swarmSuccess();
+                    }
+                });
+            }
+
+            @Override
+            public void onSwarmError(DefaultErrorPacket error) {
+                if (swarmSocketListener != null) {
+                    swarmSocketListener.swarmBackendError(error.getMessage());
+                }
+            }
+
+            @Override
+            public void onBackendError(BackendErrorModel backendError) {
+                if (swarmSocketListener != null) {
+                    swarmSocketListener.swarmBackendError(backendError.getData().getDetails());
+                }
+            }
+        });
+    }
+
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setSwarmSocketListener(SwarmSocketListener swarmSocketListener) {
+        this.swarmSocketListener = swarmSocketListener;
+    }
+
+    public void setHistoryDetailJson(JSONArray historyDetailJson) {
+        this.historyDetailJson = historyDetailJson;
+    }
+
+    @Override
+    public void onItemClick(History history) {
+        Context context = getContext();
+        if (context == null || historyDetailJson == null) {
+            return;
+        }
+        String itemJson = new Gson().toJson(history);
+        try {
+            JSONObject data = new JSONObject(itemJson);
+            Log.d("historyDetail", itemJson);
+            DialogUtils.showDynamicInfoDialog(context, "", historyDetailJson, data, null);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

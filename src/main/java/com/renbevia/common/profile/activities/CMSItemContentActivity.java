@@ -1,0 +1,65 @@
+package com.renbevia.common.profile.activities;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.renbevia.common.R;
+import com.renbevia.common.profile.model.CMSPage;
+
+/**
+ * CMS ITEM CONTENT PAGE
+ */
+public class CMSItemContentActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cms_item_content);
+        Bundle extras;
+
+        // Without extras, or without a CMSPage under FaqActivity.CMS_MODEL_ITEM, the screen stays
+        // empty.
+        if ((extras = getIntent().getExtras()) != null) {
+            CMSPage item = extras.getParcelable(FaqActivity.CMS_MODEL_ITEM);
+
+            if (item != null) {
+                init(item);
+            }
+        }
+    }
+
+    public void init(CMSPage item) {
+        initToolBar(item.getTitle());
+        initView(item);
+    }
+
+    private void initView(CMSPage item) {
+        WebView contentView = findViewById(R.id.content_view);
+        // Transparent, so the area behind the WebView shows wherever the page paints nothing.
+        contentView.setBackgroundColor(Color.TRANSPARENT);
+
+        // toHexString gives the ARGB colour as lowercase hex without leading zeros, e.g. opaque
+        // 0xFF212121 gives "ff212121". The replace calls below remove digit pairs before the value
+        // goes into the CSS.
+        String bgColor = Integer.toHexString(ContextCompat.getColor(this, R.color.white_or_black_90));
+        String color = Integer.toHexString(ContextCompat.getColor(this, R.color.myTextPrimaryColorDark));
+        String style = "<html><head><style type=\"text/css\">body{color: " + color.replace("ff", "") + ";background-color:" + bgColor.replace("00", "") + ";}</style></head><body>";
+        String html = style + item.getContent() + "</body></html>";
+        // The charset in the MIME type makes WebView decode the markup as UTF-8.
+        contentView.loadData(html, "text/html; charset=utf-8", "utf-8");
+    }
+
+    private void initToolBar(String title) {
+        View toolbar = findViewById(R.id.main_toolbar);
+        TextView titleTV = toolbar.findViewById(R.id.page_title);
+        titleTV.setText(title);
+        ImageView backBt = toolbar.findViewById(R.id.back_button);
+        backBt.setOnClickListener(v -> onBackPressed());
+    }
+}

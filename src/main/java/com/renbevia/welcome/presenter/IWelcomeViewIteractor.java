@@ -1,0 +1,7 @@
+package com.renbevia.welcome.presenter;
+
+/**
+ * Empty interface with no members.
+ */
+public interface IWelcomeViewIteractor {
+}

@@ -1,0 +1,7 @@
+package com.renbevia.welcome.presenter;
+
+/**
+ * Empty implementation with no members or behaviour.
+ */
+public class WelcomViewIteractor implements IWelcomeViewIteractor {
+}
