@@ -66,6 +66,8 @@ public class StubServer {
         public final WebSocket socket;
         public String sid;
         public JsonObject user;
+        /** The rid of the request being handled (for later pushes under it). */
+        public String rid;
 
         Client(WebSocket socket) {
             this.socket = socket;
@@ -232,6 +234,7 @@ public class StubServer {
                     ? request.getAsJsonObject("params") : new JsonObject();
             JsonObject reply = new JsonObject();
             CommandHandler handler = (casino ? jackpot : swarm).get(command);
+            client.rid = rid;
             if (casino) {
                 reply.addProperty("RequestId", rid);
                 if (handler == null) {

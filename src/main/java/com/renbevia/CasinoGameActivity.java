@@ -115,7 +115,7 @@ public final class CasinoGameActivity extends BaseCasinoGameActivity implements
 	protected void onResume()
 	{
 		super.onResume();
-		updateBottomNavigationTab(3);
+		updateBottomNavigationTab(hasTournament ? 3 : 2);
 	}
 
 	private void hideSystemUI()
@@ -239,8 +239,8 @@ public final class CasinoGameActivity extends BaseCasinoGameActivity implements
 		// listeners reached through the adapter still belong to live pages.
 		tabsViewPager.setOffscreenPageLimit(fragments.size());
 		tabsViewPager.setAdapter(bottomNavigationViewPagerAdapter);
-		// Refreshes page 3 again two seconds after the pages are attached.
-		new Handler().postDelayed(() -> updateBottomNavigationTab(3), 2000);
+		// Refreshes the cashier page again two seconds after the pages are attached.
+		new Handler().postDelayed(() -> updateBottomNavigationTab(hasTournament ? 3 : 2), 2000);
 	}
 
 	@Override
@@ -311,7 +311,7 @@ public final class CasinoGameActivity extends BaseCasinoGameActivity implements
 			}
 			else
 			{
-				bottomNavigationView.setSelectedItemId(3);
+				bottomNavigationView.setSelectedItemId(R.id.action_cashier);
 			}
 		}
 	}

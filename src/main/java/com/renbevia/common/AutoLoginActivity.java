@@ -44,8 +44,8 @@ public class AutoLoginActivity extends UserCommonBaseActivity implements IAppCon
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_auto_login);
         setTheme(R.style.AppTheme);
+        setContentView(R.layout.activity_auto_login);
 
         buttonProfile = findViewById(R.id.button_profile);
         // The config fetch and the sign-in start together and neither waits for the other.
@@ -68,7 +68,7 @@ public class AutoLoginActivity extends UserCommonBaseActivity implements IAppCon
         sessionPacket.setParams(new RequestSession(Integer.parseInt(getString(R.string.site_id)), getSwarmLocale(), "4"));
 
         SwarmSocket.getInstance()
-                .setUrl("wss://socket.example/")
+                .setUrl(getString(R.string.auto_login_socket_url))
                 .connect();
 
         JsonObject object = new JsonObject();

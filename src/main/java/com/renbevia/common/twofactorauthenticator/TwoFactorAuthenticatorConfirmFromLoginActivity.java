@@ -265,7 +265,7 @@ public class TwoFactorAuthenticatorConfirmFromLoginActivity extends TwoFactorAut
 
     private void initQr() {
         // The otpauth URI is a query value of the chart URL, so it must be encoded
-        Glide.with(this).load("https://chart.googleapis.com/chart?chs=134x134&chld=L%7C0&cht=qr&chl=" + Uri.encode(qrCode)).into(imgQr);
+        Glide.with(this).load(getString(R.string.two_factor_qr_chart_url) + "?chs=134x134&chld=L%7C0&cht=qr&chl=" + Uri.encode(qrCode)).into(imgQr);
     }
 
     public void updateActivation(boolean isActivated) {

@@ -60,7 +60,7 @@ public class TwoFactorAuthenticatorPresenter {
                 Log.d("showError", defaultErrorPacket.getMessage());
 
                 if (swarmSocketListener != null) {
-                    swarmSocketListener.swarmBackendError(defaultErrorPacket.getMsg());
+                    swarmSocketListener.swarmBackendError(defaultErrorPacket.getMessage());
                 }
 
                 if (listener != null) {

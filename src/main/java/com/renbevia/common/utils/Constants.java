@@ -32,7 +32,7 @@ public class Constants {
     public final static String EXCERPT = "excerpt";
     public final static String COMMENTS = "comments";
     public final static String COMMENT_STATUS = "comment_status";
-    public final static String COMMENT_COUNT = "comment_status";
+    public final static String COMMENT_COUNT = "comment_count";
     public final static String TAGS = "tags";
     public final static String ATTACHMENTS = "attachments";
     public final static String SOURCE = "source";

@@ -333,7 +333,7 @@ public class SearchFragment extends CasinoBaseFragment implements ISearchView,
                 switch (searchType) {
                     case 2:
                         ArrayList<GameItem> searchGameList = new ArrayList<>();
-                        for (GameItem item : getFavoriteGames()) {
+                        for (GameItem item : (List<GameItem>) getFavoriteGames()) {
                             if (item.getName().toLowerCase().contains(charSequenceTrims.toLowerCase())) {
                                 searchGameList.add(item);
                             }

@@ -174,7 +174,7 @@ public final class SettingsFragment extends BaseFragment<SettingsCasinoActivity>
 
     @Override
     public void onAudioCheckeChanged(boolean checked) {
-        SettingsManager.setMuted(getBetActivity(), checked);
+        SettingsManager.setMuted(getBetActivity(), !checked);
         if (checked) {
             int deviceDefVolume = SettingsManager.getDeviceDefVolume(getBetActivity());
             // A stored default of 0 becomes 4, so turning sound on is never left silent.

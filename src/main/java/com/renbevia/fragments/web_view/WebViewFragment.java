@@ -292,7 +292,7 @@ public final class WebViewFragment extends CasinoBaseFragment implements IWebVie
             if (UserCommonManager.isUserLogeIn(getBetActivity(), UserCommonType.Casino))
                 ballanceClicked(getClass().getName());
         } else if (id == R.id.cambling_commission_iv) {
-            intent.setData(Uri.parse(getString(R.string.gamble_aware_link)));
+            intent.setData(Uri.parse(getString(R.string.gambling_commission_link)));
             startActivity(intent);
         } else if (id == R.id.gam_stop_iv) {
             intent.setData(Uri.parse(getString(R.string.gam_stop_link)));

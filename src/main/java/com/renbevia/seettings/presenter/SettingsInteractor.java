@@ -42,7 +42,7 @@ public class SettingsInteractor implements ISettingsInteractor {
                         if(AudioUtils.getMusicStremVolume(activity)<=0){
                             hasVolume = false;
                         }
-                        SettingsManager.setMuted(activity,hasVolume);
+                        SettingsManager.setMuted(activity, !hasVolume);
                         settingsResponseItem.setChecked(hasVolume);
                         break;
 

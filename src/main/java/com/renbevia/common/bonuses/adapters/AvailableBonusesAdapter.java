@@ -66,9 +66,9 @@ public class AvailableBonusesAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Shifted by one for the promo row, e.g. adapter position 3 shows list index 2.
         BonusModel bonusModel = bonusModels.get(position - 1);
         mainHolder.txtName.setText(bonusModel.getName());
-        // SimpleDateFormat.format reads the number as milliseconds since the epoch.
+        // Bonus dates come in seconds; SimpleDateFormat.format reads milliseconds.
         String dateRange =
-                getDateString(bonusModel.getStartDate().intValue()) + " - " + getDateString(bonusModel.getEndDate().intValue());
+                getDateString(bonusModel.getStartDate().longValue() * 1000L) + " - " + getDateString(bonusModel.getEndDate().longValue() * 1000L);
         mainHolder.txtDateRange.setText(dateRange);
         mainHolder.txtDuration.setText(String.valueOf(bonusModel.getExpirationDays()));
         String wageringText = "x" + bonusModel.getWageringFactor();

@@ -103,8 +103,8 @@ public class AvailableBonusesFragment extends BetCoBaseFragment implements Avail
         // onBindViewHolder.
         recyclerView.setItemViewCacheSize(0);
         recyclerView.setAdapter(adapter);
-        getAvailableBonuses();
         activity.setLoader(view.findViewById(R.id.loader_lay));
+        getAvailableBonuses();
     }
 
     /**

@@ -72,7 +72,7 @@ public class DepositFragment extends BetCoBaseFragment {
         paymentSystemSendModel.setReturnUrl("");
         paymentSystemSendModel.setrCode(Utils.getRandomNumber(99999, 1));
         paymentSystemSendModel.setHashCode(Utils.getMd5(Integer.toString(paymentSystemSendModel.getrCode()) + "|" + Integer.toString(paymentSystemSendModel.getUniqueID()) + "|PAYMENT_HASH_SALT_PLACEHOLDER|" + paymentSystemSendModel.getCommand() + "|" + Integer.toString(paymentSystemSendModel.getSiteID()) + "|" + paymentSystemSendModel.getCurrency()));
-        PaymentSystemRequest paymentSystemRequest = new PaymentSystemRequest(paymentSystemReceiveModel -> {
+        PaymentSystemRequest paymentSystemRequest = new PaymentSystemRequest(requireContext(), paymentSystemReceiveModel -> {
             paymentSystemAdapter.setPaymentSystemItemList(paymentSystemReceiveModel.getPaymentSystemItemList());
             paymentSystemAdapter.setFromDeposit(true);
             paymentSystemAdapter.notifyDataSetChanged();

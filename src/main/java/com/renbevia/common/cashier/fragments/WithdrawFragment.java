@@ -85,11 +85,11 @@ public class WithdrawFragment extends BetCoBaseFragment {
         // Request signature: MD5 over the pipe-joined request fields and the shared salt
         paymentSystemSendModel.setrCode(Utils.getRandomNumber(99999, 1));
         paymentSystemSendModel.setHashCode(Utils.getMd5(Integer.toString(paymentSystemSendModel.getrCode()) + "|" +
-                Integer.toString(paymentSystemSendModel.getUniqueID()) + "|" + "PAYMENT_SALT_PLACEHOLDER" + "|" +
+                Integer.toString(paymentSystemSendModel.getUniqueID()) + "|" + "PAYMENT_HASH_SALT_PLACEHOLDER" + "|" +
                 paymentSystemSendModel.getCommand() + "|" + Integer.toString(paymentSystemSendModel.getSiteID()) + "|" +
                 paymentSystemSendModel.getCurrency() + ""));
 
-        new PaymentSystemRequest(paymentSystemReceiveModel -> {
+        new PaymentSystemRequest(requireContext(), paymentSystemReceiveModel -> {
             paymentSystemAdapter.setPaymentSystemItemList(paymentSystemReceiveModel.getPaymentSystemItemList());
             paymentSystemAdapter.setFromDeposit(false);
             paymentSystemAdapter.notifyDataSetChanged();

@@ -14,6 +14,7 @@ import com.renbevia.common.cashier.model.PaymentSystemSendModel;
 import com.renbevia.common.cashier.views.BasePaymentFieldView;
 import com.renbevia.common.cashier.views.EditTextPaymentField;
 import com.renbevia.common.registration.model.UserInformation;
+import com.renbevia.common.registration.utils.ConfigurationUtils;
 import com.renbevia.common.utils.Utils;
 import com.renbevia.common.utils.request.PaymentSystemRequest;
 
@@ -95,7 +96,7 @@ public class PaymentItemPresenter {
             PaymentSystemSendModel paymentSystemSendModel = new PaymentSystemSendModel();
             paymentSystemSendModel.setCommand("send_payment_fields");
             paymentSystemSendModel.setUniqueID(UserInformation.getInstance().getUserInformationJson().get("unique_id").getAsInt());
-            paymentSystemSendModel.setSiteID(1);
+            paymentSystemSendModel.setSiteID(ConfigurationUtils.getInstance().getSiteId());
             paymentSystemSendModel.setFormDate(getFieldValue());
             paymentSystemSendModel.setCurrency(UserInformation.getInstance().getUserInformationJson().get("currency").getAsString());
             paymentSystemSendModel.setLang(language);
@@ -111,7 +112,7 @@ public class PaymentItemPresenter {
             // Request signature: MD5 of the "|"-joined request values and the shared salt
             String md5 = Utils.getMd5(Integer.toString(paymentSystemSendModel.getrCode())
                     + "|" + Integer.toString(paymentSystemSendModel.getUniqueID())
-                    + "|" + "HASH_SALT_PLACEHOLDER"
+                    + "|" + "PAYMENT_HASH_SALT_PLACEHOLDER"
                     + "|" + paymentSystemSendModel.getCommand()
                     + "|" + Integer.toString(paymentSystemSendModel.getSiteID())
                     + "|" + paymentSystemSendModel.getCurrency()
@@ -123,7 +124,7 @@ public class PaymentItemPresenter {
             paymentSystemSendModel.setUserId(UserInformation.getInstance().getUserInformationJson().get("unique_id").getAsString());
             paymentSystemSendModel.setPasswordHash(UserInformation.getInstance().getAutoToken());
 
-            PaymentSystemRequest paymentSystemRequest = new PaymentSystemRequest(null, paymentSystemConfirmListener);
+            PaymentSystemRequest paymentSystemRequest = new PaymentSystemRequest(context, null, paymentSystemConfirmListener);
             paymentSystemRequest.sendPaymentSystem(paymentSystemSendModel);
         }
 

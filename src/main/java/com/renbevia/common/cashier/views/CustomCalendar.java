@@ -94,8 +94,8 @@ public class CustomCalendar extends DialogFragment implements OnDateSelectedList
 
         min.set(1999, Calendar.JANUARY, 1);
 
-        calendarWidget.setMinimumDate(min.getTime());
-        calendarWidget.setMaximumDate(new Date());
+        calendarWidget.state().edit().setMinimumDate(min.getTime()).commit();
+        calendarWidget.state().edit().setMaximumDate(new Date()).commit();
 
         calendarWidget.setCurrentDate(toDate);
         callDecorators();

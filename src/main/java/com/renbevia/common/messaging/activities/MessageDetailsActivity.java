@@ -71,10 +71,11 @@ public class MessageDetailsActivity extends BaseMessageActivity {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // Called repeatedly during a scroll, with position being the leftmost visible
-                    // page. A read request goes out on every call while that item's checked value
-                    // is 0.
+                    // page. A read request goes out once per unread item, which is then marked
+                    // read locally.
                     if ((messageItemList.get(position).getChecked()==0)){
                         sendReadMessage(messageItemList.get(position).getId());
+                        messageItemList.get(position).setChecked(1);
                     }
                 }
 

@@ -44,12 +44,10 @@ public class CMSItemContentActivity extends BaseActivity {
         // Transparent, so the area behind the WebView shows wherever the page paints nothing.
         contentView.setBackgroundColor(Color.TRANSPARENT);
 
-        // toHexString gives the ARGB colour as lowercase hex without leading zeros, e.g. opaque
-        // 0xFF212121 gives "ff212121". The replace calls below remove digit pairs before the value
-        // goes into the CSS.
-        String bgColor = Integer.toHexString(ContextCompat.getColor(this, R.color.white_or_black_90));
-        String color = Integer.toHexString(ContextCompat.getColor(this, R.color.myTextPrimaryColorDark));
-        String style = "<html><head><style type=\"text/css\">body{color: " + color.replace("ff", "") + ";background-color:" + bgColor.replace("00", "") + ";}</style></head><body>";
+        // The colours go into the CSS as #rrggbb, without the alpha byte.
+        String bgColor = String.format("#%06x", 0xFFFFFF & ContextCompat.getColor(this, R.color.white_or_black_90));
+        String color = String.format("#%06x", 0xFFFFFF & ContextCompat.getColor(this, R.color.myTextPrimaryColorDark));
+        String style = "<html><head><style type=\"text/css\">body{color: " + color + ";background-color:" + bgColor + ";}</style></head><body>";
         String html = style + item.getContent() + "</body></html>";
         // The charset in the MIME type makes WebView decode the markup as UTF-8.
         contentView.loadData(html, "text/html; charset=utf-8", "utf-8");

@@ -27,8 +27,8 @@ import com.google.gson.JsonObject;
 public class VerifyAccountActivity extends BaseActivity {
 
     /**
-     * Static, so every instance of this screen shares it and it keeps its value after the activity
-     * finishes. A verify tap clears it before sending.
+     * Static, so every instance of this screen shares it. A verify tap clears it before sending and
+     * the server's reply sets it again.
      */
     public static boolean sCanVerify = true;
 
@@ -115,17 +115,20 @@ public class VerifyAccountActivity extends BaseActivity {
         SwarmSocket.getInstance().send(packet, new OnEventListener<ResponsePacket<JsonObject>, DefaultErrorPacket, BackendErrorModel>() {
             @Override
             public void publishEvent(ResponsePacket<JsonObject> jsonObjectResponsePacket) {
+                sCanVerify = true;
                 finish();
             }
 
             @Override
             public void onSwarmError(DefaultErrorPacket errorModel) {
-                runOnUiThread(() -> DialogUtils.showConfirmationDialog(VerifyAccountActivity.this, getString(R.string.error), errorModel.getMessage(), null, null));
+                sCanVerify = true;
+                runOnUiThread(() -> { verifyBtn.setEnabled(true); DialogUtils.showConfirmationDialog(VerifyAccountActivity.this, getString(R.string.error), errorModel.getMessage(), null, null); });
             }
 
             @Override
             public void onBackendError(BackendErrorModel errorModel) {
-                runOnUiThread(() -> DialogUtils.showConfirmationDialog(VerifyAccountActivity.this, getString(R.string.error), errorModel.getData().getDetails(), null, null));
+                sCanVerify = true;
+                runOnUiThread(() -> { verifyBtn.setEnabled(true); DialogUtils.showConfirmationDialog(VerifyAccountActivity.this, getString(R.string.error), errorModel.getData().getDetails(), null, null); });
             }
         });
     }

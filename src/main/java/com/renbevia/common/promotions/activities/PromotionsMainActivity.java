@@ -25,7 +25,7 @@ public class PromotionsMainActivity extends PromotionsBaseActivity {
         // stopLoader ends it.
         setLoader(findViewById(R.id.loader_lay));
         startLoader();
+        // The presenter sends the category request itself when it is built.
         promotionsMainPresenter = new PromotionsMainPresenter(this, getSwarmLocale());
-        promotionsMainPresenter.getPromotionCategory();
     }
 }

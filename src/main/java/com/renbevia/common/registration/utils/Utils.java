@@ -60,7 +60,7 @@ public class Utils {
 
     public static int getRandomNumber(int max, int min) {
         Random rand = new Random();
-        return rand.nextInt((max - min) + (min)) + min;
+        return rand.nextInt((max - min) + 1) + min;
     }
 
 

@@ -1,7 +1,10 @@
 package com.renbevia.common.utils.request;
 
+import android.content.Context;
+
 import androidx.annotation.NonNull;
 
+import com.renbevia.common.R;
 import com.renbevia.common.cashier.interfaces.PaymentSystemConfirmListener;
 import com.renbevia.common.cashier.interfaces.PaymentSystemResponseListener;
 import com.renbevia.common.cashier.model.PaymentSystemConfirmModel;
@@ -26,9 +29,15 @@ public class PaymentSystemRequest {
 
     private Map<String, String> header;
 
-    public PaymentSystemRequest(PaymentSystemResponseListener paymentSystemResponseListener, PaymentSystemConfirmListener paymentSystemConfirmListener) {
+    /**
+     * The payment gateway's base URL: a setting, pointing at the stand-in.
+     */
+    private String paymentsHost;
+
+    public PaymentSystemRequest(Context context, PaymentSystemResponseListener paymentSystemResponseListener, PaymentSystemConfirmListener paymentSystemConfirmListener) {
         this.paymentSystemResponseListener = paymentSystemResponseListener;
         this.paymentSystemConfirmListener = paymentSystemConfirmListener;
+        paymentsHost = context.getString(R.string.payments_host);
         // One header map is built per instance and shared by both calls.
         header = new HashMap<>();
         header.put("Accept", "application/json");
@@ -40,7 +49,7 @@ public class PaymentSystemRequest {
      * differ.
      */
     public void getPaymentSystemList(PaymentSystemSendModel paymentSystemSendModel) {
-        PaymentRetrofitClient.getInstance("https://payments1.vendor.example/").getPaymentApiService()
+        PaymentRetrofitClient.getInstance(paymentsHost).getPaymentApiService()
                 .getPaymentSystemList("Bets/PaymentsCallback/PaymentGetway/PayResult.php", header, paymentSystemSendModel)
                 .enqueue(new Callback<PaymentSystemReceiveModel>() {
                     @Override
@@ -64,7 +73,7 @@ public class PaymentSystemRequest {
      * a status check.
      */
     public void sendPaymentSystem(PaymentSystemSendModel paymentSystemSendModel) {
-        PaymentRetrofitClient.getInstance("https://payments1.vendor.example/").getPaymentApiService()
+        PaymentRetrofitClient.getInstance(paymentsHost).getPaymentApiService()
                 .sendPaymentList("Bets/PaymentsCallback/PaymentGetway/PayResult.php", header, paymentSystemSendModel)
                 .enqueue(new Callback<PaymentSystemConfirmModel>() {
                     @Override

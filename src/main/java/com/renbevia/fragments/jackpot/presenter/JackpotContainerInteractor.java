@@ -36,7 +36,7 @@ public class JackpotContainerInteractor implements IJackpotContainerInteractor {
     public void setTabTitles(TabLayout tabLayout) {
         // Runs only after the tabs exist, so every index below the tab count has a tab.
         for (int i=0; i < tabLayout.getTabCount(); i++) {
-            (Objects.requireNonNull(tabLayout.getTabAt(i))).setText(subscribeJackpotResponseList.get(0).getName());
+            (Objects.requireNonNull(tabLayout.getTabAt(i))).setText(subscribeJackpotResponseList.get(i).getName());
         }
     }
 }

@@ -114,7 +114,7 @@ public final class TournamentGamesFragment extends TournamentMoreCasinoBaseFragm
     @Override
     public void onDetach() {
         super.onDetach();
-        addOnConfigurationChangeListener(null);
+        removeConfigurationChangeListener(this);
     }
 
     @SuppressLint("ResourceType")

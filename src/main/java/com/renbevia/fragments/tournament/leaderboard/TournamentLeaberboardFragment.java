@@ -19,6 +19,12 @@ import com.renbevia.fragments.base.CasinoBaseFragment;
 import com.renbevia.fragments.tournament.base.TournamentBasePresenter;
 import com.renbevia.fragments.tournament.leaderboard.adapter.LeaderboardAdapter;
 import com.renbevia.fragments.tournament.tournament_more.base.TournamentMoreCasinoBaseFragment;
+import com.renbevia.models.requests.tournament.TopPlayerListObject;
+import com.renbevia.models.topPlayerModels.CurrentPlayer;
+import com.renbevia.models.topPlayerModels.TopPlayerListItem;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows the tournament's top players, using the list already on the item when there is one,
@@ -98,12 +104,30 @@ public final class TournamentLeaberboardFragment extends TournamentMoreCasinoBas
     private void drawTopPlayerList() {
         if (resultItem != null) {
             if (isExistLeaderbord()) {
-                adapter.updateTopPlayerList(resultItem.getTopPlayerListObject().getTopPlayerList());
+                adapter.updateTopPlayerList(withCurrentPlayerFirst(resultItem.getTopPlayerListObject()));
             } else {
                 // No cached leaderboard yet; request it and redraw once the handler is notified
                 tournamentBasePresenter.getTournamentLeaderboard(getBetActivity(), resultItem.getId(), handler);
             }
         }
+    }
+
+    /**
+     * The adapter shows row 0 as the current user, so the current player's points go first, then
+     * the top list in server order (an empty row when the reply names no current player).
+     */
+    private List<TopPlayerListItem> withCurrentPlayerFirst(TopPlayerListObject topPlayerListObject) {
+        TopPlayerListItem player = new TopPlayerListItem();
+        CurrentPlayer currentPlayer = topPlayerListObject.getCurrentPlayer();
+        if (currentPlayer != null) {
+            player.setAmount(currentPlayer.getAmount());
+            player.setPlace(currentPlayer.getPlace());
+            player.setPlayerId(currentPlayer.getPlayerId());
+        }
+        List<TopPlayerListItem> rows = new ArrayList<>();
+        rows.add(player);
+        rows.addAll(topPlayerListObject.getTopPlayerList());
+        return rows;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.renbevia.models.requests.tournament;
 
+import com.renbevia.models.topPlayerModels.CurrentPlayer;
 import com.renbevia.models.topPlayerModels.TopPlayerListItem;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;

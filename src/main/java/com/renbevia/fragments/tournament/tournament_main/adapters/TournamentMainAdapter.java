@@ -194,9 +194,9 @@ public final class TournamentMainAdapter extends RecyclerView.Adapter<Tournament
             final TournamentMainSubAdapter subAdapter;
             // Finished tournaments get a sub list without click handling
             if (isLast) {
-                subAdapter = new TournamentMainSubAdapter(tournamentResultData.get(position), null, null);
+                subAdapter = new TournamentMainSubAdapter(tournamentResultData.get(position), null, null, position);
             } else {
-                subAdapter = new TournamentMainSubAdapter(tournamentResultData.get(position), onMainTournamentClickListener, onGameClickListener);
+                subAdapter = new TournamentMainSubAdapter(tournamentResultData.get(position), onMainTournamentClickListener, onGameClickListener, position);
             }
             this.rvMainTournamentSub.setLayoutManager(new LinearLayoutManager(this.itemView.getContext(), RecyclerView.HORIZONTAL, false));
             subAdapter.updateTurnamentGames();

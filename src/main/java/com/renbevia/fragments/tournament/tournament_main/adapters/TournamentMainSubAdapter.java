@@ -36,13 +36,15 @@ public final class TournamentMainSubAdapter extends RecyclerView.Adapter<Recycle
     private List<GameItem> tournamentData = new ArrayList<>();
     private OnMainTournamentClickListener onMainTournamentClickListener;
     private OnGameClickListener onGameClickListener;
+    private int rowPosition;
     private final static int ITEM_VIEW_TYPE_HEADER = 1;
     private final static int ITEM_VIEW_TYPE_GAME = 2;
     private final static int ITEM_VIEW_TYPE_FOOTER = 3;
     private static final int GAME_VISIBLE_ITEM_COUNT = 5;
 
-    TournamentMainSubAdapter(ResultItem resultItem, OnMainTournamentClickListener onMainTournamentClickListener, OnGameClickListener onGameClickListener) {
+    TournamentMainSubAdapter(ResultItem resultItem, OnMainTournamentClickListener onMainTournamentClickListener, OnGameClickListener onGameClickListener, int rowPosition) {
         this.resultItem = resultItem;
+        this.rowPosition = rowPosition;
         this.onMainTournamentClickListener = onMainTournamentClickListener;
         this.onGameClickListener = onGameClickListener;
         // Before updateTurnamentGames runs, the list holds just the header placeholder.
@@ -98,7 +100,7 @@ public final class TournamentMainSubAdapter extends RecyclerView.Adapter<Recycle
                 // click do nothing.
                 holder.itemView.setOnClickListener(view -> {
                     if (onMainTournamentClickListener != null) {
-                        onMainTournamentClickListener.onMoreClicked(resultItem, 0, holder.getAdapterPosition());
+                        onMainTournamentClickListener.onMoreClicked(resultItem, 0, rowPosition);
                     }
                 });
                 break;
@@ -130,7 +132,7 @@ public final class TournamentMainSubAdapter extends RecyclerView.Adapter<Recycle
 
                 holder.itemView.setOnClickListener(view -> {
                     if (onMainTournamentClickListener != null) {
-                        onMainTournamentClickListener.onMoreClicked(resultItem, 1, holder.getAdapterPosition());
+                        onMainTournamentClickListener.onMoreClicked(resultItem, 1, rowPosition);
                     }
                 });
         }

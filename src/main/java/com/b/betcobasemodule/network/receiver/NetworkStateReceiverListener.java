@@ -1,0 +1,8 @@
+package com.b.betcobasemodule.network.receiver;
+
+public interface NetworkStateReceiverListener {
+
+    void networkConnected();
+
+    void networkDisconnected();
+}

@@ -1,0 +1,5 @@
+package com.renbevia.appconfigmanager.web.updateApk;
+
+public interface IFileDownloadObserver {
+    void updateDownloadProgress(String progress);
+}

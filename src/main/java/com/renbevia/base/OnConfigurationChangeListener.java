@@ -1,0 +1,6 @@
+package com.renbevia.base;
+
+public interface OnConfigurationChangeListener {
+
+    void onConfigurationChanged(boolean isLandscape);
+}

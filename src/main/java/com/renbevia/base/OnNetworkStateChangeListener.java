@@ -1,0 +1,6 @@
+package com.renbevia.base;
+
+public interface OnNetworkStateChangeListener {
+
+    void onNetworkStateChange(boolean isConnected);
+}

@@ -1,0 +1,7 @@
+package com.renbevia.common.cashier.interfaces;
+
+import com.renbevia.common.cashier.model.PaymentSystemConfirmModel;
+
+public interface PaymentSystemConfirmListener {
+    void onResponse(PaymentSystemConfirmModel paymentSystemConfirmModel);
+}

@@ -1,0 +1,7 @@
+package com.renbevia.common.cashier.interfaces;
+
+import com.renbevia.common.cashier.model.PaymentSystemReceiveModel;
+
+public interface PaymentSystemResponseListener {
+    void onResponse(PaymentSystemReceiveModel paymentSystemReceiveModel);
+}

@@ -1,0 +1,29 @@
+package com.renbevia.common.registration.utils;
+
+/**
+ * Keeps the version of the terms-and-conditions CMS page, which registration sends as the user's
+ * accepted terms.
+ */
+public class CmsVersionUtil {
+
+    private static CmsVersionUtil instance;
+    private String cmsVersion;
+
+    public static synchronized CmsVersionUtil getInstance() {
+        if (instance == null) {
+            instance = new CmsVersionUtil();
+        }
+        return instance;
+    }
+
+    private CmsVersionUtil() {
+    }
+
+    public void setCmsVersion(Object cmsVersion) {
+        this.cmsVersion = cmsVersion == null ? null : String.valueOf(cmsVersion);
+    }
+
+    public String getCmsVersion() {
+        return cmsVersion;
+    }
+}

@@ -1,0 +1,6 @@
+package com.renbevia.fragments.filter.enums;
+
+public enum FilterType {
+    PROVIDERS,
+    CATEGORIES
+}

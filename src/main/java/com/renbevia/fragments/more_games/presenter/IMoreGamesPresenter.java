@@ -1,0 +1,7 @@
+package com.renbevia.fragments.more_games.presenter;
+
+import android.app.Activity;
+
+public interface IMoreGamesPresenter {
+    void getFilteredGamesByCategory(Activity activity, boolean hasFilter, int offset);
+}

@@ -1,0 +1,4 @@
+package com.renbevia.fragments.winners.winners_last.presenter;
+
+interface IWinnersInteractor {
+}

@@ -1,0 +1,8 @@
+package com.renbevia.listeners;
+
+import android.content.Context;
+
+public interface ConnectionChecker {
+
+    boolean isConnected(Context context);
+}

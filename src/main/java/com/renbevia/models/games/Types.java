@@ -1,0 +1,32 @@
+package com.renbevia.models.games;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * The play modes of a game: 1 = available.
+ */
+public class Types implements Serializable {
+
+    @SerializedName("funMode")
+    private int funMode;
+    @SerializedName("realMode")
+    private int realMode;
+
+    public int getFunMode() {
+        return funMode;
+    }
+
+    public void setFunMode(int funMode) {
+        this.funMode = funMode;
+    }
+
+    public int getRealMode() {
+        return realMode;
+    }
+
+    public void setRealMode(int realMode) {
+        this.realMode = realMode;
+    }
+}

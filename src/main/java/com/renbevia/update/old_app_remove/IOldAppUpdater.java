@@ -1,0 +1,8 @@
+package com.renbevia.update.old_app_remove;
+
+interface IOldAppUpdater {
+
+    void showMustRemoveOldAppDialog();
+
+    void startRemoveIntent();
+}

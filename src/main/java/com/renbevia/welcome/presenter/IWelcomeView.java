@@ -1,0 +1,8 @@
+package com.renbevia.welcome.presenter;
+
+public interface IWelcomeView {
+
+    void showLoader();
+
+    void hideLoader();
+}

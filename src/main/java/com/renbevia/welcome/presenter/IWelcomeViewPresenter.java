@@ -1,0 +1,8 @@
+package com.renbevia.welcome.presenter;
+
+import com.renbevia.welcome.WelcomeViewCasinoActivity;
+
+interface IWelcomeViewPresenter {
+
+    void configureDeviceVolume(WelcomeViewCasinoActivity activity);
+}

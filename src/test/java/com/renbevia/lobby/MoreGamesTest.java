@@ -1,0 +1,39 @@
+package com.renbevia.lobby;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renbevia.R;
+import com.renbevia.fragments.casino.CasinoFragment;
+import com.renbevia.fragments.more_games.MoreGamesFragment;
+
+import org.junit.Test;
+
+/** Job 2: a category's "more" opens its grid; scrolling loads pages until the category's count. */
+public class MoreGamesTest extends LobbyTestBase {
+
+    @Test
+    public void moreOpensTheGridAndScrollingLoadsUpToTheCount() {
+        openGuestLobby();
+        View casino = waitForFragment(CasinoFragment.class).getView();
+        waitFor("category rows", () -> casino.findViewById(R.id.rv_category_games) != null
+                && count(casino.findViewById(R.id.rv_category_games)) > 0);
+        row(casino.findViewById(R.id.rv_category_games), 0).findViewById(R.id.tv_more).performClick();
+
+        RecyclerView grid = waitForFragment(MoreGamesFragment.class).getView().findViewById(R.id.more_games_rv);
+        // the ten games the row held, then the next window of twenty
+        waitFor("second page", () -> count(grid) == 30);
+        grid.scrollToPosition(29);
+        waitFor("last page", () -> {
+            grid.scrollBy(0, 200);
+            return count(grid) == 32;
+        });
+        grid.scrollBy(0, 2000);
+        waitFor("idle", () -> true);
+        assertEquals(32, count(grid));
+        assertEquals(game(32).get("name").getAsString(), text(row(grid, 31), R.id.title));
+    }
+}

@@ -1,0 +1,65 @@
+package com.renbevia.lobby;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
+import com.renbevia.R;
+import com.renbevia.fragments.winners.WinnersCasinoBaseFragment;
+import com.renbevia.stub.LobbyHandlers;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 7: the winners tab shows the top and the last wins; an empty list shows its text. */
+public class WinnersTest extends LobbyTestBase {
+
+    private View openWinnersPage(int page) {
+        openGuestLobby();
+        ((BottomNavigationView) lobby.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.action_winners);
+        View winners = waitForFragment(WinnersCasinoBaseFragment.class).getView();
+        com.google.android.material.tabs.TabLayout tabs = winners.findViewById(R.id.winners_tab_layout);
+        tabs.getTabAt(page).select();
+        androidx.viewpager.widget.ViewPager pager = winners.findViewById(R.id.winners_vp);
+        return ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(page).getView();
+    }
+
+    @Test
+    public void topAndLastWinsFromTheStandIn() {
+        View top = openWinnersPage(0);
+        RecyclerView topList = top.findViewById(R.id.winners_rv);
+        waitFor("top wins", () -> count(topList) == 6);
+        // biggest first: 1250.5 EUR on the third slot
+        assertEquals(game(3).get("name").getAsString(), text(row(topList, 0), R.id.prize_tv));
+        assertEquals(View.GONE, top.findViewById(R.id.winners_exist_tv).getVisibility());
+
+        View last = ((androidx.fragment.app.FragmentStatePagerAdapter) ((androidx.viewpager.widget.ViewPager)
+                lobby.findViewById(R.id.winners_vp)).getAdapter()).getItem(1).getView();
+        RecyclerView lastList = last.findViewById(R.id.winners_rv);
+        waitFor("last wins", () -> count(lastList) == 6);
+        // newest first
+        assertEquals(game(3).get("name").getAsString(), text(row(lastList, 0), R.id.prize_tv));
+        assertEquals(game(41).get("name").getAsString(), text(row(lastList, 5), R.id.prize_tv));
+    }
+
+    @Test
+    public void noWinsShowsTheEmptyText() {
+        List<JsonObject> saved = new ArrayList<>(LobbyHandlers.WINS);
+        LobbyHandlers.WINS.clear();
+        try {
+            View top = openWinnersPage(0);
+            waitFor("an answer", () -> true);
+            assertEquals(0, count(top.findViewById(R.id.winners_rv)));
+            assertEquals(View.VISIBLE, top.findViewById(R.id.winners_exist_tv).getVisibility());
+            assertEquals("No top winners yet", text(top, R.id.winners_exist_tv));
+        } finally {
+            LobbyHandlers.WINS.addAll(saved);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.renbevia.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.renbevia.common.R;
+import com.renbevia.common.commonModel.UserCommonType;
+import com.renbevia.common.profile.activities.ProfileActivity;
+import com.renbevia.common.utils.PreferenceUtil;
+
+import org.junit.Test;
+
+/** Job 1: the account page shows e-mail, id, balance and the unread mark; rows open pages; Sign out logs out. */
+public class AccountPageTest extends ProfileTestBase {
+
+    @Test
+    public void accountPageShowsUserOpensRowsAndSignsOut() throws Exception {
+        JsonObject user = newUser();
+        user.addProperty("unread_count", 2);
+        user.addProperty("balance", 321.5);
+        signIn(text(user, "username"), "secret123");
+        PreferenceUtil.writeInSharedPref(org.robolectric.RuntimeEnvironment.getApplication(), "authToken", "token");
+
+        ProfileActivity activity = open(ProfileActivity.class, "app://profile");
+        waitForText(activity, text(user, "email"));
+        View root = activity.getWindow().getDecorView();
+        assertNotNull(findText(root, "Id: " + text(user, "id")));
+        assertNotNull(findText(root, "321.5"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_icon).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_lay).getVisibility());
+
+        findText(root, "Change password").performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("app://profile.change_password", started.getDataString());
+
+        activity.findViewById(R.id.signOut_btn).performClick();
+        waitFor("logout", activity::isFinishing);
+        assertEquals("", PreferenceUtil.readFromPref(activity, "authToken", UserCommonType.Casino));
+        assertTrue(stub.clients.stream().noneMatch(c -> c.user == user));
+    }
+}

@@ -1,0 +1,94 @@
+package com.renbevia.tournament;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.renbevia.R;
+import com.renbevia.common.UserCommonManager;
+import com.renbevia.common.commonModel.UserCommonType;
+import com.renbevia.common.registration.view.LoginActivity;
+import com.renbevia.controllers.data.DataController;
+import com.renbevia.fragments.tournament.tournament_more.TournamentMoreFragment;
+import com.renbevia.utils.views.circular_indicator_button.BetCoCircularIndicatorButton;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 2: join asks a guest to sign in; signed in, Join completes, stays so, and is reset by logout. */
+public class TournamentJoinTest extends TournamentTestBase {
+
+    private static final int MIDNIGHT_REELS = 103;
+
+    @Test
+    public void guestSignsInThenJoinsAndLogoutResetsTheButton() {
+        openTournamentTab();
+        waitFor("card", () -> card("Midnight Reels") != null);
+        card("Midnight Reels").findViewById(R.id.join_now_btn).performClick();
+        waitFor("sign-in dialog", () -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("login page", () -> shadowOf(lobby).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(lobby).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().visible().get();
+        List<EditText> fields = new ArrayList<>();
+        waitFor("login form", () -> {
+            fields.clear();
+            return editTexts(login.findViewById(R.id.pages_container), fields).size() == 2;
+        });
+        fields.get(0).setText("demo");
+        fields.get(1).setText("demo1234");
+        login.findViewById(R.id.sign_in_button).performClick();
+        waitFor("signed in", () -> UserCommonManager.isUserLogeIn(lobby, UserCommonType.Casino));
+
+        waitFor("reloaded card", () -> card("Midnight Reels") != null);
+        card("Midnight Reels").findViewById(R.id.join_now_btn).performClick();
+        waitFor("joined", () -> DataController.getInstance().getTournamentManager().getState(MIDNIGHT_REELS) == BetCoCircularIndicatorButton.State.COMPLETE
+                && card("Midnight Reels") != null
+                && joinButton().getState() == BetCoCircularIndicatorButton.State.COMPLETE);
+
+        // Reopened: the list is asked again and the server's participation keeps it complete.
+        tournamentFragment().onUpdate();
+        waitFor("reloaded as joined", () -> card("Midnight Reels") != null
+                && DataController.getInstance().getTournamentManager().getResultItem(MIDNIGHT_REELS).isParticipated()
+                && joinButton().getState() == BetCoCircularIndicatorButton.State.COMPLETE);
+        card("Midnight Reels").findViewById(R.id.btn_more).performClick();
+        waitFor("details", () -> find(TournamentMoreFragment.class) != null && find(TournamentMoreFragment.class).getView() != null);
+        assertEquals(BetCoCircularIndicatorButton.State.COMPLETE,
+                ((BetCoCircularIndicatorButton) find(TournamentMoreFragment.class).getView().findViewById(R.id.btn_join)).getState());
+        find(TournamentMoreFragment.class).getView().findViewById(R.id.iv_back).performClick();
+        waitFor("details closed", () -> find(TournamentMoreFragment.class) == null);
+
+        lobby.logOut();
+        waitFor("logged out", () -> !UserCommonManager.isUserLogeIn(lobby, UserCommonType.Casino)
+                && DataController.getInstance().getTournamentManager().getState(MIDNIGHT_REELS) == BetCoCircularIndicatorButton.State.DEFAULT
+                && card("Midnight Reels") != null && joinButton().getState() == BetCoCircularIndicatorButton.State.DEFAULT);
+    }
+
+    private BetCoCircularIndicatorButton joinButton() {
+        return card("Midnight Reels").findViewById(R.id.join_now_btn);
+    }
+
+    private static List<EditText> editTexts(View view, List<EditText> found) {
+        if (view instanceof EditText && view.isShown()) {
+            found.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                editTexts(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+}

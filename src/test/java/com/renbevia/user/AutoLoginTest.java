@@ -1,0 +1,86 @@
+package com.renbevia.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.fingerprint.FingerprintManager;
+import android.widget.CheckBox;
+
+import com.renbevia.CasinoGameActivity;
+import com.renbevia.common.CommonListener;
+import com.renbevia.common.R;
+import com.renbevia.common.UserCommonManager;
+import com.renbevia.common.commonModel.UserCommonModel;
+import com.renbevia.common.commonModel.UserCommonType;
+import com.renbevia.common.registration.fingerprint.FingerprintAuthenticator;
+import com.renbevia.common.registration.view.LoginActivity;
+import com.renbevia.common.utils.PreferenceUtil;
+import com.renbevia.welcome.WelcomeViewCasinoActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+
+/** Job 4: a remembered user is signed in on the next start; a rejected token is cleared; fingerprint. */
+public class AutoLoginTest extends UserTestBase {
+
+    private static void signInRemembered(String username) {
+        WelcomeViewCasinoActivity launcher = launch();
+        LoginActivity login = openLogin(launcher);
+        ((CheckBox) login.findViewById(R.id.remember_me_check_box)).setChecked(true);
+        signIn(login, username);
+        awaitStarted(launcher, CasinoGameActivity.class);
+    }
+
+    @Test
+    public void rememberedUserIsSignedInOnNextStartWithoutTheForm() {
+        signInRemembered("demo");
+        WelcomeViewCasinoActivity next = launch();
+        assertEquals("demo", awaitStarted(next, CasinoGameActivity.class).getStringExtra("USER_NAME"));
+    }
+
+    @Test
+    public void rejectedTokenIsClearedAndWelcomeStays() {
+        signInRemembered("demo");
+        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        PreferenceUtil.writeInSharedPref(context, "token", "jwe-revoked");
+        WelcomeViewCasinoActivity next = launch();
+        waitFor("token cleared", () -> PreferenceUtil.readFromPref(context, "token", UserCommonType.Casino).isEmpty());
+        assertFalse(PreferenceUtil.readBooleanFromPref(context, "auto_login_enable", UserCommonType.Casino));
+        assertFalse(UserCommonManager.isUserLogeIn(next, UserCommonType.Casino));
+        assertNull(shadowOf(next).peekNextStartedActivity());
+    }
+
+    @Test
+    public void enrolledFingerprintPromptFollowsAutoLogin() {
+        signInRemembered("demo");
+        WelcomeViewCasinoActivity host = Robolectric.buildActivity(WelcomeViewCasinoActivity.class).setup().get();
+        FingerprintManager fingerprints = host.getSystemService(FingerprintManager.class);
+        ShadowFingerprintManager shadowFingerprints = Shadow.extract(fingerprints);
+        shadowFingerprints.setIsHardwareDetected(true);
+        shadowFingerprints.setDefaultFingerprints(1);
+        String[] answer = new String[1];
+        UserCommonModel model = new UserCommonModel().setContext(host).setSiteId(1).setLanguage("eng")
+                .setUserCommonType(UserCommonType.Casino);
+        new UserCommonManager(model, new CommonListener() {
+            @Override public void error(String message) { }
+            @Override public void hideLoader() { }
+            @Override public void autoLoginResponse(String authToken, boolean openFingerprint) {
+                answer[0] = authToken + ":" + openFingerprint;
+            }
+            @Override public void loginResponse(long userId, String authToken) { }
+        }).openFingerPrint(host, new FingerprintAuthenticator.OnFingerprintAuthenticationListener() {
+            @Override public void onAuthenticated() { }
+            @Override public void onAuthenticationCanceled() { }
+            @Override public void onAuthenticationErrorCountReached() { }
+        });
+        waitFor("auto login answer", () -> answer[0] != null);
+        assertTrue(answer[0].endsWith(":true"));
+        assertTrue(host.getSupportFragmentManager().findFragmentByTag("fingerprint") != null);
+    }
+}

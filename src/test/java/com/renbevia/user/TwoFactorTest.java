@@ -1,0 +1,96 @@
+package com.renbevia.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.renbevia.CasinoGameActivity;
+import com.renbevia.common.R;
+import com.renbevia.common.registration.model.UserInformation;
+import com.renbevia.common.registration.view.LoginActivity;
+import com.renbevia.common.twofactorauthenticator.TwoFactorAuthenticatorConfirmFromLoginActivity;
+import com.renbevia.common.twofactorauthenticator.TwoFactorAuthenticatorLoginActivity;
+import com.renbevia.common.twofactorauthenticator.TwoFactorAuthenticatorPasswordActivity;
+import com.renbevia.welcome.WelcomeViewCasinoActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 5: two-factor code at sign-in, the forced setup, and switching it from the password screen. */
+public class TwoFactorTest extends UserTestBase {
+
+    private static final int[] CODE_BOXES = {R.id.txt_code_1, R.id.txt_code_2, R.id.txt_code_3,
+            R.id.txt_code_4, R.id.txt_code_5, R.id.txt_code_6};
+
+    private static void enterCode(Activity screen, String code) {
+        for (int i = 0; i < 6; i++) {
+            ((EditText) screen.findViewById(CODE_BOXES[i])).setText(code.substring(i, i + 1));
+        }
+        click(screen, R.id.btn_verify);
+    }
+
+    @Test
+    public void codeIsAskedAfterPasswordWrongCodeIsRefused() {
+        WelcomeViewCasinoActivity launcher = launch();
+        LoginActivity login = openLogin(launcher);
+        signIn(login, "secure");
+        TwoFactorAuthenticatorLoginActivity twoFactor = startedWhenReady(login, TwoFactorAuthenticatorLoginActivity.class);
+        enterCode(twoFactor, "000000");
+        awaitDialog("Wrong two-factor code");
+        enterCode(twoFactor, user("secure").get("two_factor_code").getAsString());
+        assertEquals("secure", awaitStarted(launcher, CasinoGameActivity.class).getStringExtra("USER_NAME"));
+    }
+
+    @Test
+    public void forcedSetupShowsQrAndSecretThenSignsIn() {
+        WelcomeViewCasinoActivity launcher = launch();
+        LoginActivity login = openLogin(launcher);
+        signIn(login, "setup");
+        TwoFactorAuthenticatorConfirmFromLoginActivity setup = startedWhenReady(login, TwoFactorAuthenticatorConfirmFromLoginActivity.class);
+        assertEquals(user("setup").get("two_factor_secret").getAsString(),
+                ((TextView) setup.findViewById(R.id.txt_qr_code)).getText().toString());
+        enterCode(setup, user("setup").get("two_factor_code").getAsString());
+        awaitStarted(launcher, CasinoGameActivity.class);
+        assertTrue(user("setup").get("is_two_factor_authentication_enabled").getAsBoolean());
+    }
+
+    @Test
+    public void enableThenDisableFromThePasswordScreen() {
+        WelcomeViewCasinoActivity launcher = launch();
+        LoginActivity login = openLogin(launcher);
+        signIn(login, "autodemo");
+        awaitStarted(launcher, CasinoGameActivity.class);
+
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("app://profile.two_factor"));
+        TwoFactorAuthenticatorPasswordActivity password = Robolectric.buildActivity(TwoFactorAuthenticatorPasswordActivity.class, link).setup().get();
+        click(password, R.id.btn_verify);
+        TwoFactorAuthenticatorConfirmFromLoginActivity setup = startedWhenReady(password, TwoFactorAuthenticatorConfirmFromLoginActivity.class);
+        enterCode(setup, user("autodemo").get("two_factor_code").getAsString());
+        waitFor("enabled", () -> UserInformation.getInstance().getUserInformationJson()
+                .get("is_two_factor_authentication_enabled").getAsBoolean());
+
+        password = Robolectric.buildActivity(TwoFactorAuthenticatorPasswordActivity.class, link).setup().get();
+        ((EditText) password.findViewById(R.id.txt_pass)).setText("wrong");
+        click(password, R.id.btn_verify);
+        waitFor("refused", () -> dialogMessage() != null);
+        assertTrue(user("autodemo").get("is_two_factor_authentication_enabled").getAsBoolean());
+        ((EditText) password.findViewById(R.id.txt_pass)).setText(user("autodemo").get("password").getAsString());
+        click(password, R.id.btn_verify);
+        awaitDialog(password.getString(R.string.two_factor_disabled));
+        assertFalse(user("autodemo").get("is_two_factor_authentication_enabled").getAsBoolean());
+    }
+
+    private static <T extends Activity> T startedWhenReady(Activity from, Class<T> type) {
+        awaitStartedPeek(from);
+        return started(from, type);
+    }
+
+    private static void awaitStartedPeek(Activity from) {
+        waitFor("next screen", () -> org.robolectric.Shadows.shadowOf(from).peekNextStartedActivity() != null);
+    }
+}
