@@ -145,9 +145,9 @@ public final class LobbyHandlers {
             Set<String> categories = csv(StubServer.query(request, "category"));
             JsonArray providers = new JsonArray();
             for (JsonElement provider : CATALOGUE.getAsJsonArray("providers")) {
-                String name = provider.getAsJsonObject().get("name").getAsString();
-                for (String category : categories.isEmpty() ? new HashSet<>(Arrays.asList((String) null)) : categories) {
-                    if (!filter(server, category, new HashSet<>(Arrays.asList(name)), null).isEmpty()) {
+                Set<String> name = new HashSet<>(Arrays.asList(provider.getAsJsonObject().get("name").getAsString()));
+                for (JsonObject game : filter(server, null, name, null)) {
+                    if (categories.isEmpty() || intersects(game.get("categories"), categories)) {
                         providers.add(provider);
                         break;
                     }

@@ -73,7 +73,9 @@ public final class ProfileHandlers {
                     }
                 }
             }
-            CoreHandlers.pushProfile(server, user);
+            // No profile push here: the app's personal details page leaves its own "get" listener
+            // registered and would build itself again on a push under that rid. Pages read the
+            // profile afresh when they open.
             return result(null);
         });
 

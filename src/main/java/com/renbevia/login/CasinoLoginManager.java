@@ -58,6 +58,8 @@ public class CasinoLoginManager<T extends Activity & ICasinoSetSiteId> implement
     private final ICasinoLoginWatcher watcher;
     @LoginFrom
     private int from = LoginFrom.WELCOME;
+    /** The auth token of an auto-login that waits for the fingerprint prompt. */
+    private String fingerprintToken;
 
     public CasinoLoginManager(T activity, ICasinoLoginWatcher watcher) {
         this.activity = activity;
@@ -208,9 +210,11 @@ public class CasinoLoginManager<T extends Activity & ICasinoSetSiteId> implement
 
     private void autoLogin() {
         if (UserCommonManager.isAutoLoginEnabled(activity, UserCommonType.Casino)) {
-            userCommonManager().autoLoginWithoutFingerPrint(activity, new FingerprintAuthenticator.OnFingerprintAuthenticationListener() {
+            // with a fingerprint enrolled the prompt follows; otherwise this is the plain auto-login
+            userCommonManager().openFingerPrint(activity, new FingerprintAuthenticator.OnFingerprintAuthenticationListener() {
                 @Override
                 public void onAuthenticated() {
+                    autoLoginResponse(fingerprintToken, false);
                 }
 
                 @Override
@@ -318,6 +322,10 @@ public class CasinoLoginManager<T extends Activity & ICasinoSetSiteId> implement
 
     @Override
     public void autoLoginResponse(String authToken, boolean openFingerprint) {
+        if (openFingerprint) {
+            fingerprintToken = authToken;
+            return;
+        }
         JsonObject profile = UserInformation.getInstance().getUserInformationJson();
         long userId = profile != null && profile.has("id") ? profile.get("id").getAsLong() : 0L;
         loginResponse(userId, authToken);

@@ -29,6 +29,7 @@ public final class FavoriteManager {
     private static final Gson GSON = new Gson();
 
     private static Helper helper;
+    private static Context helperContext;
 
     private FavoriteManager() {
     }
@@ -50,8 +51,10 @@ public final class FavoriteManager {
     }
 
     private static synchronized SQLiteDatabase db(Context context) {
-        if (helper == null) {
-            helper = new Helper(context.getApplicationContext());
+        Context application = context.getApplicationContext();
+        if (helper == null || helperContext != application) {
+            helper = new Helper(application);
+            helperContext = application;
         }
         return helper.getWritableDatabase();
     }

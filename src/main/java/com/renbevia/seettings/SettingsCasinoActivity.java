@@ -22,8 +22,11 @@ public final class SettingsCasinoActivity extends BaseCasinoAppActivity implemen
 
     public static final String MUST_UPDATE_KEY = "must_update_key";
     private static final String LANGUAGE_CHANGED_KEY = "language_changed";
+    private static final String START_LOCALE_KEY = "start_locale";
 
     private boolean languageChanged;
+    /** The language when settings opened; kept across the recreate a language change makes. */
+    private String startLocale;
     private Loader loadingView;
 
     @Override
@@ -34,6 +37,10 @@ public final class SettingsCasinoActivity extends BaseCasinoAppActivity implemen
         loadingView = findViewById(R.id.loading_view);
         if (savedInstanceState != null) {
             languageChanged = savedInstanceState.getBoolean(LANGUAGE_CHANGED_KEY);
+            startLocale = savedInstanceState.getString(START_LOCALE_KEY);
+        }
+        if (startLocale == null) {
+            startLocale = getLocalePref();
         }
         // Always a new fragment: one the system restores after a recreate has no result
         // listener. It is not put on the back stack, so back closes this screen.
@@ -46,6 +53,7 @@ public final class SettingsCasinoActivity extends BaseCasinoAppActivity implemen
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean(LANGUAGE_CHANGED_KEY, languageChanged);
+        outState.putString(START_LOCALE_KEY, startLocale);
     }
 
     /**
@@ -70,6 +78,8 @@ public final class SettingsCasinoActivity extends BaseCasinoAppActivity implemen
     }
 
     private void finishWithResult() {
+        // The recreate that a language change starts may come before its true result arrives.
+        languageChanged = languageChanged || !startLocale.equals(getLocalePref());
         setResult(RESULT_OK, new Intent().putExtra(MUST_UPDATE_KEY, languageChanged));
         finish();
     }

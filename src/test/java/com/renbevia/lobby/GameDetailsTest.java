@@ -70,4 +70,14 @@ public class GameDetailsTest extends LobbyTestBase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(fragment(WebViewFragment.class));
     }
+
+    @Test
+    public void signedInPlayOpensTheRealPageWithTheUsersToken() throws IOException {
+        openSignedInLobby();
+        openDetailsOfSlot(this, 0).findViewById(R.id.play_game_btn).performClick();
+        WebView webView = waitForFragment(WebViewFragment.class).getView().findViewById(R.id.web_view);
+        String url = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(url, url.contains("openType=real") && url.contains("token=auth-1001-"));
+        assertTrue(get(url).contains("Real money: demo"));
+    }
 }

@@ -6,6 +6,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -16,6 +17,10 @@ import com.google.gson.JsonObject;
 import com.renbevia.CasinoGameActivity;
 import com.renbevia.R;
 import com.renbevia.StubTestBase;
+import com.renbevia.controllers.data.DataController;
+import com.renbevia.controllers.data.filter.FilterManager;
+import com.renbevia.fragments.filter.enums.FilterPath;
+import com.renbevia.common.registration.view.LoginActivity;
 import com.renbevia.stub.StubServer;
 import com.renbevia.welcome.WelcomeViewCasinoActivity;
 
@@ -29,6 +34,10 @@ abstract class LobbyTestBase extends StubTestBase {
     protected CasinoGameActivity lobby;
 
     protected CasinoGameActivity openGuestLobby() {
+        // a new app process starts without lobby filters (earlier tests' choices live in statics)
+        FilterManager filters = DataController.getInstance().getFilterManager();
+        filters.clearSelectedCategories(FilterPath.CASINO);
+        filters.clearSelectedProviders(FilterPath.CASINO);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         WelcomeViewCasinoActivity welcome = Robolectric.buildActivity(WelcomeViewCasinoActivity.class).setup().get();
@@ -37,6 +46,27 @@ abstract class LobbyTestBase extends StubTestBase {
             welcome.findViewById(R.id.enter_as_guest).performClick();
             return (next[0] = shadowOf(welcome).getNextStartedActivity()) != null;
         });
+        lobby = Robolectric.buildActivity(CasinoGameActivity.class, next[0]).setup().get();
+        return lobby;
+    }
+
+    /** Signs the seeded demo user in on the welcome screen's login page; the app then opens the lobby. */
+    protected CasinoGameActivity openSignedInLobby() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        WelcomeViewCasinoActivity welcome = Robolectric.buildActivity(WelcomeViewCasinoActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        waitFor("the login screen", () -> {
+            welcome.findViewById(R.id.sign_in).performClick();
+            return (next[0] = shadowOf(welcome).getNextStartedActivity()) != null;
+        });
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next[0]).setup().visible().get();
+        ViewGroup form = login.findViewById(R.id.pages_container);
+        waitFor("the login form", () -> form.findViewWithTag("password") != null);
+        ((EditText) form.findViewWithTag("username")).setText("demo");
+        ((EditText) form.findViewWithTag("password")).setText("demo1234");
+        login.findViewById(R.id.sign_in_button).performClick();
+        waitFor("the lobby intent", () -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null);
         lobby = Robolectric.buildActivity(CasinoGameActivity.class, next[0]).setup().get();
         return lobby;
     }

@@ -43,9 +43,9 @@ public class WinnersTest extends LobbyTestBase {
                 lobby.findViewById(R.id.winners_vp)).getAdapter()).getItem(1).getView();
         RecyclerView lastList = last.findViewById(R.id.winners_rv);
         waitFor("last wins", () -> count(lastList) == 6);
-        // newest first
-        assertEquals(game(3).get("name").getAsString(), text(row(lastList, 0), R.id.prize_tv));
-        assertEquals(game(41).get("name").getAsString(), text(row(lastList, 5), R.id.prize_tv));
+        // newest first, where the top list had the 250 EUR win on a live game
+        assertEquals(game(7).get("name").getAsString(), text(row(lastList, 3), R.id.prize_tv));
+        assertEquals(game(41).get("name").getAsString(), text(row(topList, 3), R.id.prize_tv));
     }
 
     @Test

@@ -29,7 +29,7 @@ import java.util.Locale;
 /** Job 3: bonuses from the account panel's "bonuses" deep link. */
 public class BonusesTest extends MessagingTestBase {
 
-    private static final Intent BONUSES = new Intent(Intent.ACTION_VIEW, Uri.parse("app://bonuses"));
+    private static final String BONUSES = "account_bonuses";
 
     private static RecyclerView list(BaseBonusesActivity activity) {
         return recycler(activity, 0, R.id.available_bonuses_recycler_view);
@@ -114,5 +114,15 @@ public class BonusesTest extends MessagingTestBase {
         confirmDialog();
         waitFor("details closed", detailsActivity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detailsActivity).getResultCode());
+    }
+
+    @Test
+    public void unknownPromoCodeShowsTheServerReason() {
+        BaseBonusesActivity activity = open(BaseBonusesActivity.class, BONUSES);
+        RecyclerView list = list(activity);
+        waitFor("bonus list", () -> list.getAdapter().getItemCount() > 1);
+        ((EditText) row(list, 0).findViewById(R.id.txt_code)).setText("NOSUCHCODE");
+        click(row(list, 0).findViewById(R.id.btn_apply));
+        waitFor("error dialog", () -> "The promo code NOSUCHCODE is not valid.".equals(dialogMessage()));
     }
 }

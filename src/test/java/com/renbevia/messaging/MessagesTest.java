@@ -1,12 +1,9 @@
 package com.renbevia.messaging;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +23,7 @@ public class MessagesTest extends MessagingTestBase {
 
     @Test
     public void inboxOpensAndMarksReadThenNewMessageIsSentAndListed() {
-        MessageActivity activity = open(MessageActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("app://messages")));
+        MessageActivity activity = open(MessageActivity.class, "account_messages");
         ViewPager pager = activity.findViewById(R.id.viewpager);
         assertEquals(2, pager.getAdapter().getCount());
         RecyclerView inbox = recycler(activity, 0, R.id.message_inbox_recycler_view);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +23,7 @@ public class PromotionsTest extends MessagingTestBase {
 
     @Test
     public void oneTabPerCategoryWithItsPostsAndAPostOpensItsDetails() {
-        PromotionsMainActivity activity = open(PromotionsMainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("app://promotions")));
+        PromotionsMainActivity activity = open(PromotionsMainActivity.class, "promotions_title_key");
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         waitFor("category tabs", () -> tabs.getTabCount() == 2);
         assertEquals("Casino", tabs.getTabAt(0).getText().toString());

@@ -2,7 +2,9 @@ package com.renbevia.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,6 +17,8 @@ import com.renbevia.common.profile.activities.PersonalDetailsActivity;
 import com.renbevia.common.profile.views.TitleWithSubtitleView;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 /** Job 2: personal details show the profile; an edit saved with the password reaches the stand-in; a missing mandatory field is refused. */
 public class PersonalDetailsTest extends ProfileTestBase {
@@ -42,7 +46,9 @@ public class PersonalDetailsTest extends ProfileTestBase {
         assertEquals("Required", String.valueOf(lastNameLayout.getError()));
         assertEquals("Player", text(user, "last_name"));
 
-        Thread.sleep(600);
+        // The done button takes a tap again 500 ms after the last one.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Thread.sleep(200);
         lastName.setEditableText("Newname");
         ((TitleWithSubtitleView) editable.findViewWithTag("city")).setEditableText("Gyumri");
         activity.findViewById(R.id.img_done).performClick();

@@ -43,6 +43,10 @@ public class TournamentJobsTest extends TournamentTestBase {
         RecyclerView sub = card("Spring Slots Race").findViewById(R.id.rv_main_tournament_sub);
         assertText("Golden Reels", sub.getChildAt(1), R.id.tv_name);
         waitFor("cup games", () -> ((RecyclerView) card("Weekend Spin Cup").findViewById(R.id.rv_main_tournament_sub)).getAdapter().getItemCount() == 5);
+
+        // No tournaments: the list shows its text.
+        tournamentFragment().drawAdapter(new java.util.ArrayList<>());
+        assertEquals(View.VISIBLE, tournamentFragment().getView().findViewById(R.id.tournaments_exist_tv).getVisibility());
     }
 
     /** Job 3: More opens the details with countdown and five filled tabs; search; leaderboard refresh. */
@@ -132,6 +136,7 @@ public class TournamentJobsTest extends TournamentTestBase {
         waitFor("game", () -> find(WebViewFragment.class) != null && find(WebViewFragment.class).getView() != null);
         View tool = find(WebViewFragment.class).getView().findViewById(R.id.cb_tournament);
         waitFor("tournament tool", () -> tool.getVisibility() == View.VISIBLE);
+        tool.setPressed(true);
         tool.performClick();
         waitFor("leaderboard", () -> find(WebViewTournamentLeaderboardFragment.class) != null
                 && find(WebViewTournamentLeaderboardFragment.class).getView() != null

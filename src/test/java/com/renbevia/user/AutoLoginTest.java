@@ -3,7 +3,6 @@ package com.renbevia.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,15 +10,13 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.widget.CheckBox;
 
 import com.renbevia.CasinoGameActivity;
-import com.renbevia.common.CommonListener;
 import com.renbevia.common.R;
 import com.renbevia.common.UserCommonManager;
-import com.renbevia.common.commonModel.UserCommonModel;
 import com.renbevia.common.commonModel.UserCommonType;
-import com.renbevia.common.registration.fingerprint.FingerprintAuthenticator;
 import com.renbevia.common.registration.view.LoginActivity;
 import com.renbevia.common.utils.PreferenceUtil;
 import com.renbevia.welcome.WelcomeViewCasinoActivity;
+
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,28 +56,11 @@ public class AutoLoginTest extends UserTestBase {
     @Test
     public void enrolledFingerprintPromptFollowsAutoLogin() {
         signInRemembered("demo");
-        WelcomeViewCasinoActivity host = Robolectric.buildActivity(WelcomeViewCasinoActivity.class).setup().get();
-        FingerprintManager fingerprints = host.getSystemService(FingerprintManager.class);
-        ShadowFingerprintManager shadowFingerprints = Shadow.extract(fingerprints);
-        shadowFingerprints.setIsHardwareDetected(true);
-        shadowFingerprints.setDefaultFingerprints(1);
-        String[] answer = new String[1];
-        UserCommonModel model = new UserCommonModel().setContext(host).setSiteId(1).setLanguage("eng")
-                .setUserCommonType(UserCommonType.Casino);
-        new UserCommonManager(model, new CommonListener() {
-            @Override public void error(String message) { }
-            @Override public void hideLoader() { }
-            @Override public void autoLoginResponse(String authToken, boolean openFingerprint) {
-                answer[0] = authToken + ":" + openFingerprint;
-            }
-            @Override public void loginResponse(long userId, String authToken) { }
-        }).openFingerPrint(host, new FingerprintAuthenticator.OnFingerprintAuthenticationListener() {
-            @Override public void onAuthenticated() { }
-            @Override public void onAuthenticationCanceled() { }
-            @Override public void onAuthenticationErrorCountReached() { }
-        });
-        waitFor("auto login answer", () -> answer[0] != null);
-        assertTrue(answer[0].endsWith(":true"));
-        assertTrue(host.getSupportFragmentManager().findFragmentByTag("fingerprint") != null);
+        WelcomeViewCasinoActivity next = Robolectric.buildActivity(WelcomeViewCasinoActivity.class).setup().get();
+        ShadowFingerprintManager fingerprints = Shadow.extract(next.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        waitFor("fingerprint prompt", () -> next.getSupportFragmentManager().findFragmentByTag("fingerprint") != null);
+        assertNull(shadowOf(next).peekNextStartedActivity());
     }
 }

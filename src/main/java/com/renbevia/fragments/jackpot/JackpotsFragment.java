@@ -78,11 +78,11 @@ public final class JackpotsFragment extends CasinoBaseFragment implements
         // stored response.
         if (jackpotsRecyclerViewAdapter == null) {
             jackpotsRecyclerViewAdapter = new JackpotsRecyclerViewAdapter(this, jackpotResponse);
+            jackpotsRV.setAdapter(jackpotsRecyclerViewAdapter);
+            jackpotsRV.setLayoutManager(new LinearLayoutManager(getBetActivity(), LinearLayoutManager.VERTICAL, false));
         } else {
             jackpotsRecyclerViewAdapter.updatePoolList(jackpotResponse);
         }
-        jackpotsRV.setAdapter(jackpotsRecyclerViewAdapter);
-        jackpotsRV.setLayoutManager(new LinearLayoutManager(getBetActivity(), LinearLayoutManager.VERTICAL, false));
         return rootView;
     }
 

@@ -205,6 +205,7 @@ public final class WebViewFragment extends CasinoBaseFragment implements IWebVie
         cbRecommended = view.findViewById(R.id.cb_recommended);
         bonusBalanceTv = view.findViewById(R.id.bonus_balance_tv);
         balanceTv = view.findViewById(R.id.balance_tv);
+        balanceTv.setOnClickListener(this);
         groupAds = view.findViewById(R.id.groupAds);
         camblingCommissionIv = view.findViewById(R.id.cambling_commission_iv);
         gamStopIv = view.findViewById(R.id.gam_stop_iv);
