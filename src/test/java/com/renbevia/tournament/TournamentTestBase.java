@@ -20,14 +20,17 @@ import com.renbevia.config.ConfigUtil;
 import com.renbevia.fragments.tournament.tournament_main.TournamentCasinoBaseFragment;
 import com.renbevia.welcome.WelcomeViewCasinoActivity;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Opens the lobby from the launcher and finds the tournament tab's views. */
 abstract class TournamentTestBase extends StubTestBase {
 
     protected WelcomeViewCasinoActivity welcome;
     protected CasinoGameActivity lobby;
+    private ActivityController<CasinoGameActivity> lobbyController;
 
     /** Launcher, then "enter as guest", then the tournament tab of the lobby it starts. */
     protected RecyclerView openTournamentTab() {
@@ -40,8 +43,21 @@ abstract class TournamentTestBase extends StubTestBase {
             welcome.findViewById(R.id.enter_as_guest).performClick();
             return (next[0] = shadowOf(welcome).getNextStartedActivity()) != null;
         });
-        lobby = Robolectric.buildActivity(CasinoGameActivity.class, next[0]).setup().visible().get();
+        lobbyController = Robolectric.buildActivity(CasinoGameActivity.class, next[0]).setup().visible();
+        lobby = lobbyController.get();
         return showTournamentTab();
+    }
+
+    /**
+     * Leaves the lobby as a player would: an open details screen or game leaderboard polls on its
+     * own Timer thread until stopped, and would otherwise keep sending on the shared swarm socket
+     * in later test classes.
+     */
+    @After
+    public void closeLobby() {
+        if (lobbyController != null) {
+            lobbyController.pause().stop().destroy();
+        }
     }
 
     protected RecyclerView showTournamentTab() {
