@@ -37,16 +37,8 @@ public class User {
         this.userAuthToken = userAuthToken;
     }
 
-    public String getUserBalance() {
-        return userBalance;
-    }
-
     public void setUserBalance(String userBalance) {
         this.userBalance = userBalance;
-    }
-
-    public String getUserBonusBalance() {
-        return userBonusBalance;
     }
 
     public void setUserBonusBalance(String userBonusBalance) {

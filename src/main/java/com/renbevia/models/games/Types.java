@@ -18,15 +18,7 @@ public class Types implements Serializable {
         return funMode;
     }
 
-    public void setFunMode(int funMode) {
-        this.funMode = funMode;
-    }
-
     public int getRealMode() {
         return realMode;
-    }
-
-    public void setRealMode(int realMode) {
-        this.realMode = realMode;
     }
 }

@@ -50,12 +50,5 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         }
     }
 
-    /** Starts over, for a new list. */
-    public void resetState() {
-        currentPage = 0;
-        previousTotalItemCount = 0;
-        loading = true;
-    }
-
     public abstract void onLoadMore(int page, int totalItemsCount, RecyclerView view);
 }

@@ -27,8 +27,4 @@ public class DefaultErrorPacket extends BetCoResponsePacket {
     public String getMessage() {
         return msg;
     }
-
-    public String getMsg() {
-        return msg;
-    }
 }

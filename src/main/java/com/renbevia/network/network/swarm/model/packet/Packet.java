@@ -26,8 +26,4 @@ public class Packet<T> extends BetCoPacket {
     public void setParams(T params) {
         this.params = params;
     }
-
-    public T getParams() {
-        return params;
-    }
 }
