@@ -12,9 +12,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -154,22 +151,22 @@ final class CashierHandlers {
         } catch (RuntimeException e) {
             return StubServer.json(status("error", "Bad request"));
         }
-        String command = string(body, "Command");
-        String paymentType = string(body, "PaymentType");
+        String command = StubServer.text(body, "Command");
+        String paymentType = StubServer.text(body, "PaymentType");
         JsonObject user = body.has("UniqueID") ? server.findUser("unique_id", body.get("UniqueID").getAsString()) : null;
         if (user == null) {
             return StubServer.json(status("error", "Unknown user"));
         }
         String siteId = CoreHandlers.config(server).getAsJsonObject("main").get("site_id").getAsString();
-        if (!siteId.equals(string(body, "SiteID"))) {
-            return StubServer.json(status("error", "Unknown site " + string(body, "SiteID")));
+        if (!siteId.equals(StubServer.text(body, "SiteID"))) {
+            return StubServer.json(status("error", "Unknown site " + StubServer.text(body, "SiteID")));
         }
-        String hashed = string(body, "Rcode") + "|" + string(body, "UniqueID") + "|" + HASH_SALT + "|" + command
-                + "|" + string(body, "SiteID") + "|" + string(body, "Currency");
+        String hashed = StubServer.text(body, "Rcode") + "|" + StubServer.text(body, "UniqueID") + "|" + HASH_SALT + "|" + command
+                + "|" + StubServer.text(body, "SiteID") + "|" + StubServer.text(body, "Currency");
         if ("send_payment_fields".equals(command)) {
-            hashed += "|" + string(body, "PaymentMethod");
+            hashed += "|" + StubServer.text(body, "PaymentMethod");
         }
-        if (!md5(hashed).equalsIgnoreCase(string(body, "HashCode"))) {
+        if (!StubServer.md5(hashed).equalsIgnoreCase(StubServer.text(body, "HashCode"))) {
             return StubServer.json(status("error", "Bad hash code"));
         }
         if (!"deposit".equals(paymentType) && !"withdraw".equals(paymentType)) {
@@ -191,7 +188,7 @@ final class CashierHandlers {
     private static JsonObject sendFields(JsonObject user, JsonObject body, String paymentType, JsonArray systems) {
         JsonObject system = null;
         for (JsonElement element : systems) {
-            if (element.getAsJsonObject().get("id").getAsString().equals(string(body, "PaymentMethod"))) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(StubServer.text(body, "PaymentMethod"))) {
                 system = element.getAsJsonObject();
             }
         }
@@ -199,7 +196,7 @@ final class CashierHandlers {
             return status("error", "Unknown payment system");
         }
         JsonObject form = body.has("FormDate") && body.get("FormDate").isJsonObject() ? body.getAsJsonObject("FormDate") : new JsonObject();
-        String token = string(form, "confirm_token");
+        String token = StubServer.text(form, "confirm_token");
         if (token != null) {
             String expected;
             synchronized (CONFIRM_TOKENS) {
@@ -212,7 +209,7 @@ final class CashierHandlers {
         }
         for (JsonElement element : system.getAsJsonArray("fields")) {
             JsonObject field = element.getAsJsonObject();
-            String value = string(form, field.get("key").getAsString());
+            String value = StubServer.text(form, field.get("key").getAsString());
             if (value == null || value.isEmpty()) {
                 return status("error", field.get("title").getAsString() + " is required");
             }
@@ -222,7 +219,7 @@ final class CashierHandlers {
         }
         double amount;
         try {
-            amount = Double.parseDouble(string(form, "amount"));
+            amount = Double.parseDouble(StubServer.text(form, "amount"));
         } catch (RuntimeException e) {
             return status("error", system.get("amount_field_title").getAsString() + " is required");
         }
@@ -236,7 +233,7 @@ final class CashierHandlers {
         synchronized (CONFIRM_TOKENS) {
             CONFIRM_TOKENS.put(token, paymentType + "|" + system.get("id").getAsString());
         }
-        String currency = string(body, "Currency");
+        String currency = StubServer.text(body, "Currency");
         JsonObject answer = status("ok", String.format(Locale.US, "Confirm the %s of %.2f %s by %s", paymentType, amount,
                 currency, system.get("name").getAsString()));
         JsonArray fields = new JsonArray();
@@ -268,10 +265,7 @@ final class CashierHandlers {
     // ---- per-user state ----
 
     private static Account account(StubServer.Client client) throws StubServer.BackendError {
-        if (client.user == null) {
-            throw new StubServer.BackendError(-1003, "Not logged in", new com.google.gson.JsonPrimitive("Sign in first"));
-        }
-        String id = client.user.get("id").getAsString();
+        String id = CoreHandlers.signedIn(client).get("id").getAsString();
         synchronized (ACCOUNTS) {
             Account account = ACCOUNTS.get(id);
             if (account == null) {
@@ -362,22 +356,5 @@ final class CashierHandlers {
         JsonObject data = new JsonObject();
         data.addProperty("result", 0);
         return data;
-    }
-
-    private static String string(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : null;
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder(new BigInteger(1, digest).toString(16));
-            while (hex.length() < 32) {
-                hex.insert(0, '0');
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -1,5 +1,6 @@
 /* Stand-in back end (not the real servers): the commands and HTTP paths of the core area - the app
- * config (/config.json), the swarm session, login, logout and the user profile subscription. */
+ * config (built here; ShellHandlers serves it at /config.json), the swarm session, login, logout
+ * and the user profile subscription. */
 package com.renbevia.stub;
 
 import com.google.gson.JsonArray;
@@ -18,8 +19,6 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-import okhttp3.mockwebserver.MockResponse;
-
 public final class CoreHandlers {
 
     /** login's data.authentication_status when the user still has to enter a two-factor code. */
@@ -34,8 +33,6 @@ public final class CoreHandlers {
     }
 
     static void register(StubServer server) {
-        server.http("/config.json", request -> StubServer.json(config(server)));
-
         server.swarm("request_session", (params, client) -> {
             client.sid = UUID.randomUUID().toString();
             JsonObject data = new JsonObject();
@@ -82,8 +79,8 @@ public final class CoreHandlers {
 
     private static JsonElement login(StubServer server, JsonObject params, StubServer.Client client)
             throws StubServer.BackendError {
-        String name = string(params, "username");
-        String password = string(params, "password");
+        String name = StubServer.text(params, "username");
+        String password = StubServer.text(params, "password");
         JsonObject user = name == null ? null : server.findUser("username", name);
         if (user == null && name != null) {
             user = server.findUser("email", name);
@@ -91,7 +88,7 @@ public final class CoreHandlers {
         if (user == null && name != null) {
             user = server.findUser("phone", name);
         }
-        if (user == null || password == null || !password.equals(string(user, "password"))) {
+        if (user == null || password == null || !password.equals(StubServer.text(user, "password"))) {
             throw new StubServer.BackendError(-1002, "Wrong Login/Password",
                     new com.google.gson.JsonPrimitive("Wrong login or password"));
         }
@@ -111,12 +108,10 @@ public final class CoreHandlers {
     /** The swarm "get": only the user profile ({source:"user", what:{profile:[]}}) is kept here. */
     private static JsonElement get(JsonObject params, StubServer.Client client) throws StubServer.BackendError {
         JsonObject what = params.has("what") && params.get("what").isJsonObject() ? params.getAsJsonObject("what") : new JsonObject();
-        if (!"user".equals(string(params, "source")) || !what.has("profile")) {
+        if (!"user".equals(StubServer.text(params, "source")) || !what.has("profile")) {
             throw new StubServer.BackendError(-2, "Unsupported get", new com.google.gson.JsonPrimitive("Only the user profile can be read"));
         }
-        if (client.user == null) {
-            throw new StubServer.BackendError(-1003, "Not logged in", new com.google.gson.JsonPrimitive("Sign in first"));
-        }
+        signedIn(client);
         if (params.has("subscribe") && params.get("subscribe").getAsBoolean()) {
             synchronized (PROFILE_SUBSCRIPTIONS) {
                 PROFILE_SUBSCRIPTIONS.put(client, client.rid);
@@ -169,7 +164,11 @@ public final class CoreHandlers {
         pushProfile(server, user);
     }
 
-    private static String string(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : null;
+    /** The client's signed-in user; a backend error when nobody is signed in. */
+    public static JsonObject signedIn(StubServer.Client client) throws StubServer.BackendError {
+        if (client.user == null) {
+            throw new StubServer.BackendError(-1003, "Not logged in", new com.google.gson.JsonPrimitive("Sign in first"));
+        }
+        return client.user;
     }
 }

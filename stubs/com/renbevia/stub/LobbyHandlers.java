@@ -16,9 +16,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -28,11 +25,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import javax.imageio.ImageIO;
-
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
 
 public final class LobbyHandlers {
 
@@ -181,8 +175,8 @@ public final class LobbyHandlers {
         server.jackpot("subscribe", (params, client) -> {
             JsonObject jackpot = findJackpot(params.get("JackpotId").getAsLong());
             if (jackpot == null) throw new StubServer.BackendError(-1, "no such jackpot");
-            String currency = params.has("Currency") && !params.get("Currency").isJsonNull()
-                    ? params.get("Currency").getAsString() : jackpot.get("Currency").getAsString();
+            String currency = StubServer.text(params, "Currency");
+            if (currency == null) currency = jackpot.get("Currency").getAsString();
             synchronized (SUBSCRIPTIONS) {
                 SUBSCRIPTIONS.add(new Subscription(client, client.rid, jackpot, currency));
                 startTicker(server);
@@ -304,7 +298,7 @@ public final class LobbyHandlers {
             JsonObject user = userByToken(server, token);
             text = game.getAsJsonObject("types").get("realMode").getAsInt() != 1 ? "<h1>Real play is not available</h1>"
                     : user == null ? "<h1>Session expired</h1><p>Sign in again to play for real money.</p>"
-                    : "<h1>" + game.get("name").getAsString() + "</h1><p id=\"mode\">Real money: " + name(user) + "</p>";
+                    : "<h1>" + game.get("name").getAsString() + "</h1><p id=\"mode\">Real money: " + user.get("username").getAsString() + "</p>";
         } else {
             text = game.getAsJsonObject("types").get("funMode").getAsInt() != 1 ? "<h1>Fun play is not available</h1>"
                     : "<h1>" + game.get("name").getAsString() + "</h1><p id=\"mode\">Fun mode</p>";
@@ -325,13 +319,6 @@ public final class LobbyHandlers {
         return null;
     }
 
-    private static String name(JsonObject user) {
-        for (String key : new String[]{"username", "user_name", "login", "email"}) {
-            if (user.has(key)) return user.get(key).getAsString();
-        }
-        return "player";
-    }
-
     private static MockResponse html(String body) {
         return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
                 .setBody("<!DOCTYPE html><html><body>" + body + "</body></html>");
@@ -339,18 +326,8 @@ public final class LobbyHandlers {
 
     /** A one-colour PNG whose colour follows the file name. */
     private static MockResponse image(RecordedRequest request) {
-        BufferedImage image = new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB);
-        Color color = new Color(Color.HSBtoRGB((request.getPath().hashCode() & 0xff) / 255f, 0.5f, 0.7f));
-        for (int x = 0; x < image.getWidth(); x++) {
-            for (int y = 0; y < image.getHeight(); y++) image.setRGB(x, y, color.getRGB());
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            return new MockResponse().setResponseCode(500);
-        }
-        return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(out.toByteArray()));
+        int rgb = Color.HSBtoRGB((request.getPath().hashCode() & 0xff) / 255f, 0.5f, 0.7f);
+        return StubServer.png(StubServer.solid(rgb & 0xffffff, 64, 40));
     }
 
     // ---- jackpots ----

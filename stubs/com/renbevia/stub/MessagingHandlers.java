@@ -12,20 +12,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
-
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
 
 final class MessagingHandlers {
 
@@ -254,7 +247,7 @@ final class MessagingHandlers {
 
     /** The user's box, created from the seed on first use. */
     static Box box(JsonObject user) {
-        String key = userKey(user);
+        String key = user.get("id").getAsString();
         synchronized (BOXES) {
             Box box = BOXES.get(key);
             if (box == null) {
@@ -289,15 +282,6 @@ final class MessagingHandlers {
         return unread;
     }
 
-    private static String userKey(JsonObject user) {
-        for (String key : new String[]{"id", "unique_id", "username", "email"}) {
-            if (user.has(key) && !user.get(key).isJsonNull()) {
-                return key + ":" + user.get(key).getAsString();
-            }
-        }
-        return "user:" + System.identityHashCode(user);
-    }
-
     private static JsonObject message(String subject, String body, long date, int checked) {
         JsonObject message = new JsonObject();
         synchronized (MessagingHandlers.class) {
@@ -321,7 +305,8 @@ final class MessagingHandlers {
     }
 
     private static String text(JsonObject params, String key) {
-        return params.has(key) && !params.get(key).isJsonNull() ? params.get(key).getAsString() : "";
+        String text = StubServer.text(params, key);
+        return text == null ? "" : text;
     }
 
     private static JsonObject result() {
@@ -341,19 +326,8 @@ final class MessagingHandlers {
     }
 
     private static MockResponse promoImage(RecordedRequest request) {
-        String path = request.getPath();
-        int hash = Math.abs(path.hashCode());
-        BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(new Color(0x30 + hash % 0x60, 0x50 + (hash / 7) % 0x60, 0x80 + (hash / 13) % 0x60));
-        g.fillRect(0, 0, 160, 90);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            return new MockResponse().setResponseCode(500);
-        }
-        return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(out.toByteArray()));
+        int hash = Math.abs(request.getPath().hashCode());
+        Color color = new Color(0x30 + hash % 0x60, 0x50 + (hash / 7) % 0x60, 0x80 + (hash / 13) % 0x60);
+        return StubServer.png(StubServer.solid(color.getRGB() & 0xffffff, 160, 90));
     }
 }

@@ -56,7 +56,7 @@ public final class ProfileHandlers {
         }
 
         server.swarm("update_user", (params, client) -> {
-            JsonObject user = signedIn(client);
+            JsonObject user = CoreHandlers.signedIn(client);
             JsonObject info = params.has("user_info") && params.get("user_info").isJsonObject()
                     ? params.getAsJsonObject("user_info") : new JsonObject();
             checkPassword(user, info.has("password") ? info.get("password").getAsString() : null);
@@ -80,10 +80,10 @@ public final class ProfileHandlers {
         });
 
         server.swarm("update_user_password", (params, client) -> {
-            JsonObject user = signedIn(client);
-            String password = text(params, "password");
-            String newPassword = text(params, "new_password");
-            if (password == null || !password.equals(text(user, "password"))) {
+            JsonObject user = CoreHandlers.signedIn(client);
+            String password = StubServer.text(params, "password");
+            String newPassword = StubServer.text(params, "new_password");
+            if (password == null || !password.equals(StubServer.text(user, "password"))) {
                 throw new StubServer.BackendError(-1005, "Wrong current password");
             }
             if (newPassword == null || !newPassword.matches(PASSWORD_RULE)) {
@@ -94,15 +94,15 @@ public final class ProfileHandlers {
         });
 
         server.swarm("set_client_self_exclusion", (params, client) -> {
-            JsonObject user = signedIn(client);
-            String type = text(params, "exc_type");
+            JsonObject user = CoreHandlers.signedIn(client);
+            String type = StubServer.text(params, "exc_type");
             if (!"1".equals(type) && !"2".equals(type)) {
                 throw new StubServer.BackendError(-2001, "Unknown exclusion type");
             }
             ZonedDateTime until = ZonedDateTime.now(ZoneOffset.UTC);
             int periods = 0;
             for (String unit : new String[]{"days", "weeks", "months", "years"}) {
-                String value = text(params, unit);
+                String value = StubServer.text(params, unit);
                 if (value == null) {
                     continue;
                 }
@@ -130,7 +130,7 @@ public final class ProfileHandlers {
         });
 
         server.swarm("update_user_active_time", (params, client) -> {
-            JsonObject user = signedIn(client);
+            JsonObject user = CoreHandlers.signedIn(client);
             JsonElement time = params.get("active_time");
             int seconds;
             try {
@@ -148,24 +148,24 @@ public final class ProfileHandlers {
 
         server.swarm("reverify_user_phone", (params, client) -> {
             JsonObject user = sameUser(client, params);
-            if (text(user, "phone") == null || text(user, "phone").isEmpty()) {
+            if (StubServer.text(user, "phone") == null || StubServer.text(user, "phone").isEmpty()) {
                 throw new StubServer.BackendError(-2410, "No phone number");
             }
             String code = String.format("%04d", RANDOM.nextInt(10000));
-            CODES.put(text(user, "username").toLowerCase(), code);
+            CODES.put(StubServer.text(user, "username").toLowerCase(), code);
             return result(null);
         });
 
         server.swarm("verify_user_phone", (params, client) -> {
             JsonObject user = sameUser(client, params);
-            String issued = CODES.get(text(user, "username").toLowerCase());
+            String issued = CODES.get(StubServer.text(user, "username").toLowerCase());
             if (issued == null) {
                 throw new StubServer.BackendError(-2411, "No code was sent");
             }
-            if (!issued.equals(text(params, "code"))) {
+            if (!issued.equals(StubServer.text(params, "code"))) {
                 throw new StubServer.BackendError(-2412, "Wrong verification code");
             }
-            CODES.remove(text(user, "username").toLowerCase());
+            CODES.remove(StubServer.text(user, "username").toLowerCase());
             user.addProperty("is_verified", true);
             CoreHandlers.pushProfile(server, user);
             return result(null);
@@ -190,18 +190,11 @@ public final class ProfileHandlers {
         return StubServer.json(body);
     }
 
-    private static JsonObject signedIn(StubServer.Client client) throws StubServer.BackendError {
-        if (client == null || client.user == null) {
-            throw new StubServer.BackendError(-1003, "Not logged in", new JsonPrimitive("Sign in first"));
-        }
-        return client.user;
-    }
-
     /** The signed-in user, who must be the one named by params.username. */
     private static JsonObject sameUser(StubServer.Client client, JsonObject params) throws StubServer.BackendError {
-        JsonObject user = signedIn(client);
-        String username = text(params, "username");
-        if (username == null || !username.equalsIgnoreCase(text(user, "username"))) {
+        JsonObject user = CoreHandlers.signedIn(client);
+        String username = StubServer.text(params, "username");
+        if (username == null || !username.equalsIgnoreCase(StubServer.text(user, "username"))) {
             throw new StubServer.BackendError(-2413, "Wrong user", new JsonPrimitive("The username is not yours"));
         }
         return user;
@@ -211,7 +204,7 @@ public final class ProfileHandlers {
         if (password == null || password.isEmpty()) {
             throw new StubServer.BackendError(-1004, "Password required", new JsonPrimitive("Enter your password"));
         }
-        if (!password.equals(text(user, "password"))) {
+        if (!password.equals(StubServer.text(user, "password"))) {
             throw new StubServer.BackendError(-1005, "Wrong password", new JsonPrimitive("Wrong password"));
         }
     }
@@ -222,9 +215,5 @@ public final class ProfileHandlers {
         data.addProperty("result_text", "OK");
         data.add("details", details);
         return data;
-    }
-
-    private static String text(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : null;
     }
 }

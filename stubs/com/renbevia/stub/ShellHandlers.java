@@ -9,8 +9,6 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -49,8 +47,7 @@ public final class ShellHandlers {
                         .setBody(new Buffer().write(apk));
             }
             if (file.endsWith(".png") && file.length() > 4) {
-                return new MockResponse().setHeader("Content-Type", "image/png")
-                        .setBody(new Buffer().write(png(file.hashCode())));
+                return StubServer.png(StubServer.solid(file.hashCode() & 0xffffff, 16, 16));
             }
             return new MockResponse().setResponseCode(404);
         });
@@ -58,11 +55,10 @@ public final class ShellHandlers {
         // {auth_token, user_id}: the token must be one the login commands gave this user
         // ("auth-<user id>-...").
         server.swarm("restore_login", (params, client) -> {
-            String token = params.has("auth_token") && !params.get("auth_token").isJsonNull()
-                    ? params.get("auth_token").getAsString() : "";
+            String token = StubServer.text(params, "auth_token");
             String userId = params.has("user_id") ? params.get("user_id").getAsString() : "";
             JsonObject user = server.findUser("id", userId);
-            if (user == null || !token.startsWith("auth-" + userId + "-")) {
+            if (user == null || token == null || !token.startsWith("auth-" + userId + "-")) {
                 throw new StubServer.BackendError(-1003, "Invalid auth token");
             }
             client.user = user;
@@ -86,50 +82,5 @@ public final class ShellHandlers {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** A 16x16 PNG of one colour, taken from the seed. */
-    static byte[] png(int seed) {
-        int size = 16;
-        byte[] raw = new byte[size * (1 + size * 3)];
-        for (int y = 0, i = 0; y < size; y++) {
-            raw[i++] = 0;
-            for (int x = 0; x < size; x++) {
-                raw[i++] = (byte) (seed >> 16);
-                raw[i++] = (byte) (seed >> 8);
-                raw[i++] = (byte) seed;
-            }
-        }
-        Deflater deflater = new Deflater();
-        deflater.setInput(raw);
-        deflater.finish();
-        byte[] buffer = new byte[raw.length + 64];
-        int length = deflater.deflate(buffer);
-        byte[] idat = java.util.Arrays.copyOf(buffer, length);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.writeBytes(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        byte[] header = {0, 0, 0, (byte) size, 0, 0, 0, (byte) size, 8, 2, 0, 0, 0};
-        chunk(out, "IHDR", header);
-        chunk(out, "IDAT", idat);
-        chunk(out, "IEND", new byte[0]);
-        return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-        byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
-        writeInt(out, data.length);
-        out.writeBytes(typeBytes);
-        out.writeBytes(data);
-        CRC32 crc = new CRC32();
-        crc.update(typeBytes);
-        crc.update(data);
-        writeInt(out, (int) crc.getValue());
-    }
-
-    private static void writeInt(ByteArrayOutputStream out, int value) {
-        out.write(value >>> 24);
-        out.write(value >>> 16);
-        out.write(value >>> 8);
-        out.write(value);
     }
 }

@@ -138,19 +138,7 @@ final class TournamentHandlers {
 
     /** The signed-in player's id, or 0 for a guest. */
     static int playerId(StubServer.Client client) {
-        if (client == null || client.user == null) {
-            return 0;
-        }
-        for (String key : new String[]{"id", "user_id", "unique_id"}) {
-            if (client.user.has(key) && !client.user.get(key).isJsonNull()) {
-                try {
-                    return client.user.get(key).getAsInt();
-                } catch (RuntimeException ignored) {
-                    // not a number: try the next key
-                }
-            }
-        }
-        return 0;
+        return client.user == null ? 0 : client.user.get("id").getAsInt();
     }
 
     private static JsonObject result(JsonElement result) {

@@ -13,7 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.io.ByteArrayOutputStream;
+import java.awt.image.BufferedImage;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -22,10 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
-import okio.Buffer;
 import okhttp3.mockwebserver.MockResponse;
 
 public final class UserHandlers {
@@ -36,8 +33,6 @@ public final class UserHandlers {
     private static final Map<String, String> SMS_CODES = new ConcurrentHashMap<>();
     /** E-mails forgot_password accepted. */
     public static final Set<String> PASSWORD_RESETS = ConcurrentHashMap.newKeySet();
-    /** Devices trusted by apply_two_factor_authentication_code: user id + fingerprint -> until (ms). */
-    public static final Map<String, Long> TRUSTED_DEVICES = new ConcurrentHashMap<>();
 
     private UserHandlers() {
     }
@@ -67,7 +62,7 @@ public final class UserHandlers {
             if (chs != null && chs.matches("\\d{2,3}x\\d{2,3}")) {
                 size = Integer.parseInt(chs.substring(0, chs.indexOf('x')));
             }
-            return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png(content, size)));
+            return png(content, size);
         });
 
         StubServer.CommandHandler coreLogin = server.swarm.get("login");
@@ -84,7 +79,7 @@ public final class UserHandlers {
         }
 
         server.swarm("login_encrypted", (params, client) -> {
-            String token = text(params, "jwe_token");
+            String token = StubServer.text(params, "jwe_token");
             JsonObject user = token == null ? null : CoreHandlers.JWE_TOKENS.get(token);
             if (user == null) {
                 throw new StubServer.BackendError(-1010, "Invalid token", new JsonPrimitive("The sign-in token is not valid"));
@@ -100,14 +95,14 @@ public final class UserHandlers {
 
         server.swarm("validate_recaptcha", (params, client) -> {
             JsonObject details = new JsonObject();
-            details.addProperty("valid", hashMatches(server, client, text(params, "m_hash")));
+            details.addProperty("valid", hashMatches(server, client, StubServer.text(params, "m_hash")));
             return result(details);
         });
 
         server.swarm("register_user", (params, client) -> register(server, params, client));
 
         server.swarm("send_sms_to_phone_number", (params, client) -> {
-            String phone = digits(text(params, "phone_number"));
+            String phone = digits(StubServer.text(params, "phone_number"));
             if (phone.length() < 6) {
                 throw new StubServer.BackendError(-1200, "Invalid phone number");
             }
@@ -116,7 +111,7 @@ public final class UserHandlers {
         });
 
         server.swarm("forgot_password", (params, client) -> {
-            String email = text(params, "email");
+            String email = StubServer.text(params, "email");
             if (email == null || server.findUser("email", email) == null) {
                 throw new StubServer.BackendError(-1004, "No account with this e-mail");
             }
@@ -125,7 +120,7 @@ public final class UserHandlers {
         });
 
         server.swarm("enable_two_factor_authentication", (params, client) -> {
-            JsonObject user = signedIn(client);
+            JsonObject user = CoreHandlers.signedIn(client);
             if (flag(user, "is_two_factor_authentication_enabled")) {
                 throw new StubServer.BackendError(-1121, "Two-factor authentication is already on");
             }
@@ -135,15 +130,10 @@ public final class UserHandlers {
         });
 
         server.swarm("apply_two_factor_authentication_code", (params, client) -> {
-            JsonObject user = signedIn(client);
-            String code = text(params, "code");
-            if (code == null || !code.equals(text(user, "two_factor_code"))) {
+            JsonObject user = CoreHandlers.signedIn(client);
+            String code = StubServer.text(params, "code");
+            if (code == null || !code.equals(StubServer.text(user, "two_factor_code"))) {
                 throw new StubServer.BackendError(-1120, "Wrong two-factor code", new JsonPrimitive("The code is not valid"));
-            }
-            if (flag(params, "is_device_trusted") && text(params, "device_fingerprint") != null) {
-                int days = params.has("trust_period") ? params.get("trust_period").getAsInt() : 1;
-                TRUSTED_DEVICES.put(user.get("id").getAsString() + ":" + text(params, "device_fingerprint"),
-                        System.currentTimeMillis() + days * 86400000L);
             }
             if (!flag(user, "is_two_factor_authentication_enabled")) {
                 synchronized (user) {
@@ -163,13 +153,13 @@ public final class UserHandlers {
             throws StubServer.BackendError {
         JsonObject info = params.has("user_info") && params.get("user_info").isJsonObject()
                 ? params.getAsJsonObject("user_info") : new JsonObject();
-        String username = text(info, "username");
-        String email = text(info, "email");
-        String password = text(info, "password");
+        String username = StubServer.text(info, "username");
+        String email = StubServer.text(info, "email");
+        String password = StubServer.text(info, "password");
         if (username == null || email == null || password == null) {
             throw error(-1012, "Username, e-mail and password are required");
         }
-        if (!hashMatches(server, client, text(info, "m_hash"))) {
+        if (!hashMatches(server, client, StubServer.text(info, "m_hash"))) {
             throw error(-1013, "The registration hash is not valid");
         }
         JsonObject user = new JsonObject();
@@ -180,8 +170,8 @@ public final class UserHandlers {
             if (server.findUser("email", email) != null) {
                 throw error(-1119, "The e-mail " + email + " is already registered");
             }
-            String phone = digits(text(info, "phone"));
-            if (!phone.isEmpty() && info.has("sms_code") && !text(info, "sms_code").equals(SMS_CODES.get(phone))) {
+            String phone = digits(StubServer.text(info, "phone"));
+            if (!phone.isEmpty() && info.has("sms_code") && !StubServer.text(info, "sms_code").equals(SMS_CODES.get(phone))) {
                 throw error(-1014, "The SMS code is not valid");
             }
             long id = 1000;
@@ -223,7 +213,7 @@ public final class UserHandlers {
         if (key.isEmpty()) {
             return true;
         }
-        return hash != null && hash.equals(md5("SESSION" + client.sid + key));
+        return hash != null && hash.equals(StubServer.md5("SESSION" + client.sid + key));
     }
 
     /** A new authenticator secret for the user; its current code is kept as two_factor_code. */
@@ -238,13 +228,6 @@ public final class UserHandlers {
             user.addProperty("two_factor_code", code);
         }
         return "otpauth://totp/DemoCasino:" + user.get("username").getAsString() + "?secret=" + secret + "&issuer=DemoCasino";
-    }
-
-    private static JsonObject signedIn(StubServer.Client client) throws StubServer.BackendError {
-        if (client.user == null) {
-            throw new StubServer.BackendError(-1003, "Not logged in", new JsonPrimitive("Sign in first"));
-        }
-        return client.user;
     }
 
     private static StubServer.BackendError error(int result, String message) {
@@ -272,21 +255,8 @@ public final class UserHandlers {
         return object.has(key) && !object.get(key).isJsonNull() && object.get(key).getAsBoolean();
     }
 
-    private static String text(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : null;
-    }
-
     private static String digits(String text) {
         return text == null ? "" : text.replaceAll("[^0-9]", "");
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static byte[] sha256(String text) {
@@ -298,59 +268,23 @@ public final class UserHandlers {
     }
 
     /**
-     * A grey-scale PNG of size x size: a 16 x 16 grid of black and white blocks taken from the
-     * SHA-256 of the content, inside a white border. It stands in for the QR code image.
+     * A PNG of size x size: a 16 x 16 grid of black and white blocks taken from the SHA-256 of the
+     * content, inside a white border. It stands in for the QR code image.
      */
-    static byte[] png(String content, int size) {
+    static MockResponse png(String content, int size) {
         byte[] bits = sha256(content);
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
         int border = size / 10;
         int cell = Math.max(1, (size - 2 * border) / 16);
         for (int y = 0; y < size; y++) {
-            raw.write(0);
             for (int x = 0; x < size; x++) {
                 int cx = (x - border) / cell;
                 int cy = (y - border) / cell;
                 boolean inside = x >= border && y >= border && cx < 16 && cy < 16;
                 int bit = inside ? (bits[(cy * 16 + cx) / 8 % bits.length] >> ((cy * 16 + cx) % 8)) & 1 : 0;
-                raw.write(bit == 1 ? 0 : 255);
+                image.setRGB(x, y, bit == 1 ? 0 : 0xffffff);
             }
         }
-        Deflater deflater = new Deflater();
-        deflater.setInput(raw.toByteArray());
-        deflater.finish();
-        ByteArrayOutputStream compressed = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        while (!deflater.finished()) {
-            compressed.write(buffer, 0, deflater.deflate(buffer));
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
-        ByteArrayOutputStream header = new ByteArrayOutputStream();
-        writeInt(header, size);
-        writeInt(header, size);
-        header.write(new byte[]{8, 0, 0, 0, 0}, 0, 5);
-        chunk(png, "IHDR", header.toByteArray());
-        chunk(png, "IDAT", compressed.toByteArray());
-        chunk(png, "IEND", new byte[0]);
-        return png.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-        writeInt(out, data.length);
-        byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
-        out.write(typeBytes, 0, 4);
-        out.write(data, 0, data.length);
-        CRC32 crc = new CRC32();
-        crc.update(typeBytes);
-        crc.update(data);
-        writeInt(out, (int) crc.getValue());
-    }
-
-    private static void writeInt(ByteArrayOutputStream out, int value) {
-        out.write(value >>> 24);
-        out.write(value >>> 16);
-        out.write(value >>> 8);
-        out.write(value);
+        return StubServer.png(image);
     }
 }

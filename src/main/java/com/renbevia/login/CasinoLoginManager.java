@@ -300,12 +300,6 @@ public class CasinoLoginManager<T extends Activity & ICasinoSetSiteId> implement
         return main == null ? "" : main.optString("partnerSharedKey", "");
     }
 
-    private void stopLoader() {
-        if (activity instanceof OnCommunicationChangeListener) {
-            ((OnCommunicationChangeListener) activity).hideLoader();
-        }
-    }
-
     // ---- CommonListener: answers of the user module ----
 
     @Override
@@ -317,7 +311,9 @@ public class CasinoLoginManager<T extends Activity & ICasinoSetSiteId> implement
 
     @Override
     public void hideLoader() {
-        stopLoader();
+        if (activity instanceof OnCommunicationChangeListener) {
+            ((OnCommunicationChangeListener) activity).hideLoader();
+        }
     }
 
     @Override

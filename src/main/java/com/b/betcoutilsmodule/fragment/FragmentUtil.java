@@ -4,7 +4,7 @@ import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Adds and replaces fragments of one activity. Every transaction goes on the back stack, and the
@@ -32,16 +32,14 @@ public final class FragmentUtil {
     }
 
     private void commit(Fragment fragment, @Nullable String tag, @Nullable String backStackName, int containerId, boolean replace) {
-        FragmentManager manager = activity.getSupportFragmentManager();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         String fragmentTag = tag != null ? tag : fragment.getClass().getSimpleName();
         if (replace) {
-            manager.beginTransaction().replace(containerId, fragment, fragmentTag)
-                    .addToBackStack(backStackName != null ? backStackName : fragmentTag)
-                    .commitAllowingStateLoss();
+            transaction.replace(containerId, fragment, fragmentTag);
         } else {
-            manager.beginTransaction().add(containerId, fragment, fragmentTag)
-                    .addToBackStack(backStackName != null ? backStackName : fragmentTag)
-                    .commitAllowingStateLoss();
+            transaction.add(containerId, fragment, fragmentTag);
         }
+        transaction.addToBackStack(backStackName != null ? backStackName : fragmentTag)
+                .commitAllowingStateLoss();
     }
 }

@@ -18,8 +18,4 @@ public class Countries {
     public List<Country> getCountries() {
         return countries;
     }
-
-    public void setCountries(List<Country> countries) {
-        this.countries = countries;
-    }
 }

@@ -15,7 +15,6 @@ public class UserCommonModel {
     private String language;
     private String partnerSharedKey;
     private UserCommonType userCommonType;
-    private UserCommonOrientation screenOrientation;
     private String sessionId;
     private boolean finishLoginActivity;
 
@@ -79,15 +78,6 @@ public class UserCommonModel {
 
     public UserCommonModel setUserCommonType(UserCommonType userCommonType) {
         this.userCommonType = userCommonType;
-        return this;
-    }
-
-    public UserCommonOrientation getScreenOrientation() {
-        return screenOrientation;
-    }
-
-    public UserCommonModel setScreenOrientation(UserCommonOrientation screenOrientation) {
-        this.screenOrientation = screenOrientation;
         return this;
     }
 

@@ -6,8 +6,4 @@ public class UnsubscribeJackpotResponse {
 
     @SerializedName("JackpotId")
     private long jackpotId;
-
-    public long getJackpotId() {
-        return jackpotId;
-    }
 }

@@ -47,9 +47,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.Settin
     public void setData(List<? extends SettingsItem> data) {
         items.clear();
         if (data != null) {
-            for (Object item : data) {
-                items.add((SettingsItem) item);
-            }
+            items.addAll(data);
         }
         notifyDataSetChanged();
     }

@@ -3,7 +3,6 @@ package com.renbevia.common.bonuses.presenters;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
@@ -42,8 +41,7 @@ public class BaseBonusesPresenter {
         TabLayout tabLayout = mainContainer.findViewById(R.id.tabLayout);
         ViewPager viewPager = mainContainer.findViewById(R.id.viewpager);
 
-        List<Fragment> fragments = new ArrayList<>();
-        List<String> titles = new ArrayList<>();
+        List<AvailableBonusesFragment> fragments = new ArrayList<>();
         for (int i = 0; i < childPages.length(); i++) {
             JSONObject tab = childPages.optJSONObject(i);
             if (tab != null && "available_bonuses_tab".equalsIgnoreCase(tab.optString("type"))) {
@@ -51,15 +49,14 @@ public class BaseBonusesPresenter {
                 fragment.setTitle(activity.getString(activity.getResources().getIdentifier(
                         tab.optString("title", "INVALID_FIELD"), "string", activity.getPackageName())));
                 fragments.add(fragment);
-                titles.add(fragment.getTitle());
             }
         }
 
         viewPager.setAdapter(new FragmentPagerAdapter(activity.getSupportFragmentManager(), fragments));
         tabLayout.setupWithViewPager(viewPager);
         // Tabs are created by setupWithViewPager, so their texts can only be set afterwards.
-        for (int i = 0; i < titles.size(); i++) {
-            tabLayout.getTabAt(i).setText(titles.get(i));
+        for (int i = 0; i < fragments.size(); i++) {
+            tabLayout.getTabAt(i).setText(fragments.get(i).getTitle());
         }
         // A single tab needs no tab bar.
         if (fragments.size() < 2) {

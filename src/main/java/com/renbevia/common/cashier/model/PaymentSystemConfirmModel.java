@@ -14,10 +14,6 @@ public class PaymentSystemConfirmModel {
     @SerializedName("data")
     private PaymentSystemConfirmItem paymentSystemConfirmItem;
 
-    public String getStatus() {
-        return status;
-    }
-
     public String getMessage() {
         return message;
     }

@@ -15,7 +15,6 @@ import org.json.JSONObject;
 public class MessagePresenter {
 
     private static final String PAGE_NAME_MESSAGES = "messages";
-    private MessagePage messagePage;
 
     public MessagePresenter(Context context, OnViewChangeListener viewChangeListener) {
         JSONObject pageModel = null;
@@ -24,6 +23,7 @@ public class MessagePresenter {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        MessagePage messagePage = null;
         if (pageModel != null) {
             messagePage = new MessagePage(null).buildPage(context, pageModel);
         }

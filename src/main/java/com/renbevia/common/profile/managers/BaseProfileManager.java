@@ -15,19 +15,13 @@ import org.json.JSONObject;
 public abstract class BaseProfileManager {
 
     protected BasePage page;
-    protected JSONObject viewsJson;
-    protected Context context;
     protected PageInfoListener pageInfoListener;
     protected OnItemClickListener onItemClick;
-    protected SwarmSocketListener swarmSocketListener;
 
     public BaseProfileManager(JSONObject viewsJson, Context context, PageInfoListener pageInfoListener,
                               OnItemClickListener onItemClick, SwarmSocketListener swarmSocketListener) {
-        this.viewsJson = viewsJson;
-        this.context = context;
         this.pageInfoListener = pageInfoListener;
         this.onItemClick = onItemClick;
-        this.swarmSocketListener = swarmSocketListener;
     }
 
     public abstract void buildPage();

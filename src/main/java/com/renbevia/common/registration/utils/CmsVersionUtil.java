@@ -19,8 +19,8 @@ public class CmsVersionUtil {
     private CmsVersionUtil() {
     }
 
-    public void setCmsVersion(Object cmsVersion) {
-        this.cmsVersion = cmsVersion == null ? null : String.valueOf(cmsVersion);
+    public void setCmsVersion(String cmsVersion) {
+        this.cmsVersion = cmsVersion;
     }
 
     public String getCmsVersion() {

@@ -23,7 +23,6 @@ public final class FilterPagerAdapter extends FragmentStatePagerAdapter {
 
     @NonNull
     @Override
-    @SuppressWarnings("unchecked")
     public CasinoBaseFragment getItem(int position) {
         return (CasinoBaseFragment) pages.get(position);
     }

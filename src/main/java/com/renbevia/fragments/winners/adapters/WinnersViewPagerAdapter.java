@@ -23,7 +23,6 @@ public final class WinnersViewPagerAdapter extends FragmentStatePagerAdapter {
 
     @NonNull
     @Override
-    @SuppressWarnings("unchecked")
     public CasinoBaseFragment getItem(int position) {
         return (CasinoBaseFragment) pages.get(position);
     }

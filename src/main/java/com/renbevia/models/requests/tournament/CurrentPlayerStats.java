@@ -26,44 +26,4 @@ public class CurrentPlayerStats {
     @SerializedName("WinnedAmount")
     @Expose
     private double winnedAmount;
-
-    public int getPlayerId() {
-        return playerId;
-    }
-
-    public void setPlayerId(int playerId) {
-        this.playerId = playerId;
-    }
-
-    public double getAmount() {
-        return amount;
-    }
-
-    public void setAmount(double amount) {
-        this.amount = amount;
-    }
-
-    public int getBetCount() {
-        return betCount;
-    }
-
-    public void setBetCount(int betCount) {
-        this.betCount = betCount;
-    }
-
-    public int getPlace() {
-        return place;
-    }
-
-    public void setPlace(int place) {
-        this.place = place;
-    }
-
-    public double getWinnedAmount() {
-        return winnedAmount;
-    }
-
-    public void setWinnedAmount(double winnedAmount) {
-        this.winnedAmount = winnedAmount;
-    }
 }

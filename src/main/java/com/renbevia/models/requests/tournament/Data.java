@@ -24,12 +24,4 @@ public class Data {
     public List<ResultItem> getResult() {
         return result;
     }
-
-    public String getResultText() {
-        return resultText;
-    }
-
-    public String getDetails() {
-        return details;
-    }
 }

@@ -24,12 +24,4 @@ public class DataForTopPlayers {
     public List<ResultTopPlayers> getResult() {
         return result;
     }
-
-    public String getResultText() {
-        return resultText;
-    }
-
-    public String getDetails() {
-        return details;
-    }
 }

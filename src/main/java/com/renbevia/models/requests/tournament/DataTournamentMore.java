@@ -23,12 +23,4 @@ public class DataTournamentMore {
     public ResultItem getResult() {
         return result;
     }
-
-    public String getResultText() {
-        return resultText;
-    }
-
-    public String getDetails() {
-        return details;
-    }
 }

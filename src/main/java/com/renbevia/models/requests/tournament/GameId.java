@@ -14,8 +14,4 @@ public class GameId {
     public GameId(int gameId) {
         this.gameId = gameId;
     }
-
-    public int getGameId() {
-        return gameId;
-    }
 }

@@ -12,8 +12,4 @@ public class LobbyBannerImagesItem {
     @SerializedName("Images")
     @Expose
     private List<ImagesItem> images;
-
-    public List<ImagesItem> getImages() {
-        return images;
-    }
 }

@@ -11,10 +11,6 @@ public class RequestJoinTournament {
     @Expose
     private int tournamentId;
 
-    public int getTournamentId() {
-        return tournamentId;
-    }
-
     public void setTournamentId(int tournamentId) {
         this.tournamentId = tournamentId;
     }

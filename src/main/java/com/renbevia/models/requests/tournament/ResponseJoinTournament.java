@@ -18,16 +18,4 @@ public class ResponseJoinTournament {
     @SerializedName("details")
     @Expose
     private String details;
-
-    public Object getResult() {
-        return result;
-    }
-
-    public String getResultText() {
-        return resultText;
-    }
-
-    public String getDetails() {
-        return details;
-    }
 }

@@ -14,8 +14,4 @@ public class TournamentId {
     public TournamentId(int tournamentId) {
         this.tournamentId = tournamentId;
     }
-
-    public int getTournamentId() {
-        return tournamentId;
-    }
 }

@@ -4,9 +4,6 @@ package com.renbevia.fragments.tournament.details.presenter;
  * Presenter of the details tab; the tab draws straight from its tournament item.
  */
 public class TournamentDetailsPresenter {
-    private ITournamentDetailsView view;
-
     public TournamentDetailsPresenter(ITournamentDetailsView view) {
-        this.view = view;
     }
 }

@@ -17,10 +17,6 @@ public class BackendErrorModel extends BetCoResponsePacket {
     @SerializedName("data")
     private Data data;
 
-    public int getCode() {
-        return code;
-    }
-
     public Data getData() {
         return data;
     }

@@ -13,10 +13,6 @@ public class BackendErrorModelWithDetails extends BetCoResponsePacket {
     @SerializedName("data")
     private Data data;
 
-    public int getCode() {
-        return code;
-    }
-
     public Data getData() {
         return data;
     }
@@ -28,14 +24,6 @@ public class BackendErrorModelWithDetails extends BetCoResponsePacket {
         private String resulText;
         @SerializedName("details")
         private Details details;
-
-        public String getResultCode() {
-            return resultCode;
-        }
-
-        public String getResulText() {
-            return resulText;
-        }
 
         public Details getDetails() {
             return details;

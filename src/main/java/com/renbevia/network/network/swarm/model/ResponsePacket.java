@@ -19,10 +19,6 @@ public class ResponsePacket<T> extends BetCoResponsePacket {
         return code;
     }
 
-    public String getrId() {
-        return rId;
-    }
-
     public T getData() {
         return data;
     }

@@ -16,14 +16,6 @@ public class DefaultErrorPacket extends BetCoResponsePacket {
     @SerializedName("msg")
     private String msg;
 
-    public int getCode() {
-        return code;
-    }
-
-    public String getrId() {
-        return rId;
-    }
-
     public String getMessage() {
         return msg;
     }

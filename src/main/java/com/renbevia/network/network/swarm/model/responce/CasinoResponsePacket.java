@@ -18,10 +18,6 @@ public class CasinoResponsePacket<T> extends BetCoResponsePacket {
         return rId;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
     public T getData() {
         return data;
     }
