@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -67,5 +68,65 @@ public class FilterTest extends LobbyTestBase {
         filter.findViewById(R.id.arrow_iv).performClick();
         waitFor("filtered lobby", () -> count(lobbyView.findViewById(R.id.rv_category_games)) == 1);
         assertEquals("Live casino", text(row(lobbyView.findViewById(R.id.rv_category_games), 0), R.id.tv_category_title));
+    }
+
+    /** The lobby's category rows once it has the given number of them. */
+    private static List<String> rows(View lobbyView, int count) {
+        waitFor(count + " rows", () -> count(lobbyView.findViewById(R.id.rv_category_games)) == count);
+        RecyclerView rows = lobbyView.findViewById(R.id.rv_category_games);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < count; i++) titles.add(text(row(rows, i), R.id.tv_category_title));
+        return titles;
+    }
+
+    private ViewPager openFilter(CasinoFragment casino) {
+        select(casino, R.id.filter_casino);
+        return waitForFragment(FilterConteinerFragment.class).getView().findViewById(R.id.filter_vp);
+    }
+
+    private void closeFilter() {
+        fragment(FilterConteinerFragment.class).getView().findViewById(R.id.arrow_iv).performClick();
+    }
+
+    @Test
+    public void closingAppliesExactlyTheCurrentChoices() {
+        openGuestLobby();
+        CasinoFragment casino = waitForFragment(CasinoFragment.class);
+        View lobbyView = casino.getView();
+        rows(lobbyView, 4);
+
+        // A provider alone.
+        ViewPager pager = openFilter(casino);
+        waitFor("providers", () -> boxes(pager, 0).size() == 4);
+        check(pager, 0, "Quartz Studio");
+        closeFilter();
+        assertEquals(List.of("Slots", "Jackpot games"), rows(lobbyView, 2));
+
+        // Another provider with a category, then both taken back for a third provider alone.
+        ViewPager second = openFilter(casino);
+        TabLayout tabs = fragment(FilterConteinerFragment.class).getView().findViewById(R.id.filter_tab_layout);
+        waitFor("providers", () -> boxes(second, 0).size() == 4);
+        check(second, 0, "Quartz Studio");
+        check(second, 0, "Orchid Play");
+        tabs.getTabAt(1).select();
+        waitFor("categories of the provider", () -> boxes(second, 1).equals(List.of("Slots", "Table games", "Jackpot games")));
+        check(second, 1, "Table games");
+        tabs.getTabAt(0).select();
+        waitFor("providers of the category", () -> boxes(second, 0).equals(List.of("Nebula Games", "Orchid Play")));
+        closeFilter();
+        assertEquals(List.of("Table games"), rows(lobbyView, 1));
+
+        ViewPager third = openFilter(casino);
+        TabLayout thirdTabs = fragment(FilterConteinerFragment.class).getView().findViewById(R.id.filter_tab_layout);
+        waitFor("providers of the category", () -> boxes(third, 0).size() == 2);
+        check(third, 0, "Orchid Play");
+        thirdTabs.getTabAt(1).select();
+        waitFor("all categories", () -> boxes(third, 1).size() == 4);
+        check(third, 1, "Table games");
+        thirdTabs.getTabAt(0).select();
+        waitFor("all providers", () -> boxes(third, 0).size() == 4);
+        check(third, 0, "Nebula Games");
+        closeFilter();
+        assertEquals(List.of("Slots", "Table games", "Jackpot games"), rows(lobbyView, 3));
     }
 }

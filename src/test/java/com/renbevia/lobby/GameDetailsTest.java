@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.renbevia.R;
 import com.renbevia.fragments.casino.CasinoFragment;
 import com.renbevia.fragments.game_details.GameDetailsFragment;
@@ -26,11 +28,17 @@ import java.util.Scanner;
 public class GameDetailsTest extends LobbyTestBase {
 
     static View openDetailsOfSlot(LobbyTestBase test, int position) {
+        return openDetails(test, "Slots", position);
+    }
+
+    static View openDetails(LobbyTestBase test, String category, int position) {
         View casino = test.waitForFragment(CasinoFragment.class).getView();
         waitFor("category rows", () -> casino.findViewById(R.id.rv_category_games) != null
-                && count(casino.findViewById(R.id.rv_category_games)) > 0);
-        View slots = row(casino.findViewById(R.id.rv_category_games), 0);
-        row(slots.findViewById(R.id.rv_games), position).performClick();
+                && count(casino.findViewById(R.id.rv_category_games)) == 4);
+        RecyclerView rows = casino.findViewById(R.id.rv_category_games);
+        int index = 0;
+        while (!category.equals(text(row(rows, index), R.id.tv_category_title))) index++;
+        row(row(rows, index).findViewById(R.id.rv_games), position).performClick();
         return test.waitForFragment(GameDetailsFragment.class).getView();
     }
 
@@ -49,6 +57,7 @@ public class GameDetailsTest extends LobbyTestBase {
         View details = openDetailsOfSlot(this, 0);
         assertEquals(game(1).get("name").getAsString(), text(details, R.id.name_game_tv));
         assertEquals(game(1).get("description").getAsString(), text(details, R.id.info_game_tv));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.play_game_free_btn).getVisibility());
 
         details.findViewById(R.id.play_game_free_btn).performClick();
         WebView webView = waitForFragment(WebViewFragment.class).getView().findViewById(R.id.web_view);
@@ -59,6 +68,21 @@ public class GameDetailsTest extends LobbyTestBase {
         String exit = get(page.replaceAll("(?s).*id=\"exit\" href=\"([^\"]+)\".*", "$1"));
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, exit);
         waitFor("game closed", () -> fragment(WebViewFragment.class) == null);
+    }
+
+    /** Live casino games have no fun mode: no Play free, for a guest or a signed-in player. */
+    @Test
+    public void guestSeesNoPlayFreeWithoutAFunMode() {
+        openGuestLobby();
+        assertEquals(View.GONE, openDetails(this, "Live casino", 0).findViewById(R.id.play_game_free_btn).getVisibility());
+    }
+
+    @Test
+    public void signedInPlayerSeesNoPlayFreeWithoutAFunMode() {
+        openSignedInLobby();
+        View details = openDetails(this, "Live casino", 0);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.play_game_btn).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.play_game_free_btn).getVisibility());
     }
 
     @Test

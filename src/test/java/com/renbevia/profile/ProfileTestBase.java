@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.renbevia.StubTestBase;
 import com.renbevia.appconfigmanager.entities.ConfigParser;
 import com.renbevia.common.R;
+import com.renbevia.common.profile.activities.ProfileActivity;
 import com.renbevia.common.registration.model.UserInformation;
 import com.renbevia.network.network.socket.OnEventListener;
 import com.renbevia.network.network.socket.types.SwarmSocket;
@@ -99,6 +100,13 @@ public abstract class ProfileTestBase extends StubTestBase {
         T activity = Robolectric.buildActivity(type, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** The account page, shown and then left by its back button, as the user does before Settings. */
+    protected static void visitAccountPage(JsonObject user) {
+        ProfileActivity account = open(ProfileActivity.class, "app://profile");
+        waitForText(account, text(user, "email"));
+        account.findViewById(R.id.back_button).performClick();
     }
 
     /** The first shown view whose text contains the given text, or null. */

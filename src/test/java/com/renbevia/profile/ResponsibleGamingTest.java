@@ -31,6 +31,7 @@ public class ResponsibleGamingTest extends ProfileTestBase {
         JsonObject user = newUser();
         user.addProperty("active_time_in_casino", 1800);
         signIn(text(user, "username"), "secret123");
+        visitAccountPage(user);
         RealityCheckActivity activity = open(RealityCheckActivity.class, "app://profile.reality_check");
         RadioGroup group = activity.findViewById(R.id.reality_checks_radio_group);
         assertTrue(((RadioButton) group.getChildAt(3)).isChecked());

@@ -22,6 +22,7 @@ public class VerifyAccountTest extends ProfileTestBase {
         user.addProperty("is_verified", false);
         String name = text(user, "username");
         signIn(name, "secret123");
+        visitAccountPage(user);
         VerifyAccountActivity activity = open(VerifyAccountActivity.class, "app://profile.verify_account");
         assertNotNull(findText(activity.getWindow().getDecorView(), text(user, "phone")));
 

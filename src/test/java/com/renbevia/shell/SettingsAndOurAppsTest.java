@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -27,6 +28,7 @@ import com.renbevia.utils.views.PrefsUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -84,6 +86,9 @@ public class SettingsAndOurAppsTest extends ShellTestBase {
     @Test
     public void ourAppsListsTheConfigAppsAndInstallsFromTheStandIn() {
         CasinoGameActivity lobby = guestLobby();
+        // Android 13 and later (the host's SDK 35) never grant the storage permission.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         tapRow(openAccount(lobby), "Our apps");
         Intent intent = shadowOf(lobby).getNextStartedActivity();
         OurAppsActivity ourApps = Robolectric.buildActivity(OurAppsActivity.class, intent).setup().get();

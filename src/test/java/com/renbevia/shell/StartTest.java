@@ -81,6 +81,8 @@ public class StartTest extends ShellTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("ar", welcome.getLocalePref());
         assertEquals(View.LAYOUT_DIRECTION_RTL, welcome.findViewById(R.id.root).getLayoutDirection());
+        assertEquals("تسجيل الدخول", text(welcome, R.id.sign_in));
+        assertEquals("الدخول كضيف", text(welcome, R.id.enter_as_guest));
         String arabic = new Locale("ar").getDisplayLanguage(new Locale("ar"));
         assertEquals(arabic.substring(0, 1).toUpperCase(new Locale("ar")) + arabic.substring(1), text(welcome, R.id.language_tv));
         welcome.setNewLocale("en", false);

@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.renbevia.R;
 import com.renbevia.common.UserCommonManager;
@@ -30,12 +33,12 @@ import java.util.List;
 public class TournamentJoinTest extends TournamentTestBase {
 
     private static final int MIDNIGHT_REELS = 103;
+    private static final int WEEKEND_SPIN_CUP = 102;
 
-    @Test
-    public void guestSignsInThenJoinsAndLogoutResetsTheButton() {
-        openTournamentTab();
-        waitFor("card", () -> card("Midnight Reels") != null);
-        card("Midnight Reels").findViewById(R.id.join_now_btn).performClick();
+    /** A guest's Join asks to sign in; the demo player signs in on the login page it opens. */
+    private void signInThroughJoin(String tournament) {
+        waitFor("card", () -> card(tournament) != null);
+        card(tournament).findViewById(R.id.join_now_btn).performClick();
         waitFor("sign-in dialog", () -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("login page", () -> shadowOf(lobby).peekNextStartedActivity() != null);
@@ -52,6 +55,12 @@ public class TournamentJoinTest extends TournamentTestBase {
         fields.get(1).setText("demo1234");
         login.findViewById(R.id.sign_in_button).performClick();
         waitFor("signed in", () -> UserCommonManager.isUserLogeIn(lobby, UserCommonType.Casino));
+    }
+
+    @Test
+    public void guestSignsInThenJoinsAndLogoutResetsTheButton() {
+        openTournamentTab();
+        signInThroughJoin("Midnight Reels");
 
         waitFor("reloaded card", () -> card("Midnight Reels") != null);
         card("Midnight Reels").findViewById(R.id.join_now_btn).performClick();
@@ -75,6 +84,30 @@ public class TournamentJoinTest extends TournamentTestBase {
         waitFor("logged out", () -> !UserCommonManager.isUserLogeIn(lobby, UserCommonType.Casino)
                 && DataController.getInstance().getTournamentManager().getState(MIDNIGHT_REELS) == BetCoCircularIndicatorButton.State.DEFAULT
                 && card("Midnight Reels") != null && joinButton().getState() == BetCoCircularIndicatorButton.State.DEFAULT);
+    }
+
+    /** Issue 12: the leaderboard's "You" row follows the joined player's points on each refresh. */
+    @Test
+    public void joinedPlayersOwnRowFollowsTheRefresh() {
+        openTournamentTab();
+        signInThroughJoin("Weekend Spin Cup");
+        waitFor("reloaded card", () -> card("Weekend Spin Cup") != null);
+        card("Weekend Spin Cup").findViewById(R.id.join_now_btn).performClick();
+        waitFor("joined", () -> DataController.getInstance().getTournamentManager().getState(WEEKEND_SPIN_CUP) == BetCoCircularIndicatorButton.State.COMPLETE
+                && card("Weekend Spin Cup") != null);
+        card("Weekend Spin Cup").findViewById(R.id.btn_more).performClick();
+        waitFor("details", () -> find(TournamentMoreFragment.class) != null && find(TournamentMoreFragment.class).getView() != null);
+        View more = find(TournamentMoreFragment.class).getView();
+        TabLayout tabs = more.findViewById(R.id.tournament_more_tab_layout);
+        tabs.getTabAt(3).select();
+        waitFor("leaderboard", () -> more.findViewById(R.id.leaderboard_rv) != null
+                && ((RecyclerView) more.findViewById(R.id.leaderboard_rv)).getChildCount() > 1);
+        RecyclerView board = more.findViewById(R.id.leaderboard_rv);
+        assertEquals("You", text(board.getChildAt(0), R.id.number_tv));
+        String before = text(board.getChildAt(0), R.id.points_tv);
+        tabs.getTabAt(4).select();
+        tabs.getTabAt(3).select();
+        waitFor("own points refreshed", () -> !before.equals(text(board.getChildAt(0), R.id.points_tv)));
     }
 
     private BetCoCircularIndicatorButton joinButton() {

@@ -100,8 +100,9 @@ public class RegistrationTest extends UserTestBase {
         CmsItemActivity cms = started(registration, CmsItemActivity.class);
         started(cms, TermsAndConditionActivity.class);
 
-        // Register is refused until the terms are accepted.
+        // Register is refused until the terms are accepted, and the form stays usable.
         click(registration, R.id.btn_register);
+        waitFor("refusal", () -> registration.findViewById(R.id.loader_lay).getVisibility() == View.GONE);
         assertEquals(null, user(username));
         find(terms, CheckBox.class).setChecked(true);
         click(registration, R.id.btn_register);

@@ -2,15 +2,19 @@ package com.renbevia.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renbevia.CasinoGameActivity;
 import com.renbevia.common.R;
+import com.renbevia.common.profile.activities.ProfileActivity;
 import com.renbevia.common.registration.model.UserInformation;
 import com.renbevia.common.registration.view.LoginActivity;
 import com.renbevia.common.twofactorauthenticator.TwoFactorAuthenticatorConfirmFromLoginActivity;
@@ -59,22 +63,24 @@ public class TwoFactorTest extends UserTestBase {
         assertTrue(user("setup").get("is_two_factor_authentication_enabled").getAsBoolean());
     }
 
+    /** The account page's row opens the switch; on, off and on again, with one lobby throughout. */
     @Test
-    public void enableThenDisableFromThePasswordScreen() {
+    public void enableDisableAndEnableAgainFromTheAccountPage() {
         WelcomeViewCasinoActivity launcher = launch();
         LoginActivity login = openLogin(launcher);
         signIn(login, "autodemo");
         awaitStarted(launcher, CasinoGameActivity.class);
 
-        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("app://profile.two_factor"));
-        TwoFactorAuthenticatorPasswordActivity password = Robolectric.buildActivity(TwoFactorAuthenticatorPasswordActivity.class, link).setup().get();
+        TwoFactorAuthenticatorPasswordActivity password = openSwitch();
         click(password, R.id.btn_verify);
         TwoFactorAuthenticatorConfirmFromLoginActivity setup = startedWhenReady(password, TwoFactorAuthenticatorConfirmFromLoginActivity.class);
         enterCode(setup, user("autodemo").get("two_factor_code").getAsString());
         waitFor("enabled", () -> UserInformation.getInstance().getUserInformationJson()
-                .get("is_two_factor_authentication_enabled").getAsBoolean());
+                .get("is_two_factor_authentication_enabled").getAsBoolean() && setup.isFinishing());
+        assertNull("no second lobby", org.robolectric.Shadows.shadowOf(launcher).peekNextStartedActivity());
+        assertNull("no second lobby", org.robolectric.Shadows.shadowOf(setup).peekNextStartedActivity());
 
-        password = Robolectric.buildActivity(TwoFactorAuthenticatorPasswordActivity.class, link).setup().get();
+        password = openSwitch();
         ((EditText) password.findViewById(R.id.txt_pass)).setText("wrong");
         click(password, R.id.btn_verify);
         waitFor("refused", () -> dialogMessage() != null);
@@ -83,6 +89,38 @@ public class TwoFactorTest extends UserTestBase {
         click(password, R.id.btn_verify);
         awaitDialog(password.getString(R.string.two_factor_disabled));
         assertFalse(user("autodemo").get("is_two_factor_authentication_enabled").getAsBoolean());
+        waitFor("the app's profile follows", () -> !UserInformation.getInstance().getUserInformationJson()
+                .get("is_two_factor_authentication_enabled").getAsBoolean());
+
+        password = openSwitch();
+        click(password, R.id.btn_verify);
+        startedWhenReady(password, TwoFactorAuthenticatorConfirmFromLoginActivity.class);
+    }
+
+    /** The account page (the account panel's Personal details link) and its two-factor row. */
+    private static TwoFactorAuthenticatorPasswordActivity openSwitch() {
+        ProfileActivity account = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("app://profile"))).setup().get();
+        String title = account.getString(R.string.two_factor_authenticator);
+        TextView[] row = new TextView[1];
+        waitFor("two-factor row", () -> (row[0] = withText(account.getWindow().getDecorView(), title)) != null);
+        row[0].performClick();
+        Intent link = org.robolectric.Shadows.shadowOf(account).getNextStartedActivity();
+        assertEquals("app://profile.two_factor", link.getDataString());
+        return Robolectric.buildActivity(TwoFactorAuthenticatorPasswordActivity.class, link).setup().get();
+    }
+
+    private static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static <T extends Activity> T startedWhenReady(Activity from, Class<T> type) {

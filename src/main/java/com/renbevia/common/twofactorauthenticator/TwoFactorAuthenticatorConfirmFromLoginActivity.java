@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renbevia.common.R;
+import com.renbevia.common.UserCommonManager;
 import com.renbevia.common.profile.listeners.SwarmSocketListener;
 import com.renbevia.common.registration.model.UserInformation;
 import com.renbevia.common.registration.utils.ConfigurationUtils;
@@ -271,7 +272,10 @@ public class TwoFactorAuthenticatorConfirmFromLoginActivity extends TwoFactorAut
     public void updateActivation(boolean isActivated) {
         runOnUiThread(() -> {
             stopLoader();
-            if (isActivated) {
+            // Signed in already (the switch from the account page): back to where the user was.
+            if (isActivated && UserCommonManager.isUserLogeIn(this, ConfigurationUtils.getInstance().getUserCommonType())) {
+                finish();
+            } else if (isActivated) {
                 getUserProfileInformation(UserDataInfo.getInstance().getLoginResponse());
             }
         });

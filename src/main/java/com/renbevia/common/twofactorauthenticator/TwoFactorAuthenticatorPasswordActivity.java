@@ -76,6 +76,8 @@ public class TwoFactorAuthenticatorPasswordActivity extends AppCompatActivity im
     @Override
     public void updateAuthenticatorDisableData(boolean success) {
         if (success) {
+            // The profile is read again, so the app's copy says two-factor is off.
+            UserInformation.getInstance().getAndUpdateUserInformation();
             runOnUiThread(() -> DialogUtils.showConfirmationDialog(this, getString(R.string.two_factor_authenticator),
                     getString(R.string.two_factor_disabled), null, v -> finish()));
         }

@@ -190,10 +190,13 @@ public final class GameDetailsFragment extends CasinoBaseFragment
 
     @Override
     public void changePlayButtonsMode(int visibility) {
-        // The fun mode is applied first, then both buttons get the given visibility.
+        // The fun mode is applied first, then both buttons get the given visibility; Play free
+        // stays gone for a game without a fun mode.
         setGameFunMode(gameItem.getTypes().getFunMode());
         playGameBtn.setVisibility(visibility);
-        playGameFreeBtn.setVisibility(visibility);
+        if (playGameFreeBtn.getVisibility() == View.VISIBLE) {
+            playGameFreeBtn.setVisibility(visibility);
+        }
     }
 
 
@@ -279,6 +282,7 @@ public final class GameDetailsFragment extends CasinoBaseFragment
 
         // This runs before the verification check, which may then change button visibility.
         setGameRealMode();
+        setGameFunMode(item.getTypes().getFunMode());
         try {
             // parseBoolean gives false for null or anything other than "true", ignoring case, so
             // verification applies only when the config sets it. A logged-out user is skipped.

@@ -103,7 +103,9 @@ public class OurAppsActivity extends BetCoSnackBarActivity implements IAppConfig
     }
 
     public void getStoragePermissions(int id) {
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        // Android 13 and later never grant this permission, and the download goes on without it.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(
                     this,
                     PERMISSIONS_STORAGE, id);
@@ -222,7 +224,7 @@ public class OurAppsActivity extends BetCoSnackBarActivity implements IAppConfig
                 Toast.makeText(this, getString(R.string.error_app_cant_start), Toast.LENGTH_LONG).show();
             }
         } else {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     new CheckerUpdate().execute(ourApp);
                 } else {

@@ -14,7 +14,6 @@ import com.renbevia.common.profile.listeners.OnItemClickListener;
 import com.renbevia.common.profile.listeners.OnViewChangeListener;
 import com.renbevia.common.profile.presenters.AccountPresenter;
 import com.renbevia.common.registration.listener.PageValidListener;
-import com.renbevia.common.registration.model.UserInformation;
 import com.renbevia.common.utils.PreferenceUtil;
 
 /**
@@ -68,8 +67,6 @@ public class ProfileActivity extends BaseActivity implements OnViewChangeListene
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Clears the shared cached user JSON every time the user leaves this screen.
-        UserInformation.getInstance().setUserInformationJson(null);
     }
 
     @Override

@@ -270,26 +270,20 @@ public class FilterManager {
     }
 
     /**
-     * Adds matches to a set kept across calls; nothing here removes earlier entries.
+     * The providers chosen now, replacing the set of the previous call.
      */
     public Set<String> getCachedFilteredSelectedCasinoProviderList() {
-        for (int i = 0; i < cachedFilteredCasinoProviderList.size(); i++) {
-            if (selectedCasinoProviderList.contains(cachedFilteredCasinoProviderList.get(i).getName())) {
-                cachedFilteredSelectedCasinoProviderList.add(cachedFilteredCasinoProviderList.get(i).getName());
-            }
-        }
+        cachedFilteredSelectedCasinoProviderList.clear();
+        cachedFilteredSelectedCasinoProviderList.addAll(selectedCasinoProviderList);
         return cachedFilteredSelectedCasinoProviderList;
     }
 
     /**
-     * Same as the provider version, but matches on category id, not name.
+     * Same as the provider version, for the category ids.
      */
     public Set<String> getCachedFilteredSelectedCasinoCategoryList() {
-        for (int i = 0; i < cachedFilteredCasinoCategoryList.size(); i++) {
-            if (selectedCasinoCategoryList.contains(cachedFilteredCasinoCategoryList.get(i).getId())) {
-                cachedFilteredSelectedCasinoCategoryList.add(cachedFilteredCasinoCategoryList.get(i).getId());
-            }
-        }
+        cachedFilteredSelectedCasinoCategoryList.clear();
+        cachedFilteredSelectedCasinoCategoryList.addAll(selectedCasinoCategoryList);
         return cachedFilteredSelectedCasinoCategoryList;
     }
 }

@@ -115,11 +115,11 @@ public class TournamentBasePresenter extends BasePresenter implements ITournamen
                     DataForTopPlayers data = responsePacket.getData();
 
 
-                    // Only the player list inside the item's existing top-player object is
-                    // replaced, so an earlier prizes response must have set that object. Only the
-                    // first entry of the result list is read, and message 7 follows.
+                    // The item's top-player object (the top list and the current player) is
+                    // replaced. Only the first entry of the result list is read, and message 7
+                    // follows.
                     if (data != null && context != null) {
-                        DataController.getInstance().getTournamentManager().getResultItem(id).getTopPlayerListObject().setTopPlayerList(((ResultTopPlayers) data.getResult().get(0)).getTopPlayerList().getTopPlayerList());
+                        DataController.getInstance().getTournamentManager().getResultItem(id).setTopPlayerListObject(((ResultTopPlayers) data.getResult().get(0)).getTopPlayerList());
                         handler.sendMessage(HandlerMessageUtils.createMessage(true, 7));
                     }
                 }

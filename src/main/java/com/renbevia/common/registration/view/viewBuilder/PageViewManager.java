@@ -195,6 +195,10 @@ public class PageViewManager {
                 }
             }
             sendJsonForRegistration(userJson);
+        }else {
+            if(pageInfoListener != null){
+                pageInfoListener.showError(pageViewList.get(currentPageNumber).getShowError());
+            }
         }
     }
 
