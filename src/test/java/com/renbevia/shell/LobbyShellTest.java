@@ -62,6 +62,10 @@ public class LobbyShellTest extends ShellTestBase {
         assertEquals(R.id.action_cashier, nav.getSelectedItemId());
         assertEquals(3, ((ViewPager) lobby.findViewById(R.id.tabs_view_pager)).getCurrentItem());
 
+        // Personal details opens the account page (its two-factor row is in TwoFactorTest).
+        tapRow(openAccount(lobby), "Personal details");
+        assertEquals("app://profile", shadowOf(lobby).getNextStartedActivity().getDataString());
+
         tapRow(openAccount(lobby), "Log out");
         waitFor("logged out", () -> lobby.getUser_2().getUserAuthToken() == null);
         assertFalse(UserCommonManager.isUserLogeIn(lobby, UserCommonType.Casino));
