@@ -272,11 +272,13 @@ public class TwoFactorAuthenticatorConfirmFromLoginActivity extends TwoFactorAut
     public void updateActivation(boolean isActivated) {
         runOnUiThread(() -> {
             stopLoader();
-            // Signed in already (the switch from the account page): back to where the user was.
-            if (isActivated && UserCommonManager.isUserLogeIn(this, ConfigurationUtils.getInstance().getUserCommonType())) {
-                finish();
-            } else if (isActivated) {
-                getUserProfileInformation(UserDataInfo.getInstance().getLoginResponse());
+            if (isActivated) {
+                // Signed in already (the switch from the account page): back to where the user was.
+                if (UserCommonManager.isUserLogeIn(this, ConfigurationUtils.getInstance().getUserCommonType())) {
+                    finish();
+                } else {
+                    getUserProfileInformation(UserDataInfo.getInstance().getLoginResponse());
+                }
             }
         });
     }

@@ -65,11 +65,6 @@ public class ProfileActivity extends BaseActivity implements OnViewChangeListene
 
 
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-    }
-
-    @Override
     public void isPageValid(boolean valid) {
 
     }
