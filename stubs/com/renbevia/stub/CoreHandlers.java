@@ -13,7 +13,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.WeakHashMap;
@@ -26,8 +28,8 @@ public final class CoreHandlers {
 
     /** Encrypted tokens handed out by login, for login_encrypted: token -> user. */
     static final Map<String, JsonObject> JWE_TOKENS = new ConcurrentHashMap<>();
-    /** Clients subscribed to their profile by a swarm "get": client -> rid of that get. */
-    private static final Map<StubServer.Client, String> PROFILE_SUBSCRIPTIONS = new WeakHashMap<>();
+    /** Clients subscribed to their profile by a swarm "get": client -> rids of those gets. */
+    private static final Map<StubServer.Client, List<String>> PROFILE_SUBSCRIPTIONS = new WeakHashMap<>();
 
     private CoreHandlers() {
     }
@@ -114,7 +116,7 @@ public final class CoreHandlers {
         signedIn(client);
         if (params.has("subscribe") && params.get("subscribe").getAsBoolean()) {
             synchronized (PROFILE_SUBSCRIPTIONS) {
-                PROFILE_SUBSCRIPTIONS.put(client, client.rid);
+                PROFILE_SUBSCRIPTIONS.computeIfAbsent(client, c -> new ArrayList<>()).add(client.rid);
             }
         }
         JsonObject data = profileData(client.user);
@@ -137,7 +139,7 @@ public final class CoreHandlers {
     }
 
     /**
-     * Sends the user's current profile to every client subscribed to it. Other handlers call this
+     * Sends the user's current profile under every subscription to it. Other handlers call this
      * after they change a user (balance, details, settings).
      */
     public static void pushProfile(StubServer server, JsonObject user) {
@@ -146,12 +148,10 @@ public final class CoreHandlers {
                 if (client.user == null || !client.user.get("id").equals(user.get("id"))) {
                     continue;
                 }
-                String rid;
                 synchronized (PROFILE_SUBSCRIPTIONS) {
-                    rid = PROFILE_SUBSCRIPTIONS.get(client);
-                }
-                if (rid != null) {
-                    client.push(rid, profileData(user));
+                    for (String rid : PROFILE_SUBSCRIPTIONS.getOrDefault(client, new ArrayList<>())) {
+                        client.push(rid, profileData(user));
+                    }
                 }
             }
         }

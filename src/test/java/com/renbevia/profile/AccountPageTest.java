@@ -6,17 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.renbevia.common.R;
 import com.renbevia.common.commonModel.UserCommonType;
+import com.renbevia.common.profile.activities.PersonalDetailsActivity;
 import com.renbevia.common.profile.activities.ProfileActivity;
 import com.renbevia.common.utils.PreferenceUtil;
+import com.renbevia.stub.CoreHandlers;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: the account page shows e-mail, id, balance and the unread mark; rows open pages; Sign out logs out. */
+/** Job 1: the account page shows e-mail, id, balance and the unread mark; rows open pages; the balance follows pushes after Personal details; Sign out logs out. */
 public class AccountPageTest extends ProfileTestBase {
 
     @Test
@@ -34,6 +39,15 @@ public class AccountPageTest extends ProfileTestBase {
         assertNotNull(findText(root, "321.5"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.img_icon).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_lay).getVisibility());
+
+        // Personal details opened and left; the account page's balance still follows the pushes.
+        ActivityController<PersonalDetailsActivity> details = Robolectric.buildActivity(PersonalDetailsActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("app://profile.personal_details"))).setup();
+        waitForText(details.get(), text(user, "username"));
+        details.get().findViewById(R.id.back_button).performClick();
+        details.pause().stop().destroy();
+        CoreHandlers.addToBalance(stub, user, "balance", 5);
+        waitForText(activity, "326.5");
 
         findText(root, "Change password").performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.renbevia.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,14 @@ import com.google.gson.JsonObject;
 import com.renbevia.common.R;
 import com.renbevia.common.profile.activities.PersonalDetailsActivity;
 import com.renbevia.common.profile.views.TitleWithSubtitleView;
+import com.renbevia.common.registration.model.UserInformation;
+import com.renbevia.stub.CoreHandlers;
 
 import org.junit.Test;
 
 import java.time.Duration;
 
-/** Job 2: personal details show the profile; an edit saved with the password reaches the stand-in; a missing mandatory field is refused. */
+/** Job 2: personal details show the profile; an edit saved with the password reaches the stand-in; a missing mandatory field is refused; a profile push keeps the page up. */
 public class PersonalDetailsTest extends ProfileTestBase {
 
     @Test
@@ -57,5 +60,12 @@ public class PersonalDetailsTest extends ProfileTestBase {
         assertEquals("Gyumri", text(user, "city"));
         TitleWithSubtitleView shownCity = activity.findViewById(R.id.main_container).findViewWithTag("city");
         assertEquals("Gyumri", shownCity.getSubTitle());
+
+        // A profile push while the page is open rebuilds it; it stays up with the player's details.
+        CoreHandlers.addToBalance(stub, user, "balance", 3);
+        String balance = text(user, "balance");
+        waitFor("push", () -> balance.equals(UserInformation.getInstance().getUserInformationJson().get("balance").getAsString()));
+        waitForText(activity, text(user, "username"));
+        assertFalse(activity.isFinishing());
     }
 }

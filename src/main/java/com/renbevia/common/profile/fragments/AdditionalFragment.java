@@ -85,11 +85,16 @@ public class AdditionalFragment extends Fragment {
         if (mainLayout == null || editableLayout == null) return;
 
         mainContainer = view.findViewById(R.id.main_container);
-        // A layout can belong to only one parent. If this view is recreated, the same injected
-        // layout is still attached to the old container.
+        // A recreated view gets the same injected layouts, so each is taken from its old parent first.
+        if (mainLayout.getParent() != null) {
+            ((ViewGroup) mainLayout.getParent()).removeView(mainLayout);
+        }
         mainContainer.addView(mainLayout);
 
         editableContainer = view.findViewById(R.id.editable_container);
+        if (editableLayout.getParent() != null) {
+            ((ViewGroup) editableLayout.getParent()).removeView(editableLayout);
+        }
         editableContainer.addView(editableLayout);
 
         passwordLayout = view.findViewById(R.id.lay_password);
