@@ -40,13 +40,7 @@ import java.util.function.BooleanSupplier;
 public class Launcher {
 
     static {
-        // As in the tests' base: Retrofit must pick its Android platform (answers on the main
-        // thread); it chooses by the VM name when first used.
-        new okhttp3.OkHttpClient();
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        new retrofit2.Retrofit.Builder();
-        System.setProperty("java.vm.name", vm);
+        StubServer.useAndroidRetrofit();
     }
 
     @Test

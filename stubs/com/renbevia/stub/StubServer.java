@@ -343,4 +343,17 @@ public class StubServer {
         System.out.println("stand-in back end on " + server.base());
         Thread.currentThread().join();
     }
+
+    /**
+     * On a device Retrofit answers on the main thread; it picks that platform by the VM name when
+     * first used (OkHttp's platform is fixed first, so only Retrofit sees the name). The tests'
+     * base and the Launcher call this before the app runs.
+     */
+    public static void useAndroidRetrofit() {
+        new okhttp3.OkHttpClient();
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        new retrofit2.Retrofit.Builder();
+        System.setProperty("java.vm.name", vm);
+    }
 }

@@ -20,13 +20,7 @@ public abstract class StubTestBase {
     protected static StubServer stub;
 
     static {
-        // On a device Retrofit answers on the main thread; it picks that platform by the VM name when
-        // first used (OkHttp's platform is fixed first, so only Retrofit sees the name).
-        new okhttp3.OkHttpClient();
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        new retrofit2.Retrofit.Builder();
-        System.setProperty("java.vm.name", vm);
+        StubServer.useAndroidRetrofit();
     }
 
     @BeforeClass

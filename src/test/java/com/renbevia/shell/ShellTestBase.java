@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 /** Starts the app at its launcher against the stand-in, as a guest or through the login screen. */
-abstract class ShellTestBase extends StubTestBase {
+public abstract class ShellTestBase extends StubTestBase {
 
     static WelcomeViewCasinoActivity welcome() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -53,7 +53,7 @@ abstract class ShellTestBase extends StubTestBase {
     }
 
     /** Sign in on the login screen the welcome screen opens; the lobby opens with the player. */
-    static CasinoGameActivity signedInLobby() {
+    protected static CasinoGameActivity signedInLobby() {
         WelcomeViewCasinoActivity welcome = welcome();
         waitForConfig(welcome);
         Intent[] next = new Intent[1];
@@ -93,7 +93,7 @@ abstract class ShellTestBase extends StubTestBase {
     }
 
     /** The toolbar's user item on the casino page opens the account panel. */
-    static RecyclerView openAccount(CasinoGameActivity lobby) {
+    protected static RecyclerView openAccount(CasinoGameActivity lobby) {
         ((CasinoFragment) page(lobby, 0)).onOptionsItemSelected(new RoboMenuItem(R.id.user));
         Fragment[] account = new Fragment[1];
         waitFor("account panel", () -> (account[0] = lobby.getSupportFragmentManager()
@@ -116,7 +116,7 @@ abstract class ShellTestBase extends StubTestBase {
     }
 
     /** Taps the menu row with that title. */
-    static void tapRow(RecyclerView menu, String title) {
+    protected static void tapRow(RecyclerView menu, String title) {
         for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
             TextView tv = menu.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.simple_menu_item_title_tv);
             if (title.contentEquals(tv.getText())) {
