@@ -121,9 +121,9 @@ public abstract class BetCoBaseActivity extends BetCoNetworkStateActivity implem
         int numberOfFragments = getSupportFragmentManager().getBackStackEntryCount();
         if (numberOfFragments > 0) {
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
-            // This picks the fragment at the index of the back stack count minus one. With 2
-            // entries it asks fragments.get(1).
-            Fragment fragment = fragments.get(numberOfFragments - 1);
+            // The last added fragment is the top one; a replace leaves fewer fragments than back
+            // stack entries.
+            Fragment fragment = fragments.get(fragments.size() - 1);
             // A fragment that implements the listener takes over the back press, and super is not
             // called. It must pop itself, for example via goBack, if navigation should happen.
             if (fragment instanceof BetCoBaseFragment.OnBackPressedListener) {

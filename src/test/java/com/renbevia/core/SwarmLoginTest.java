@@ -1,6 +1,7 @@
 package com.renbevia.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -8,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.renbevia.common.utils.swarmPacket.ProfileDetailsPacket;
 import com.renbevia.config.ConfigUtil;
 import com.renbevia.network.network.socket.OnEventListener;
+import com.renbevia.network.network.socket.Socket;
 import com.renbevia.network.network.socket.types.SwarmSocket;
 import com.renbevia.network.network.swarm.model.BackendErrorModel;
 import com.renbevia.network.network.swarm.model.ResponsePacket;
@@ -18,12 +20,14 @@ import com.renbevia.network.network.swarm.model.session.RequestSession;
 import com.renbevia.network.network.swarm.model.session.Session;
 import com.renbevia.network.network.swarm.model.session.SessionPacket;
 import com.renbevia.stub.CoreHandlers;
+import com.renbevia.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Job: SwarmSocket opens a session; login succeeds with a seeded user, a wrong password is a backend error. */
@@ -31,16 +35,22 @@ public class SwarmLoginTest extends CoreTestBase {
 
     private final AtomicReference<LoginResponse> login = new AtomicReference<>();
     private final AtomicReference<String> backendError = new AtomicReference<>();
+    private RequestSession requestSession;
+
+    private SessionPacket sessionPacket() {
+        SessionPacket packet = new SessionPacket();
+        packet.setParams(requestSession);
+        return packet;
+    }
 
     @Before
     public void openSession() throws Exception {
         loadConfig();
         SwarmSocket.getInstance().setUrl(ConfigUtil.get("swarm_websocket_url"));
         SwarmSocket.getInstance().connect();
-        SessionPacket packet = new SessionPacket();
-        packet.setParams(new RequestSession(Integer.parseInt(ConfigUtil.get("site_id")), "eng", ConfigUtil.get("source")));
+        requestSession = new RequestSession(Integer.parseInt(ConfigUtil.get("site_id")), "eng", ConfigUtil.get("source"));
         AtomicReference<Session> session = new AtomicReference<>();
-        SwarmSocket.getInstance().sendOnOpen(packet, new OnEventListener<ResponsePacket<Session>, DefaultErrorPacket, BackendErrorModel>() {
+        SwarmSocket.getInstance().sendOnOpen(sessionPacket(), new OnEventListener<ResponsePacket<Session>, DefaultErrorPacket, BackendErrorModel>() {
             @Override
             public void publishEvent(ResponsePacket<Session> response) {
                 session.set(response.getData());
@@ -115,5 +125,39 @@ public class SwarmLoginTest extends CoreTestBase {
     public void twoFactorUserIsToldACodeIsRequired() {
         login("secure", "secure1234");
         assertEquals(CoreHandlers.TWO_FACTOR_REQUIRED, login.get().getAuthenticationStatus());
+    }
+
+    @Test
+    public void aReconnectKeepsTheStateListenerAndSendsWhatWaitsForTheOpenOnce() throws Exception {
+        List<String> sids = new CopyOnWriteArrayList<>();
+        OnEventListener<ResponsePacket<Session>, DefaultErrorPacket, BackendErrorModel> sessions =
+                new OnEventListener<ResponsePacket<Session>, DefaultErrorPacket, BackendErrorModel>(false) {
+                    @Override
+                    public void publishEvent(ResponsePacket<Session> response) {
+                        sids.add(response.getData().getSid());
+                    }
+                };
+        boolean[] sent = {true};
+        Socket[] made = {null};
+        // set before connect(): the listener must reach the socket connect() makes
+        SwarmSocket.getInstance().setOnStateChangeListener((socket, state) -> {
+            if (made[0] == null && state == 5) {
+                made[0] = socket;
+            }
+            if (state == 4 && socket == made[0]) { // the dropped socket is gone, the next one not yet made
+                sent[0] = SwarmSocket.getInstance().send(sessionPacket(), sessions);
+                SwarmSocket.getInstance().sendOnOpen(sessionPacket(), sessions);
+            }
+        });
+        SwarmSocket.getInstance().connect();
+        SwarmSocket.getInstance().sendOnOpen(sessionPacket(), sessions);
+        waitFor("session", () -> sids.size() == 1);
+        stub.shutdown(); // the back end restarts
+        stub = new StubServer().start(StubServer.DEFAULT_PORT);
+        waitFor("session after the reconnect", () -> sids.size() >= 2);
+        login("demo", "demo1234");
+        SwarmSocket.getInstance().setOnStateChangeListener(null);
+        assertFalse("nothing to send on until the new socket", sent[0]);
+        assertEquals("each waiting message went out once", 2, sids.size());
     }
 }

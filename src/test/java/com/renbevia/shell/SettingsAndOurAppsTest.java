@@ -2,7 +2,9 @@ package com.renbevia.shell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +12,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbevia.CasinoGameActivity;
@@ -30,7 +34,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.List;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 7 and 8: the settings screen from the account panel, and "our apps". */
@@ -50,11 +58,13 @@ public class SettingsAndOurAppsTest extends ShellTestBase {
     @Test
     public void settingsRowsWorkAndALanguageChangeRecreatesTheLobby() {
         CasinoGameActivity lobby = signedInLobby();
+        AudioUtils.setMusicStreamVolume(lobby, 5);
         tapRow(openAccount(lobby), "Settings");
         ShadowActivity.IntentForResult opened = shadowOf(lobby).getNextStartedActivityForResult();
         ActivityController<SettingsCasinoActivity> controller = Robolectric.buildActivity(SettingsCasinoActivity.class, opened.intent).setup();
         RecyclerView list = controller.get().findViewById(R.id.rv_settings);
         assertEquals("4 settings + 6 account settings rows", 10, list.getAdapter().getItemCount());
+        assertFalse("sound on is stored as not muted", SettingsManager.isMuted(lobby));
 
         ((SwitchCompat) row(list, "Start game on click").findViewById(R.id.settings_item_switch)).setChecked(true);
         assertTrue(SettingsManager.isStartGameOnItemClick(lobby));
@@ -106,5 +116,25 @@ public class SettingsAndOurAppsTest extends ShellTestBase {
         waitFor("installer", () -> (installer[0] = shadowOf(ourApps).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, installer[0].getAction());
         assertNotNull(installer[0].getData());
+
+        // a download that fails (the file can't be written) opens no installer
+        File apk = new File(Environment.getExternalStorageDirectory(), ".renbevia/ourapps/Demo Sport.apk");
+        assertTrue(apk.delete() && apk.mkdirs());
+        install.performClick();
+        waitFor("error dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertNull(shadowOf(ourApps).getNextStartedActivity());
+        apk.delete();
+
+        List<Float> tops = StartTest.figureTops(ourApps.findViewById(R.id.casinoBackgroundView));
+        assertNotEquals("the second figure moves", tops.get(1), tops.get(4));
+
+        // pages replaced in turn leave fewer fragments than back stack entries; back pops the top
+        for (int i = 0; i < 3; i++) {
+            ourApps.replaceFragment(new Fragment(), android.R.id.content);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ourApps.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, ourApps.getSupportFragmentManager().getBackStackEntryCount());
     }
 }

@@ -1,19 +1,28 @@
 package com.renbevia.shell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Build;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.renbevia.R;
+import com.renbevia.appconfigmanager.updateApk.ApkUpdateController;
+import com.renbevia.appconfigmanager.updateApk.IApkUpdateView;
 import com.renbevia.stub.ShellHandlers;
 import com.renbevia.welcome.WelcomeViewCasinoActivity;
 
@@ -25,7 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Jobs 1, 2, 4 and 5: the welcome screen, its languages, the old-app notice and the update. */
 public class StartTest extends ShellTestBase {
@@ -48,6 +60,26 @@ public class StartTest extends ShellTestBase {
         assertEquals("Sign in", text(welcome, R.id.sign_in));
         assertEquals("Enter as guest", text(welcome, R.id.enter_as_guest));
         assertTrue(text(welcome, R.id.registration).length() > 0);
+    }
+
+    /** The top edges at which a background view draws its three figures in two frames. */
+    static List<Float> figureTops(View background) {
+        List<Float> tops = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                tops.add(top);
+            }
+        };
+        background.draw(canvas);
+        background.draw(canvas);
+        return tops;
+    }
+
+    @Test
+    public void theSecondBackgroundFigureMovesVertically() {
+        List<Float> tops = figureTops(welcome().findViewById(R.id.welcome_background));
+        assertNotEquals(tops.get(1), tops.get(4));
     }
 
     @Test
@@ -121,5 +153,38 @@ public class StartTest extends ShellTestBase {
             ShellHandlers.publishRelease(null);
             forgetConfig();
         }
+    }
+
+    @Test
+    public void updateProgressReachesTheViewOnTheMainThreadAndAnAddressWithoutSchemeIsRefused() {
+        WelcomeViewCasinoActivity welcome = welcome();
+        List<Boolean> progressOnMainThread = new CopyOnWriteArrayList<>();
+        int[] result = {Integer.MIN_VALUE};
+        IApkUpdateView view = new IApkUpdateView() {
+            @Override
+            public Context getContext() {
+                return welcome;
+            }
+
+            @Override
+            public void prepareForApkUpdateRequest() {
+            }
+
+            @Override
+            public void handleApkUpdateResult(int responseCode) {
+                result[0] = responseCode;
+            }
+
+            @Override
+            public void handleApkUpdateProgress(String progress) {
+                progressOnMainThread.add(Looper.myLooper() == Looper.getMainLooper());
+            }
+        };
+        new ApkUpdateController(view).updateApk(stub.base() + "/apk/casino.apk", "target/casino-update.apk", stub.wsBase() + "/swarm");
+        waitFor("download", () -> result[0] == 0);
+        assertFalse(progressOnMainThread.isEmpty());
+        assertFalse("progress reached the view off the main thread", progressOnMainThread.contains(false));
+        new ApkUpdateController(view).updateApk(stub.base() + "/apk/casino.apk", "target/casino-update.apk", "127.0.0.1/swarm");
+        waitFor("bad arguments", () -> result[0] == 4);
     }
 }

@@ -47,8 +47,10 @@ public class ApkUpdateController extends AsyncTask<String, String, Integer>
         if (params == null || params.length != 3
                 || params[0] == null
                 || params[1] == null
+                || params[2] == null
                 || params[0].trim().isEmpty()
-                || params[1].trim().isEmpty()) {
+                || params[1].trim().isEmpty()
+                || Uri.parse(params[2]).getScheme() == null) {
             return 4;
         }
 
@@ -86,7 +88,7 @@ public class ApkUpdateController extends AsyncTask<String, String, Integer>
 
     @Override
     public void updateDownloadProgress(String progress) {
-        onProgressUpdate(progress);
+        publishProgress(progress);
     }
 
     private boolean isServerConnected(String serverAddress) {

@@ -46,7 +46,7 @@ public class CasinoBackgroundModel {
                 rootWidthStart = -1 * (bitmap.getWidth() / 2);
                 rootWidthEnd = (rootWidth / 3) * 2;
                 rootHeightStart = (rootHeight / 2);
-                rootHeightEnd = -1 * (bitmap.getHeight() / 2);
+                rootHeightEnd = rootHeight + (bitmap.getHeight() / 2);
                 break;
             case ConfigBackgroundModelType.THIRD:
                 rootWidthStart = (rootWidth / 3) * 2;

@@ -335,7 +335,8 @@ public class OurAppsActivity extends BetCoSnackBarActivity implements IAppConfig
                 output.close();
                 input.close();
             } catch (Exception e) {
-                Log.d("Error", e.getMessage());
+                Log.d("Error", e.toString());
+                return e.toString();
             }
             return null;
         }
@@ -343,7 +344,8 @@ public class OurAppsActivity extends BetCoSnackBarActivity implements IAppConfig
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            if (isConnected) {
+            // a result is an error: nothing to install
+            if (isConnected && result == null) {
                 Intent intent;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);

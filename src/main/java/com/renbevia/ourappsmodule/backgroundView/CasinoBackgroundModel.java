@@ -47,7 +47,7 @@ public class CasinoBackgroundModel {
                 rootWidthEnd = width / 3 * 2;
 
                 rootHeightStart = height / 2;
-                rootHeightEnd = -1 * bitmap.getHeight() / 2;
+                rootHeightEnd = height + bitmap.getHeight() / 2;
                 break;
             case ConfigBackgroundModelType.THIRD:
                 rootWidthStart =  width / 3 * 2;

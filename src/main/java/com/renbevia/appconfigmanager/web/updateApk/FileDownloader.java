@@ -26,24 +26,23 @@ public class FileDownloader {
             connection.connect();
             int fileLength = connection.getContentLength();
 
-            // download the file
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
-            OutputStream output = new FileOutputStream(filePath);
+            // download the file; both streams close on an error too
+            try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                 OutputStream output = new FileOutputStream(filePath)) {
 
-            byte data[] = new byte[1024];
-            long total = 0;
-            int count;
+                byte data[] = new byte[1024];
+                long total = 0;
+                int count;
 
-            while (((count = input.read(data)) != -1)) {
-                total += count;
-                // publishing the progress....
-                mFileDownloadObserver.updateDownloadProgress("" + (int) (total * 100 / fileLength));
-                output.write(data, 0, count);
+                while (((count = input.read(data)) != -1)) {
+                    total += count;
+                    // publishing the progress....
+                    mFileDownloadObserver.updateDownloadProgress("" + (int) (total * 100 / fileLength));
+                    output.write(data, 0, count);
+                }
+
+                output.flush();
             }
-
-            output.flush();
-            output.close();
-            input.close();
         } catch (Exception e) {
             Log.e(TAG, "Update error! " + e.getMessage());
             responseCode = -1;

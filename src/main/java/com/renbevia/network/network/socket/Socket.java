@@ -40,6 +40,7 @@ public final class Socket implements SocketListener {
     private Handler delayedReconnection;
 
     private RealWebSocket realWebSocket;
+    private volatile WebSocket terminatedWebSocket;
     private Request request;
     private OkHttpClient.Builder httpClient;
     private boolean skipOnFailure;
@@ -105,22 +106,33 @@ public final class Socket implements SocketListener {
         }
     }
 
+    /**
+     * Closes at once (state 0) and drops a pending reconnect. The failure that the cancel raises
+     * on the old socket is ignored, so it neither reconnects nor touches a socket connected later.
+     */
     public void terminate() {
+        delayedReconnection.removeCallbacksAndMessages(null);
         if (realWebSocket != null) {
+            terminatedWebSocket = realWebSocket;
             realWebSocket.cancel();
             realWebSocket = null;
         }
+        changeState(0);
     }
 
     /**
      * An empty string throws NullPointerException just like null does. The return value is
-     * OkHttp's answer, which is false when it refuses the message.
+     * OkHttp's answer, which is false when it refuses the message, and false while there is no
+     * socket (during the reconnect delay or after terminate()).
      */
     public boolean send(@NonNull String jsonToSend) {
         if (TextUtils.isEmpty(jsonToSend)) {
             throw new NullPointerException("jsonToSend can't be null.");
         }
         Log.d(TAG, "sent data :" + jsonToSend);
+        if (realWebSocket == null) {
+            return false;
+        }
 
         return realWebSocket.send(jsonToSend);
     }
@@ -203,8 +215,9 @@ public final class Socket implements SocketListener {
             // This is the only place the backoff counter resets, so repeated failures without an
             // open keep growing the delay.
             reconnectionAttempts = 0;
-            // Queued messages go out before the state becomes 6 (open).
-            for (String message : sendOnOpenMessagesQueue) {
+            // Queued messages go out, and leave the queue, before the state becomes 6 (open).
+            String message;
+            while ((message = sendOnOpenMessagesQueue.poll()) != null) {
                 send(message);
             }
             changeState(6);
@@ -242,6 +255,9 @@ public final class Socket implements SocketListener {
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             Log.w(TAG, "webSocketListener  onClosed() code : " + t.getMessage());
+            if (webSocket == terminatedWebSocket) {
+                return;
+            }
             changeState(2);
             // When skipOnFailure is false, a failure always leads to a scheduled reconnect.
             if (!skipOnFailure) {

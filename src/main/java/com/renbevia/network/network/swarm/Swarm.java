@@ -31,6 +31,8 @@ public abstract class Swarm implements SocketListener {
     private int stupidSocketType;
     private String url;
     private Socket socket;
+    @Nullable
+    private OnStateChangeListener stateChangeListener;
 
     public Swarm(@StupidSocketType final int socketType) {
         this.stupidSocketType = socketType;
@@ -44,6 +46,7 @@ public abstract class Swarm implements SocketListener {
                 .addHeader("Origin", "http://android.app")
                 .setLoggingLevel(HttpLoggingInterceptor.Level.NONE)
                 .build();
+        socket.setOnStateChangeListener(stateChangeListener);
         socket.connect();
 
         setUpParser();
@@ -66,12 +69,12 @@ public abstract class Swarm implements SocketListener {
 
     @Override
     public boolean sendOnOpen(@NonNull final String packet) {
-        return socket.send(packet);
+        return socket.sendOnOpen(packet);
     }
 
     @Override
     public <T extends BetCoResponsePacket, E, K> boolean sendOnOpen(@NonNull String rId, @NonNull String packet, OnEventListener<T, E, K> eventListener) {
-        return socket.send(rId, packet, eventListener);
+        return socket.sendOnOpen(rId, packet, eventListener);
     }
 
     @Override
@@ -136,6 +139,10 @@ public abstract class Swarm implements SocketListener {
 
     @Override
     public void setOnStateChangeListener(@Nullable OnStateChangeListener stateChangeListener) {
-        socket.setOnStateChangeListener(stateChangeListener);
+        // Kept for the sockets that later connect() calls build.
+        this.stateChangeListener = stateChangeListener;
+        if (socket != null) {
+            socket.setOnStateChangeListener(stateChangeListener);
+        }
     }
 }
