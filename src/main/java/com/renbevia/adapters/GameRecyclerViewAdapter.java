@@ -84,7 +84,7 @@ public final class GameRecyclerViewAdapter extends RecyclerView.Adapter<GameRecy
     public void addItems(List<GameItem> items) {
         int index = gameItems.size();
         gameItems.addAll(items);
-        notifyItemRangeChanged(index, gameItems.size());
+        notifyItemRangeInserted(index, items.size());
     }
 
     /**
@@ -155,6 +155,8 @@ public final class GameRecyclerViewAdapter extends RecyclerView.Adapter<GameRecy
                     icon = gameItem.getIcon3();
                 GlideUtils.setIcon(holder.thumbnail, icon, margin);
                 holder.title.setText(gameItem.getName());
+                // A holder that showed the header row gets the game click back.
+                holder.itemView.setOnClickListener(holder.gameClickListener);
             }
 
             if (hasHeader && position == gameItems.size()) {
@@ -192,6 +194,7 @@ public final class GameRecyclerViewAdapter extends RecyclerView.Adapter<GameRecy
         ImageView thumbnail;
         TextView title;
         ImageView deleteBtn;
+        View.OnClickListener gameClickListener;
 
         ViewHolder(View view) {
             super(view);
@@ -199,7 +202,7 @@ public final class GameRecyclerViewAdapter extends RecyclerView.Adapter<GameRecy
             rootRv = view.findViewById(R.id.root_rv);
             thumbnail = view.findViewById(R.id.thumbnail);
             title = view.findViewById(R.id.title);
-            view.setOnClickListener(v -> {
+            gameClickListener = v -> {
 
                 // A negative position means the row is no longer bound to an adapter position, so
                 // the click is ignored.
@@ -207,7 +210,8 @@ public final class GameRecyclerViewAdapter extends RecyclerView.Adapter<GameRecy
                     return;
                 }
                 onGameClickListener.onGameClicked(gameItems.get(getAdapterPosition()));
-            });
+            };
+            view.setOnClickListener(gameClickListener);
             deleteBtn.setOnClickListener(v -> {
                 if (getAdapterPosition() < 0) {
                     return;

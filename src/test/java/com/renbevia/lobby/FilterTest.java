@@ -1,6 +1,7 @@
 package com.renbevia.lobby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,11 +15,16 @@ import com.renbevia.R;
 import com.renbevia.fragments.base.CasinoBaseFragment;
 import com.renbevia.fragments.casino.CasinoFragment;
 import com.renbevia.fragments.filter.FilterConteinerFragment;
+import com.renbevia.fragments.filter.categories_providers.CategoriesProvidersFragment;
+import com.renbevia.stub.StubServer;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.mockwebserver.MockResponse;
 
 /** Job 4: providers narrow the categories and back; closing the filter applies it to the lobby. */
 public class FilterTest extends LobbyTestBase {
@@ -128,5 +134,36 @@ public class FilterTest extends LobbyTestBase {
         check(third, 0, "Nebula Games");
         closeFilter();
         assertEquals(List.of("Slots", "Table games", "Jackpot games"), rows(lobbyView, 3));
+    }
+
+    /** A providers request the server refuses is not sent again and again; closing leaves no page behind. */
+    @Test
+    public void refusedProvidersAreAskedOnceAndClosingLeavesNoPages() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        StubServer.HttpHandler providers = swapHandler("/lobby/providers", request -> {
+            asked.incrementAndGet();
+            return new MockResponse().setResponseCode(500);
+        });
+        try {
+            openGuestLobby();
+            select(waitForFragment(CasinoFragment.class), R.id.filter_casino);
+            View filter = waitForFragment(FilterConteinerFragment.class).getView();
+            ViewPager pager = filter.findViewById(R.id.filter_vp);
+            TabLayout tabs = filter.findViewById(R.id.filter_tab_layout);
+            tabs.getTabAt(1).select();
+            waitFor("categories", () -> boxes(pager, 1).size() == 4);
+            check(pager, 1, "Slots");
+            tabs.getTabAt(0).select();
+            waitFor("the refusal", () -> asked.get() > 0);
+            Thread.sleep(500);
+            waitFor("idle", () -> true);
+            assertEquals(1, asked.get());
+
+            filter.findViewById(R.id.arrow_iv).performClick();
+            waitFor("filter closed", () -> fragment(FilterConteinerFragment.class) == null);
+            assertNull(fragment(CategoriesProvidersFragment.class));
+        } finally {
+            swapHandler("/lobby/providers", providers);
+        }
     }
 }

@@ -1,9 +1,11 @@
 package com.renbevia.lobby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -14,6 +16,7 @@ import com.renbevia.fragments.jackpot.fragments.JackpotSubDetailsFragment;
 import com.renbevia.fragments.jackpot.manager.JackpotManager;
 import com.renbevia.fragments.web_view.WebViewFragment;
 import com.renbevia.models.jackpot.SubscribeJackpotResponse;
+import com.renbevia.utils.views.ticker_view.TickerView;
 
 import org.junit.Test;
 
@@ -45,6 +48,34 @@ public class JackpotTest extends LobbyTestBase {
         row(list, 0).performClick();
         View details = waitForFragment(JackpotSubDetailsFragment.class).getView();
         assertEquals(first.getPoolGroup().getPoolList().get(0).getDisplayName(), text(details, R.id.jackpot_name));
+    }
+
+    /** The pools come back, still live, after the panel's view is recreated; a tap while they refresh is ignored. */
+    @Test
+    public void poolsStayLiveAfterTheViewIsRecreated() {
+        openGuestLobby();
+        View casino = waitForFragment(CasinoFragment.class).getView();
+        waitFor("jackpot cards", () -> casino.findViewById(R.id.rv_jackpot) != null
+                && count(casino.findViewById(R.id.rv_jackpot)) == 2);
+        row(casino.findViewById(R.id.rv_jackpot), 0).performClick();
+        waitForFragment(JackpotContainerFragment.class);
+        lobby.getSupportFragmentManager().beginTransaction().replace(R.id.full_screen_container, new Fragment())
+                .addToBackStack(null).commit();
+        waitFor("panel covered", () -> fragment(JackpotContainerFragment.class) == null);
+        lobby.getSupportFragmentManager().popBackStack();
+
+        View container = waitForFragment(JackpotContainerFragment.class).getView();
+        TabLayout tabs = container.findViewById(R.id.jackpot_tab_layout);
+        SubscribeJackpotResponse first = JackpotManager.getAsList().get(tabs.getSelectedTabPosition());
+        RecyclerView list = findPoolList(container, first.getPoolGroup().getPoolList().size());
+        String amount = ((TickerView) row(list, 0).findViewById(R.id.jackpot_pool_amount)).getText();
+        waitFor("a pushed update", () -> !amount.equals(((TickerView) row(list, 0).findViewById(R.id.jackpot_pool_amount)).getText()));
+
+        View pool = row(list, 0);
+        list.getAdapter().notifyDataSetChanged();
+        pool.performClick();
+        waitFor("idle", () -> true);
+        assertNull(fragment(JackpotSubDetailsFragment.class));
     }
 
     /** The shown page's pool list: the laid-out one whose size is the jackpot's pool count. */

@@ -123,4 +123,14 @@ abstract class LobbyTestBase extends StubTestBase {
     protected static ViewGroup group(View view) {
         return (ViewGroup) view;
     }
+
+    /** Puts a handler in the stand-in for the path and returns the one it had, to put back afterwards. */
+    @SuppressWarnings("unchecked")
+    protected static StubServer.HttpHandler swapHandler(String path, StubServer.HttpHandler handler) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = StubServer.class.getDeclaredField("http");
+        field.setAccessible(true);
+        StubServer.HttpHandler old = ((java.util.Map<String, StubServer.HttpHandler>) field.get(stub)).get(path);
+        stub.http(path, handler);
+        return old;
+    }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbevia.R;
@@ -41,5 +42,22 @@ public class SearchTest extends LobbyTestBase {
         search(search, "no such game");
         waitFor("empty text", () -> search.findViewById(R.id.search_item_exist_tv).getVisibility() == View.VISIBLE);
         assertEquals(0, count(results));
+    }
+
+    @Test
+    public void searchShowsResultsAfterTheViewIsRecreated() {
+        openGuestLobby();
+        select(waitForFragment(CasinoFragment.class), R.id.search);
+        View first = waitForFragment(SearchFragment.class).getView();
+        search(first, "Dragon");
+        waitFor("results", () -> count(first.findViewById(R.id.search_games_rv)) == 2);
+        lobby.getSupportFragmentManager().beginTransaction().replace(R.id.full_screen_container, new Fragment())
+                .addToBackStack(null).commit();
+        waitFor("search covered", () -> fragment(SearchFragment.class) == null);
+        lobby.getSupportFragmentManager().popBackStack();
+
+        View search = waitForFragment(SearchFragment.class).getView();
+        search(search, "Dragon");
+        waitFor("results again", () -> count(search.findViewById(R.id.search_games_rv)) == 2);
     }
 }

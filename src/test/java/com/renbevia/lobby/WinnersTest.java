@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -46,6 +47,24 @@ public class WinnersTest extends LobbyTestBase {
         // newest first, where the top list had the 250 EUR win on a live game
         assertEquals(game(7).get("name").getAsString(), text(row(lastList, 3), R.id.prize_tv));
         assertEquals(game(41).get("name").getAsString(), text(row(topList, 3), R.id.prize_tv));
+    }
+
+    /** The tab's view is recreated (as a pager does with a page it drops) and then refreshed. */
+    @Test
+    public void pagesStayAfterTheViewIsRecreated() {
+        openWinnersPage(0);
+        WinnersCasinoBaseFragment winners = fragment(WinnersCasinoBaseFragment.class);
+        FragmentManager manager = winners.getParentFragmentManager();
+        manager.beginTransaction().detach(winners).commitNow();
+        manager.beginTransaction().attach(winners).commitNow();
+        BottomNavigationView tabs = lobby.findViewById(R.id.bottom_navigation_view);
+        tabs.setSelectedItemId(R.id.action_casino);
+        tabs.setSelectedItemId(R.id.action_winners);
+        View view = winners.getView();
+        ((com.google.android.material.tabs.TabLayout) view.findViewById(R.id.winners_tab_layout)).getTabAt(1).select();
+        View last = ((androidx.fragment.app.FragmentStatePagerAdapter) ((androidx.viewpager.widget.ViewPager)
+                view.findViewById(R.id.winners_vp)).getAdapter()).getItem(1).getView();
+        waitFor("last wins", () -> last.isShown() && count(last.findViewById(R.id.winners_rv)) == 6);
     }
 
     @Test

@@ -148,7 +148,7 @@ public final class FilterConteinerFragment extends CasinoBaseFragment implements
         if (filterPath == FilterPath.MORE_GAMES) {
             Collections.swap(pageList, 0, 1);
         }
-        adapter = new FilterPagerAdapter(getBetActivity().getSupportFragmentManager(), pageList);
+        adapter = new FilterPagerAdapter(getChildFragmentManager(), pageList);
         filterVp.setAdapter(adapter);
     }
 

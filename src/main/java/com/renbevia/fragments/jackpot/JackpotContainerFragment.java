@@ -220,9 +220,10 @@ public final class JackpotContainerFragment extends CasinoBaseFragment implement
 
     @Override
     public void drawViewPagerAdapter(final List<Fragment> fragmentsJackpots) {
-        this.fragmentsJackpots = fragmentsJackpots;
-        // The adapter uses the activity's fragment manager, not this fragment's child manager.
-        jackpotViewPagerAdapter = new JackpotViewPagerAdapter<>(getBetActivity().getSupportFragmentManager(), fragmentsJackpots);
+        // The pages belong to this fragment's child manager. A view created again gets a new
+        // adapter over the first pages, which its pager restores.
+        if (this.fragmentsJackpots == null) this.fragmentsJackpots = fragmentsJackpots;
+        jackpotViewPagerAdapter = new JackpotViewPagerAdapter<>(getChildFragmentManager(), this.fragmentsJackpots);
         jackpotVp.setAdapter(jackpotViewPagerAdapter);
     }
 }

@@ -75,14 +75,14 @@ public final class JackpotsFragment extends CasinoBaseFragment implements
         View rootView = inflater.inflate(R.layout.fragment_jackpots, container, false);
         final RecyclerView jackpotsRV = rootView.findViewById(R.id.jackpots_games_rv);
         // The adapter outlives the view. When the view is created again, it is reloaded with the
-        // stored response.
+        // stored response and set on the new list.
         if (jackpotsRecyclerViewAdapter == null) {
             jackpotsRecyclerViewAdapter = new JackpotsRecyclerViewAdapter(this, jackpotResponse);
-            jackpotsRV.setAdapter(jackpotsRecyclerViewAdapter);
-            jackpotsRV.setLayoutManager(new LinearLayoutManager(getBetActivity(), LinearLayoutManager.VERTICAL, false));
         } else {
             jackpotsRecyclerViewAdapter.updatePoolList(jackpotResponse);
         }
+        jackpotsRV.setAdapter(jackpotsRecyclerViewAdapter);
+        jackpotsRV.setLayoutManager(new LinearLayoutManager(getBetActivity(), LinearLayoutManager.VERTICAL, false));
         return rootView;
     }
 

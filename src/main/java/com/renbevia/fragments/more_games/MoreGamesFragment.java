@@ -110,11 +110,13 @@ public final class MoreGamesFragment extends CasinoBaseFragment
             // presenter reads its category parameter from this selection.
             filterManager.addSelectedCategory(FilterPath.MORE_GAMES, casinoItem.getCategory().getId());
             // The games already carried by the category are shown first. Later requests use the
-            // adapter item count as their offset, so these games are not fetched again.
-            addGamesToMoreGamesAdapter(casinoItem.getBaseGameItem().getGameItems());
+            // adapter item count as their offset, so these games are not fetched again. A view
+            // created again only gets the adapter as it is.
+            boolean firstView = adapter == null;
+            addGamesToMoreGamesAdapter(firstView ? casinoItem.getBaseGameItem().getGameItems() : null);
             // Only categories with more than 10 games request more, so a count of "10" shows just
             // the carried games. parseInt throws on non-numeric text.
-            if (chechGamesCount()) {
+            if (firstView && chechGamesCount()) {
                 getGames();}
         }
     }
@@ -135,15 +137,13 @@ public final class MoreGamesFragment extends CasinoBaseFragment
 
 
     private void addGamesToMoreGamesAdapter(List<GameItem> games) {
-        // A null or empty list leaves the adapter uncreated, which onConfigurationChanged checks
-        // for.
-        if (games == null || games.isEmpty()) return;
-        if (adapter == null) {
+        // The adapter is made once and set on each new list; a null or empty list adds nothing.
+        if (moreGamesRv.getAdapter() == null) {
             moreGamesRv.setLayoutManager(layoutManager);
-            adapter = new GameRecyclerViewAdapter(gameItemType,false, this);
+            if (adapter == null) adapter = new GameRecyclerViewAdapter(gameItemType,false, this);
             moreGamesRv.setAdapter(adapter);
-            // The scroll listener is added only once, together with the adapter. countGames is 0
-            // until the first response arrives, so scrolling loads nothing before then.
+            // The scroll listener is added once per list, together with the adapter. countGames is
+            // 0 until the first response arrives, so scrolling loads nothing before then.
             moreGamesRv.addOnScrollListener(new EndlessScrollListener(layoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -153,6 +153,7 @@ public final class MoreGamesFragment extends CasinoBaseFragment
                 }
             });
         }
+        if (games == null || games.isEmpty()) return;
         adapter.addItems(games);
     }
 
@@ -224,7 +225,7 @@ public final class MoreGamesFragment extends CasinoBaseFragment
             layoutManager.setSpanCount(3);
             gameItemType = "search_more_favorite_port";
         }
-        // the adapter only exists once games were added
+        // the adapter only exists once a category was shown
         if (!isNull(moreGamesRv) && adapter != null) {
             adapter.notifyWhenRotateScreen(gameItemType);
             moreGamesRv.setLayoutManager(layoutManager);}

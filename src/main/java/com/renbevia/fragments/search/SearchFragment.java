@@ -214,7 +214,8 @@ public class SearchFragment extends CasinoBaseFragment implements ISearchView,
 
     @Override
     public void updateSearchGames(List<GameItem> searchGames) {
-        if (isNull(adapterGames)) {
+        // A view created again has a list without an adapter, so it gets a new one too.
+        if (isNull(adapterGames) || isNull(searchGamesRv.getAdapter())) {
             if (!isNull(searchGamesRv)) {
                 if (searchType == 1) {
                     // Only searchType 1 passes no delete listener, so removing favorites is
@@ -234,7 +235,7 @@ public class SearchFragment extends CasinoBaseFragment implements ISearchView,
     }
 
     private void updateSearchTournaments(List<ResultItem> searchGames) {
-        if (isNull(adapterTournaments)) {
+        if (isNull(adapterTournaments) || isNull(searchGamesRv.getAdapter())) {
             if (!isNull(searchGamesRv)) {
                 searchGamesRv.setLayoutManager(layoutManager);
                 searchGamesRv.addItemDecoration(new RecyclerItemOffsetDecoration(getBetActivity(),

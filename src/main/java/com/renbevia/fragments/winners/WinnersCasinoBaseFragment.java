@@ -129,10 +129,10 @@ public final class WinnersCasinoBaseFragment extends CasinoBaseFragment implemen
 
     @Override
     public void drawViewPagerAdapter(List<Fragment> fragments) {
-        itemFragments = fragments;
-        // Pages go into the activity's fragment manager. Each call replaces both the adapter and
-        // itemFragments.
-        adapter = new WinnersViewPagerAdapter(getBetActivity().getSupportFragmentManager(), fragments);
+        // Pages go into this fragment's child manager. A view created again gets a new adapter over
+        // the first pages, which its pager restores.
+        if (itemFragments == null) itemFragments = fragments;
+        adapter = new WinnersViewPagerAdapter(getChildFragmentManager(), itemFragments);
         winnersVp.setAdapter(adapter);
     }
 

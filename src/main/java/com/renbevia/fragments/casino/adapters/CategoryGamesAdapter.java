@@ -98,8 +98,13 @@ public class CategoryGamesAdapter extends RecyclerView.Adapter<CategoryGamesAdap
             // The "more" click is wired only when a listener was given. The position is read at
             // click time, so the item passed is the one the row holds at that moment.
             if (onItemClickListener != null) {
-                tvMore.setOnClickListener(v -> CategoryGamesAdapter.this
-                        .onItemClickListener.onMoreClicked(casinoItems.get(getAdapterPosition())));
+                tvMore.setOnClickListener(v -> {
+                    // A row whose position is unknown while the list refreshes ignores the click.
+                    if (getAdapterPosition() < 0) {
+                        return;
+                    }
+                    CategoryGamesAdapter.this.onItemClickListener.onMoreClicked(casinoItems.get(getAdapterPosition()));
+                });
             }
         }
     }

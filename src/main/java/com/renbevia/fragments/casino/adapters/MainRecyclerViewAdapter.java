@@ -115,14 +115,15 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Every bind builds a new adapter, snap helper and zoom layout manager, and replaces
-     * sliderTickListener. The tick methods below therefore act on the most recently bound slider.
+     * Every bind builds a new adapter and zoom layout manager, and replaces sliderTickListener; the
+     * snap helper is the holder's own, as a list takes only one. The tick methods below therefore
+     * act on the most recently bound slider.
      */
     private void updateSliderItems(SliderItem sliderItems, SliderViewHolder holder) {
         SliderAdapter sliderAdapter = new SliderAdapter(onSliderGameClickListener);
         holder.sliderRv.setAdapter(sliderAdapter);
         holder.sliderRv.setHasFixedSize(true);
-        PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
+        PagerSnapHelper pagerSnapHelper = holder.pagerSnapHelper;
         pagerSnapHelper.attachToRecyclerView(holder.sliderRv);
         ZoomLayoutManager zoomLayoutManager = new ZoomLayoutManager(holder.itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
         sliderTickListener = new SliderTickListener(zoomLayoutManager, pagerSnapHelper, holder.sliderRv);
@@ -169,6 +170,7 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     class SliderViewHolder extends RecyclerView.ViewHolder {
         RecyclerView sliderRv;
+        PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
 
         @SuppressLint("ClickableViewAccessibility")
         SliderViewHolder(@NonNull View itemView) {

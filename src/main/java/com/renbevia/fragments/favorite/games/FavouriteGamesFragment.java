@@ -79,7 +79,10 @@ public final class FavouriteGamesFragment extends CasinoBaseFragment implements 
     @Override
     public void onConfigurationChanged(boolean isLandscape) {
         // This must stay in step with onCreateView, using the same span counts and item type
-        // strings for each orientation.
+        // strings for each orientation. Before onCreateView there is nothing to change yet.
+        if (isNull(layoutManager)) {
+            return;
+        }
         if (isLandscape) {
             layoutManager.setSpanCount(LAND_COUNT);
             gameItemType = "search_more_favorite_land";

@@ -115,7 +115,8 @@ public final class JackpotsRecyclerViewAdapter extends RecyclerView.Adapter<Jack
             // The pool is looked up at click time from the latest response, using the holder's
             // current adapter position.
             view.setOnClickListener(v -> {
-                if (onSubJackpotListener != null) {
+                // A row whose position is unknown while the list refreshes ignores the click.
+                if (onSubJackpotListener != null && getAdapterPosition() >= 0) {
                     onSubJackpotListener.onSubJackpotClicked(jackpotResponse.getPoolGroup().getPoolList().get(getAdapterPosition()));
                 }
             });

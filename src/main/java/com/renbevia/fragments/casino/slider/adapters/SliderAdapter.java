@@ -83,7 +83,10 @@ public class SliderAdapter extends RecyclerView.Adapter<SliderAdapter.MyViewHold
         @Override
         public void onClick(View view) {
             // Uses the same modulo mapping as binding, so a click resolves to the widget that is
-            // shown.
+            // shown. A placeholder shown before any widgets arrived has nothing to open.
+            if (widgetList == null) {
+                return;
+            }
             int currentPosition = getAdapterPosition() % widgetList.size();
             Widget clickedWidget = widgetList.get(currentPosition);
             // Widgets without custom-field ids ignore clicks and do not start the lockout.

@@ -116,17 +116,15 @@ public final class CategoriesProvidersPresenter extends BasePresenter
     }
 
     /**
-     * Every provider error or failure sends the same request again at once. Repeats stop only on
-     * success, or when isConnected turns false.
+     * Provider errors and failures are ignored like the category ones, so the list just stays as
+     * it was.
      */
     @Override
     public void onProvidersError() {
-        getProviders();
     }
 
     @Override
     public void onProvidersFailure(Throwable t) {
-        getProviders();
     }
 
 }
