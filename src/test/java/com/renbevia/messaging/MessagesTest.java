@@ -1,9 +1,12 @@
 package com.renbevia.messaging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +21,10 @@ import com.renbevia.common.messaging.fragments.MessageFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1: messages from the account panel's "messages" deep link. */
+import java.time.Duration;
+import java.util.Arrays;
+
+/** Job 1: messages from the account panel's "messages" deep link; the details pager swipes through them. */
 public class MessagesTest extends MessagingTestBase {
 
     @Test
@@ -39,8 +45,19 @@ public class MessagesTest extends MessagingTestBase {
         click(row(inbox, position));
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(MessageDetailsActivity.class.getName(), details.getComponent().getClassName());
-        Robolectric.buildActivity(MessageDetailsActivity.class, details).setup().visible();
+        MessageDetailsActivity shown = Robolectric.buildActivity(MessageDetailsActivity.class, details).setup().visible().get();
         waitFor("message read", () -> unread() == unreadBefore - 1);
+        // Swiped to the last message and back, the pager holds the first two pages, in valid colours.
+        ViewPager pages = shown.findViewById(R.id.detail_messageViewPager);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
+        pages.setCurrentItem(0, false);
+        assertEquals(2, pages.getChildCount());
+        String html = shadowOf((WebView) pages.getChildAt(0).findViewById(R.id.detail_message_content)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.matches("(?s).*body\\{color: #\\p{XDigit}{6};background-color:#\\p{XDigit}{6};}.*"));
+        // Taps are taken again after 500 ms, and the thread that waited for it ends.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor("the waiting thread ends", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
+                .anyMatch(f -> f.getClassName().startsWith(MessageFragment.class.getName()))));
 
         // New message: an empty field is refused, a full one is sent and listed under "sent".
         activity.findViewById(R.id.btn_new_message).performClick();

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.renbevia.appconfigmanager.entities.ConfigParser;
 import com.renbevia.common.R;
 import com.renbevia.common.commonModel.UserCommonType;
 import com.renbevia.common.profile.activities.PersonalDetailsActivity;
@@ -17,11 +18,12 @@ import com.renbevia.common.profile.activities.ProfileActivity;
 import com.renbevia.common.utils.PreferenceUtil;
 import com.renbevia.stub.CoreHandlers;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: the account page shows e-mail, id, balance and the unread mark; rows open pages; the balance follows pushes after Personal details; Sign out logs out. */
+/** Job 1: the account page shows e-mail, id, balance and the unread mark; rows open pages; the balance follows pushes after Personal details; Sign out logs out; a row without a title shows a placeholder. */
 public class AccountPageTest extends ProfileTestBase {
 
     @Test
@@ -57,5 +59,15 @@ public class AccountPageTest extends ProfileTestBase {
         waitFor("logout", activity::isFinishing);
         assertEquals("", PreferenceUtil.readFromPref(activity, "authToken", UserCommonType.Casino));
         assertTrue(stub.clients.stream().noneMatch(c -> c.user == user));
+    }
+
+    @Test
+    public void rowWithoutTitleShowsPlaceholder() throws Exception {
+        JsonObject user = newUser();
+        signIn(text(user, "username"), "secret123");
+        ConfigParser.getInstance().getViewJsonByKey("account").getJSONArray("groups").getJSONObject(1)
+                .getJSONArray("group_items").put(new JSONObject().put("type", "text_view"));
+        ProfileActivity activity = open(ProfileActivity.class, "app://profile");
+        waitForText(activity, "Invalid value");
     }
 }

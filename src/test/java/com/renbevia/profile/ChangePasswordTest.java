@@ -5,12 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.renbevia.appconfigmanager.entities.ConfigParser;
 import com.renbevia.common.R;
 import com.renbevia.common.profile.activities.ChangePasswordActivity;
 
 import org.junit.Test;
 
-/** Job 3: mismatched or invalid new passwords are refused on the page; a valid change reaches the stand-in and then signs in. */
+/** Job 3: mismatched or invalid new passwords are refused on the page; a valid change reaches the stand-in and then signs in; without the optional pattern the new password is taken. */
 public class ChangePasswordTest extends ProfileTestBase {
 
     private static void fill(ChangePasswordActivity activity, String old, String fresh, String confirm) {
@@ -39,5 +40,11 @@ public class ChangePasswordTest extends ProfileTestBase {
         confirmDialog("Your password has been changed");
         assertEquals("newpass123", text(user, "password"));
         signIn(text(user, "username"), "newpass123");
+
+        // A page without the optional pattern takes the new password as it is.
+        ConfigParser.getInstance().getViewJsonByKey("change_password").remove("field_validation_pattern");
+        fill(open(ChangePasswordActivity.class, "app://profile.change_password"), "newpass123", "newpass456", "newpass456");
+        confirmDialog("Your password has been changed");
+        assertEquals("newpass456", text(user, "password"));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.renbevia.common.R;
 import com.renbevia.common.profile.activities.PersonalDetailsActivity;
@@ -22,8 +23,9 @@ import com.renbevia.stub.CoreHandlers;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.Arrays;
 
-/** Job 2: personal details show the profile; an edit saved with the password reaches the stand-in; a missing mandatory field is refused; a profile push keeps the page up. */
+/** Job 2: personal details show the profile; an edit saved with the password reaches the stand-in; a missing mandatory field is refused; a profile push keeps the page up; a player without a country gets the page. */
 public class PersonalDetailsTest extends ProfileTestBase {
 
     @Test
@@ -52,6 +54,8 @@ public class PersonalDetailsTest extends ProfileTestBase {
         // The done button takes a tap again 500 ms after the last one.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Thread.sleep(200);
+        waitFor("the waiting thread ends", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
+                .anyMatch(f -> f.getClassName().startsWith(PersonalDetailsActivity.class.getName()))));
         lastName.setEditableText("Newname");
         ((TitleWithSubtitleView) editable.findViewWithTag("city")).setEditableText("Gyumri");
         activity.findViewById(R.id.img_done).performClick();
@@ -67,5 +71,14 @@ public class PersonalDetailsTest extends ProfileTestBase {
         waitFor("push", () -> balance.equals(UserInformation.getInstance().getUserInformationJson().get("balance").getAsString()));
         waitForText(activity, text(user, "username"));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void profileWithoutCountry() throws Exception {
+        JsonObject user = newUser();
+        user.add("country_code", JsonNull.INSTANCE);
+        signIn(text(user, "username"), "secret123");
+        PersonalDetailsActivity activity = open(PersonalDetailsActivity.class, "app://profile.personal_details");
+        waitForText(activity, text(user, "username"));
     }
 }

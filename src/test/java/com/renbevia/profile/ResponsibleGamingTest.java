@@ -3,11 +3,15 @@ package com.renbevia.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.google.gson.JsonObject;
+import com.renbevia.appconfigmanager.entities.ConfigParser;
 import com.renbevia.common.R;
 import com.renbevia.common.profile.activities.RealityCheckActivity;
 import com.renbevia.common.profile.activities.SelfExclusionActivity;
@@ -19,7 +23,7 @@ import org.junit.Test;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 
-/** Job 5: the chosen reality-check, self-exclusion and time-out periods are sent and confirmed. */
+/** Job 5: the chosen reality-check, self-exclusion and time-out periods are sent and confirmed; a time-out page without choices drops its loader. */
 public class ResponsibleGamingTest extends ProfileTestBase {
 
     private static boolean signedOut(JsonObject user) {
@@ -74,5 +78,16 @@ public class ResponsibleGamingTest extends ProfileTestBase {
         assertEquals(6, days);
         assertNull(user.get("self_exclusion"));
         assertTrue(!signedOut(user));
+    }
+
+    @Test
+    public void timeOutWithoutChoicesDropsTheLoader() throws Exception {
+        signIn(text(newUser(), "username"), "secret123");
+        ConfigParser.getInstance().getViewJsonByKey("time_out").getJSONArray("groups").getJSONObject(0)
+                .getJSONArray("group_items").getJSONObject(0).remove("values");
+        TimeOutActivity activity = open(TimeOutActivity.class, "app://profile.time_out");
+        activity.findViewById(R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.loader_lay).getVisibility());
     }
 }

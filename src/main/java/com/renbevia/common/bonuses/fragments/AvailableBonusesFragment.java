@@ -116,7 +116,7 @@ public class AvailableBonusesFragment extends BetCoBaseFragment implements Avail
         AvailableBonusesFragment fragment = this;
         AvailableBonusesPacket availableBonusesPacket = new AvailableBonusesPacket(AvailableBonusesPacket.BonusCommand.BONUS_COMMAND);
         availableBonusesPacket.setParams(getAvailableBonusesCall());
-        activity.startLoader();
+        if (activity != null) activity.startLoader();
         SwarmSocket.getInstance().send(availableBonusesPacket, new OnEventListener<ResponsePacket<BonusListModel>, DefaultErrorPacket, BackendErrorModel>() {
             @Override
             public void publishEvent(ResponsePacket<BonusListModel> bonusModelResponsePacket) {
@@ -136,12 +136,12 @@ public class AvailableBonusesFragment extends BetCoBaseFragment implements Avail
 
             @Override
             public void onSwarmError(DefaultErrorPacket errorPacket) {
-                activity.stopLoader();
+                if (activity != null) activity.stopLoader();
             }
 
             @Override
             public void onBackendError(BackendErrorModel backendErrorModel) {
-                activity.stopLoader();
+                if (activity != null) activity.stopLoader();
             }
         });
     }
@@ -191,7 +191,7 @@ public class AvailableBonusesFragment extends BetCoBaseFragment implements Avail
         SwarmSocket.getInstance().send(applyPromoPacket, new OnEventListener<ResponsePacket<JsonObject>, DefaultErrorPacket, BackendErrorModel>() {
             @Override
             public void publishEvent(ResponsePacket<JsonObject> jsonObjectResponsePacket) {
-                activity.stopLoader();
+                if (activity != null) activity.stopLoader();
             }
 
             @Override
@@ -206,7 +206,7 @@ public class AvailableBonusesFragment extends BetCoBaseFragment implements Avail
 
             @Override
             public void onBackendError(BackendErrorModel backendErrorModel) {
-                activity.stopLoader();
+                if (activity != null) activity.stopLoader();
                 // Backend errors without details stop the loader but show no dialog.
                 if (backendErrorModel == null || backendErrorModel.getData() == null
                         || TextUtils.isEmpty(backendErrorModel.getData().getDetails())) return;

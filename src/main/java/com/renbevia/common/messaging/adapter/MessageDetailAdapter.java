@@ -46,21 +46,20 @@ public class MessageDetailAdapter extends PagerAdapter {
         WebView webView = view.findViewById(R.id.detail_message_content);
         webView.setBackgroundColor(Color.TRANSPARENT);
         int color = ContextCompat.getColor(activity, R.color.white_or_black_90);
-        String hexColor = Integer.toHexString(color);
+        String hexColor = String.format("#%06x", 0xFFFFFF & color);
 
-        // CSS colours come from Integer.toHexString of the ARGB int with "ff" or "00" substrings
-        // removed. For example, 0xff212121 becomes "212121". The message body is inserted into the
-        // page as-is.
+        // CSS colours go in as #rrggbb, without the alpha byte. For example, 0xff212121 becomes
+        // "#212121". The message body is inserted into the page as-is.
         String text = "<html><head>"
-                + "<style type=\"text/css\">body{color: " + Integer.toHexString(ContextCompat.getColor(activity, R.color.myTextPrimaryColorDark)).replace("ff", "") + ";"
-                + "background-color:" + hexColor.replace("00", "") + ";"
+                + "<style type=\"text/css\">body{color: " + String.format("#%06x", 0xFFFFFF & ContextCompat.getColor(activity, R.color.myTextPrimaryColorDark)) + ";"
+                + "background-color:" + hexColor + ";"
                 + "}</style></head>"
                 + "<body>"
                 + messageItemList.get(position).getBody()
                 + "</body></html>";
         // The charset is given in both the MIME type and the encoding so non-ASCII text renders
-        // correctly.
-        webView.loadData(text, "text/html; charset=utf-8", "utf-8");
+        // correctly; with a base URL the markup is taken as it is, so "#" and "%" are not URL syntax.
+        webView.loadDataWithBaseURL(null, text, "text/html; charset=utf-8", "utf-8", null);
 
         // The page view must be added to the container before it is returned as the page key.
         container.addView(view);
@@ -69,6 +68,7 @@ public class MessageDetailAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        container.removeView((View) object);
     }
 
     @Override

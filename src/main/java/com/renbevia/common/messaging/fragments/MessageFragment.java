@@ -157,13 +157,14 @@ public class MessageFragment extends Fragment implements MessageItemClickListene
 
     /**
      * Reopens the tap gate after 500 ms, using a Handler on a new looper thread instead of the
-     * main thread.
+     * main thread. The reopening quits that looper, which ends the thread.
      */
     private void changeOpenMsgState() {
         new Thread(() -> {
             Looper.prepare();
             new Handler().postDelayed(() -> {
                 canOpenMsg = true;
+                Looper.myLooper().quit();
             }, 500);
             Looper.loop();
         }).start();

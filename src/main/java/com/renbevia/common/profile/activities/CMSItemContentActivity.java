@@ -49,8 +49,9 @@ public class CMSItemContentActivity extends BaseActivity {
         String color = String.format("#%06x", 0xFFFFFF & ContextCompat.getColor(this, R.color.myTextPrimaryColorDark));
         String style = "<html><head><style type=\"text/css\">body{color: " + color + ";background-color:" + bgColor + ";}</style></head><body>";
         String html = style + item.getContent() + "</body></html>";
-        // The charset in the MIME type makes WebView decode the markup as UTF-8.
-        contentView.loadData(html, "text/html; charset=utf-8", "utf-8");
+        // The charset in the MIME type makes WebView decode the markup as UTF-8; with a base URL
+        // the markup is taken as it is, so "#" and "%" in the content are not URL syntax.
+        contentView.loadDataWithBaseURL(null, html, "text/html; charset=utf-8", "utf-8", null);
     }
 
     private void initToolBar(String title) {

@@ -75,10 +75,10 @@ public class PersonalDetailsActivity extends BaseActivity implements OnViewChang
     // Re-enables the done action after a short delay to debounce repeated taps
     private void changeDoneActionState() {
         // The new thread prepares its own Looper so the Handler has a queue to post the delayed
-        // reset onto.
+        // reset onto; the reset then quits the Looper, which ends the thread.
         new Thread(() -> {
             Looper.prepare();
-            new Handler().postDelayed(() -> canDoAction = true, 500);
+            new Handler().postDelayed(() -> { canDoAction = true; Looper.myLooper().quit(); }, 500);
             Looper.loop();
         }).start();
     }

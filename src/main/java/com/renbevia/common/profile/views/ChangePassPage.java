@@ -118,7 +118,7 @@ public class ChangePassPage extends BasePage {
      * only compared locally and never sent.
      */
     private void getFieldValues(Context context) {
-        String fieldPattern = jsonObject.optString("field_validation_pattern", "");
+        String fieldPattern = jsonObject.optString("field_validation_pattern", ".*");
         String newPassword = null;
         String confirmPassword = null;
         JsonObject params = new JsonObject();

@@ -13,7 +13,10 @@ import android.widget.TextView;
 
 import com.renbevia.common.R;
 import com.renbevia.common.utils.ViewUtils;
+import com.jakewharton.rxbinding2.widget.RxRadioGroup;
 import com.jakewharton.rxbinding2.widget.RxTextView;
+
+import io.reactivex.Observable;
 
 /**
  * A labelled yes/no choice: the label sits at the start and the two radio buttons sit at the end
@@ -83,10 +86,10 @@ public class CheckBoxYesNoField extends BaseView {
         fieldText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         fieldText.setPadding(0, 0, 0, 0);
 
-        // Re-evaluated only when the label text changes, not when a button is toggled. It emits
-        // true only for a non-empty label with one button checked.
-        isFieldValid = RxTextView.textChanges(fieldText)
-                .map(s -> s.length() != 0 && isValidField());
+        // Re-evaluated when the label text changes and when a button is toggled. It emits true
+        // only for a non-empty label with one button checked.
+        isFieldValid = Observable.combineLatest(RxTextView.textChanges(fieldText), RxRadioGroup.checkedChanges(radioGroup),
+                (s, checkedId) -> s.length() != 0 && isValidField());
 
         radioGroup.addView(radioButtonYes);
         radioGroup.addView(radioButtonNo);

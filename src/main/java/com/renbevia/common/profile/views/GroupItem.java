@@ -75,7 +75,7 @@ public class GroupItem extends BaseView {
         super.createView();
         if (widthInDp != ViewGroup.LayoutParams.MATCH_PARENT) {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                    widthInDp,
+                    ViewUtils.dpToPx(getContext(), widthInDp),
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
             setLayoutParams(lp);

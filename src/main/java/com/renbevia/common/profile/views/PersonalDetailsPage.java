@@ -390,7 +390,9 @@ public class PersonalDetailsPage extends BasePage implements UpdateUserListener 
 
                         // The spinner starts at the stored country code's position in the
                         // manager's list.
-                        spinnerFieldView.setSelectedItem(countryManager.getCountryPositionByCountryCode(profileDetailsJson.get(id).getAsString()));
+                        if (!profileDetailsJson.get(id).isJsonNull()) {
+                            spinnerFieldView.setSelectedItem(countryManager.getCountryPositionByCountryCode(profileDetailsJson.get(id).getAsString()));
+                        }
 
                         view = spinnerFieldView;
 

@@ -187,7 +187,7 @@ public class ProfilePage extends BasePage {
                 String title = group_item.optString("title", "INVALID_FIELD");
                 int titleStringId = context.getResources().getIdentifier(title, "string", context.getPackageName());
 
-                item.setText(context.getString(titleStringId));
+                item.setText(titleStringId != 0 ? context.getString(titleStringId) : context.getString(R.string.invalid_field));
                 item.setTextColor(Color.WHITE);
                 item.setTextSize(16);
                 item.setPadding(0, 40, 0, 40);
@@ -204,7 +204,7 @@ public class ProfilePage extends BasePage {
 
                 String title = group_item.optString("title", "INVALID_FIELD");
                 int titleStringId = context.getResources().getIdentifier(title, "string", context.getPackageName());
-                String pageTitle = context.getString(titleStringId);
+                String pageTitle = titleStringId != 0 ? context.getString(titleStringId) : context.getString(R.string.invalid_field);
                 item.setFieldName(pageTitle);
                 item.setSomeInfo(group_item.optString("subtitle", context.getString(R.string.invalid_field)));
 

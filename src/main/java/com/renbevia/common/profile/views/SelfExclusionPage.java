@@ -190,13 +190,15 @@ public class SelfExclusionPage extends BasePage {
                 }
             }
         }
-        // Nothing is sent when no value was resolved.
+        // Nothing is sent when no value was resolved; the loader is stopped instead.
         if (values != null) {
             // For example, a selected entry {"type":"T","period":"P"} gives params
             // {"T":"P","exc_type":<page "type">}.
             params.addProperty(values.optString("type"), values.optString("period"));
             params.addProperty("exc_type", jsonObject.optString("type"));
             sendSelfExclusion(params);
+        } else {
+            loaderStartStopListener.stopLoader();
         }
     }
 

@@ -178,13 +178,15 @@ public class TimeOutPage extends BasePage {
                 }
             }
         }
-        // No request is sent when no value was resolved.
+        // No request is sent when no value was resolved; the loader is stopped instead.
         if (values != null) {
             // For example, {"type":"T","period":"P"} gives params {"T":"P","exc_type":<page
             // "type">}.
             params.addProperty(values.optString("type"), values.optString("period"));
             params.addProperty("exc_type", jsonObject.optString("type"));
             sendSelfExclusion(params);
+        } else {
+            loaderStartStopListener.stopLoader();
         }
     }
 
