@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -18,6 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.renbevia.R;
 import com.renbevia.fragments.favorite.tournaments.FavouriteTournamentFragment;
 import com.renbevia.fragments.game_details.GameDetailsFragment;
+import com.renbevia.fragments.tournament.games.TournamentGamesFragment;
 import com.renbevia.fragments.tournament.tournament_more.TournamentMoreFragment;
 import com.renbevia.fragments.web_view.WebViewFragment;
 import com.renbevia.fragments.web_view.WebViewTournamentLeaderboardFragment;
@@ -78,6 +80,9 @@ public class TournamentJobsTest extends TournamentTestBase {
         query.setText("gems");
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(1, games.getAdapter().getItemCount());
+        // A recreated view of the page shows the whole grid again.
+        TournamentGamesFragment gamesPage = recreateView(find(TournamentGamesFragment.class));
+        assertEquals(8, ((RecyclerView) gamesPage.getView().findViewById(R.id.tournament_games_rv)).getAdapter().getItemCount());
 
         RecyclerView prizes = page(pager, 2, R.id.prizes_rv);
         waitFor("prizes", () -> prizes.getChildCount() == 3);
@@ -110,6 +115,7 @@ public class TournamentJobsTest extends TournamentTestBase {
         favourite.performClick();
         find(TournamentMoreFragment.class).getView().findViewById(R.id.iv_back).performClick();
         waitFor("details closed", () -> find(TournamentMoreFragment.class) == null);
+        assertNull("pages close with the details", find(TournamentGamesFragment.class));
 
         ((BottomNavigationView) lobby.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.action_favorites);
         waitFor("favourites", () -> find(FavouriteTournamentFragment.class) != null && find(FavouriteTournamentFragment.class).getView() != null);
@@ -145,6 +151,17 @@ public class TournamentJobsTest extends TournamentTestBase {
         assertText("You", board.getChildAt(0), R.id.number_tv);
         assertText("1", board.getChildAt(1), R.id.number_tv);
         assertNotNull(text(board.getChildAt(1), R.id.user_id_tv));
+
+        // A recreated view shows the leaderboard again.
+        WebViewTournamentLeaderboardFragment leaderboard = recreateView(find(WebViewTournamentLeaderboardFragment.class));
+        waitFor("leaderboard again", () -> ((RecyclerView) leaderboard.getView().findViewById(R.id.web_view_leaderboard_rv)).getChildCount() > 1);
+    }
+
+    /** Detaches and attaches the fragment, as a back-stack return does with its view. */
+    private static <T extends Fragment> T recreateView(T fragment) {
+        fragment.getParentFragmentManager().beginTransaction().detach(fragment).commitNow();
+        fragment.getParentFragmentManager().beginTransaction().attach(fragment).commitNow();
+        return fragment;
     }
 
     /** The page of the details pager holding the view (pages are created for all five tabs). */

@@ -13,10 +13,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonElement;
 import com.renbevia.CasinoGameActivity;
 import com.renbevia.R;
 import com.renbevia.StubTestBase;
 import com.renbevia.config.ConfigUtil;
+import com.renbevia.stub.StubServer;
 import com.renbevia.fragments.tournament.tournament_main.TournamentCasinoBaseFragment;
 import com.renbevia.welcome.WelcomeViewCasinoActivity;
 
@@ -25,12 +27,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BiFunction;
+
 /** Opens the lobby from the launcher and finds the tournament tab's views. */
 abstract class TournamentTestBase extends StubTestBase {
 
     protected WelcomeViewCasinoActivity welcome;
     protected CasinoGameActivity lobby;
     private ActivityController<CasinoGameActivity> lobbyController;
+    private final java.util.Map<String, StubServer.CommandHandler> swapped = new java.util.HashMap<>();
 
     /** Launcher, then "enter as guest", then the tournament tab of the lobby it starts. */
     protected RecyclerView openTournamentTab() {
@@ -58,6 +64,19 @@ abstract class TournamentTestBase extends StubTestBase {
         if (lobbyController != null) {
             lobbyController.pause().stop().destroy();
         }
+        swapped.forEach(stub::swarm);
+    }
+
+    /** Counts the stand-in's answers to the command, each passed through the edit (given its count) until the test ends. */
+    @SuppressWarnings("unchecked")
+    protected AtomicInteger answer(String command, BiFunction<Integer, JsonElement, JsonElement> edit) throws Exception {
+        java.lang.reflect.Field handlers = StubServer.class.getDeclaredField("swarm");
+        handlers.setAccessible(true);
+        StubServer.CommandHandler original = ((java.util.Map<String, StubServer.CommandHandler>) handlers.get(stub)).get(command);
+        swapped.putIfAbsent(command, original);
+        AtomicInteger count = new AtomicInteger();
+        stub.swarm(command, (params, client) -> edit.apply(count.incrementAndGet(), original.handle(params, client)));
+        return count;
     }
 
     protected RecyclerView showTournamentTab() {

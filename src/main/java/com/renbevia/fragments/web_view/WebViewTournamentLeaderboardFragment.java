@@ -110,10 +110,11 @@ public class WebViewTournamentLeaderboardFragment extends TournamentMoreCasinoBa
     }
 
     /**
-     * Called both on creation and from the handler. The adapter is created on the first call only.
+     * Called both on creation and from the handler. The adapter is created on the first call for
+     * each view, so a recreated view gets its own.
      */
     public void updateLeaderboardResult(Result result) {
-        if (adapter == null) {
+        if (webViewLeaderboardRv.getAdapter() == null) {
             createAdapterAndSetToRecyclerView();
         }
         adapter.updateTopPlayerList(returnCurrentPlayerPointsInFirstItemOnTopPlayerList(result));
@@ -140,6 +141,8 @@ public class WebViewTournamentLeaderboardFragment extends TournamentMoreCasinoBa
         final long DELAY = 15000;
         final Handler timerHandler = new Handler();
 
+        // A recreated view starts polling again, so the timer of the earlier view is stopped.
+        stopTimer();
         timer = new Timer();
 
         TimerTask timerTask = new TimerTask() {

@@ -131,9 +131,9 @@ public final class TournamentGamesFragment extends TournamentMoreCasinoBaseFragm
 
     @Override
     public void updateTournamentGameItems(List<GameItem> gameItems) {
-        // The layout manager, adapter and decoration are set up only once; later calls just swap
-        // items, since each addItemDecoration call would add another spacing pass.
-        if (adapterGames == null) {
+        // The layout manager, adapter and decoration are set up once per view; later calls just
+        // swap items, since each addItemDecoration call would add another spacing pass.
+        if (tournamentGamesRv.getAdapter() == null) {
             tournamentGamesRv.setLayoutManager(layoutManager);
             adapterGames = new GameRecyclerViewAdapter(gameItems, gameItemType, false, this);
             tournamentGamesRv.addItemDecoration(

@@ -39,7 +39,8 @@ public final class TournamentLeaberboardFragment extends TournamentMoreCasinoBas
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler(Looper.getMainLooper()) {
-        // Runs on the main thread. Only state_key 7 with a true boolean_value redraws; every other
+        // Runs on the main thread. Only state_key 7 with a true boolean_value redraws, and only when
+        // the reply holds players, so an empty leaderboard is not requested again; every other
         // message goes to the default handling.
         @Override
         public void handleMessage(Message msg) {
@@ -50,7 +51,7 @@ public final class TournamentLeaberboardFragment extends TournamentMoreCasinoBas
                 if (successDraw) {
                     // A response can arrive after the fragment is removed; drawing is skipped
                     // then.
-                    if (isAdded())
+                    if (isAdded() && isExistLeaderbord())
                         drawTopPlayerList();
                 }
             } else {
@@ -98,8 +99,8 @@ public final class TournamentLeaberboardFragment extends TournamentMoreCasinoBas
     }
 
     /**
-     * Called again after a successful response; if the item still has no players, this sends
-     * another request.
+     * Called again after a successful response that holds players; without players on the item,
+     * this sends a request.
      */
     private void drawTopPlayerList() {
         if (resultItem != null) {

@@ -38,7 +38,8 @@ public final class TournamentPrizesFragment extends TournamentMoreCasinoBaseFrag
             switch (stateKey) {
                 case 6:
                     boolean updatePrizesList = bundle.getBoolean("boolean_value");
-                    if (updatePrizesList && isAdded()) {
+                    // An empty prize structure in the reply is not requested again.
+                    if (updatePrizesList && isAdded() && isExistPrizes()) {
                         onUpdate();
                     }
                     break;

@@ -197,9 +197,9 @@ public final class TournamentCasinoBaseFragment extends CasinoBaseFragment imple
             return;
         }
         tournamentsExistTv.setVisibility(View.GONE);
-        // The item decoration is added only with the first adapter, so later updates do not stack
-        // extra offsets.
-        if (isNull(tournamentMainAdapter)) {
+        // The item decoration is added only with the first adapter of each view, so later updates
+        // do not stack extra offsets.
+        if (isNull(tournamentMainAdapter) || rvTournaments.getItemDecorationCount() == 0) {
             tournamentMainAdapter = new TournamentMainAdapter(values, this, this);
             rvTournaments.addItemDecoration(new RecyclerItemOffsetDecoration(getBetActivity(), R.dimen.game_item_defoult_items_offset,
                     R.dimen.game_item_defoult_items_offset, R.dimen.game_item_defoult_items_offset,

@@ -284,7 +284,7 @@ public final class TournamentMoreFragment extends CasinoBaseFragment implements 
 
     @Override
     public <T extends TournamentMoreCasinoBaseFragment> void drawViewPagerAdapter(List<T> tournamentMoreFragments) {
-        this.adapter = new TournamentMorePagerAdapter(getBetActivity().getSupportFragmentManager(), tournamentMoreFragments);
+        this.adapter = new TournamentMorePagerAdapter(getChildFragmentManager(), tournamentMoreFragments);
         for (T fragment : tournamentMoreFragments) {
             if (fragment instanceof TournamentGamesFragment) {
                 fragment.setOnTournamentMoreCommunicationListener(this);
@@ -376,6 +376,10 @@ public final class TournamentMoreFragment extends CasinoBaseFragment implements 
     }
 
     private void recalculationDate() {
+        // a recreated view starts a new countdown, so the one of the earlier view is stopped
+        if (timerEndTournament != null) {
+            timerEndTournament.cancel();
+        }
         timerEndTournament = new Timer();
         // Runs on a timer thread, so view changes are posted with runOnUiThread.
         timerEndTournament.schedule(new TimerTask() {

@@ -60,7 +60,7 @@ public class WebViewBasePresenter extends BasePresenter implements IWebViewBaseP
 
                 // Only a response with non-null data and a non-null result reaches the handler.
                 // The message is delivered on the handler's looper, not on the socket thread.
-                if (response != null && response.getData().getResult() != null) {
+                if (response != null && response.getData() != null && response.getData().getResult() != null) {
                     // state 7 marks a leaderboard result for the fragment's handler
                     handler.sendMessage(HandlerMessageUtils.createMessage(response.getData().getResult(), 7));
                 }

@@ -112,12 +112,14 @@ public final class TournamentMainAdapter extends RecyclerView.Adapter<Tournament
         holder.createSubAdapter(position, isLast);
 
         // Finished tournaments lock the join button in FINISHED and grey out and disable the more
-        // button.
+        // button; others enable it again with its layout colour, as holders are reused.
         if (isLast) {
             holder.joinNowBtn.setState(BetCoCircularIndicatorButton.State.FINISHED, false);
             holder.btnMore.setEnabled(false);
             holder.btnMore.setTextColor(holder.btnMore.getContext().getResources().getColor(R.color.white_or_black_20));
         } else {
+            holder.btnMore.setEnabled(true);
+            holder.btnMore.setTextColor(holder.btnMore.getContext().getResources().getColor(R.color.white_or_black_80));
             switch (resultItem.getState()) {
                 case DEFAULT:
                     holder.joinNowBtn.setState(BetCoCircularIndicatorButton.State.DEFAULT, false);
@@ -155,7 +157,7 @@ public final class TournamentMainAdapter extends RecyclerView.Adapter<Tournament
 
     @Override
     public int getItemCount() {
-        return tournamentResultData.size();
+        return tournamentResultData == null ? 0 : tournamentResultData.size();
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {

@@ -118,9 +118,9 @@ public final class TournamentMainSubAdapter extends RecyclerView.Adapter<Recycle
                 break;
             case ITEM_VIEW_TYPE_FOOTER:
                 // Counted from the reloaded game list, not from the rows shown. The "(+n)" suffix
-                // appears only when size minus 2 is above 5: 10 games give 8, shown as "(+3)",
-                // while 7 games give 5 and no suffix.
-                int remaingsGame = ((newResultItem.getTournamentGameList().size() - 2));
+                // shows the games beyond the first 5: 10 games are shown as "(+5)", 7 as "(+2)",
+                // and 5 or fewer get no suffix.
+                int remaingsGame = newResultItem.getTournamentGameList().size();
                 FooterViewHolder footer = (FooterViewHolder) holder;
                 String buttonText = footer.tvName.getResources().getString(R.string.all_games);
 
