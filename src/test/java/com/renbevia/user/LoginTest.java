@@ -36,6 +36,9 @@ public class LoginTest extends UserTestBase {
     @Test
     public void emptyFieldsAreRefusedOnTheForm() {
         LoginActivity login = openLogin(launch());
+        // The keyboard takes the password field for a text password.
+        assertEquals(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                field(login, "password").getInputType());
         type(login, "username", "demo");
         click(login, R.id.sign_in_button);
         // The empty password is marked on the form; nothing is sent.

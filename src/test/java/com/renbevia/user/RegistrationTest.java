@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.renbevia.CasinoGameActivity;
 import com.renbevia.common.R;
 import com.renbevia.common.profile.activities.TermsAndConditionActivity;
@@ -20,6 +22,7 @@ import com.renbevia.common.registration.view.LoginActivity;
 import com.renbevia.common.registration.view.RegistrationActivity;
 import com.renbevia.common.registration.view.viewBuilder.CheckBoxField;
 import com.renbevia.common.registration.view.viewBuilder.SmsVerificationField;
+import com.renbevia.stub.StubServer;
 import com.renbevia.stub.UserHandlers;
 import com.renbevia.welcome.WelcomeViewCasinoActivity;
 
@@ -123,6 +126,10 @@ public class RegistrationTest extends UserTestBase {
         fillAccountPage(registration, "demo", "other-demo@mail.local");
         type(registration, "first_name", "A");
         type(registration, "last_name", "B");
+        // A day short of 18 is refused.
+        type(registration, "birth_date", java.time.LocalDate.now().minusYears(18).plusDays(1).toString());
+        click(registration, R.id.btn_next);
+        assertEquals(1, visiblePage(registration));
         type(registration, "birth_date", "1980-01-01");
         click(registration, R.id.btn_next);
         type(registration, "phone", "99000111");
@@ -130,5 +137,27 @@ public class RegistrationTest extends UserTestBase {
         find(registration.findViewById(R.id.pages_container), CheckBox.class).setChecked(true);
         click(registration, R.id.btn_register);
         awaitDialog("The username demo is already taken");
+    }
+
+    /** A one-page form offers Register, takes its valid defaults, and its date without a minimum age opens the calendar. */
+    @Test
+    public void onePageFormTakesItsDefaultsAndOpensTheCalendar() {
+        stub.http("/forms/registration.json", request -> StubServer.json(JsonParser.parseString("{'registrationData':{'pageDtos':[{'pageFields':["
+                + "{'fieldType':1,'fieldServiceKey':'username','fieldPlaceholder':'form_username','isRequired':true,'fieldDefaultValue':'demo'},"
+                + "{'fieldType':6,'fieldServiceKey':'birth_date','fieldPlaceholder':'form_birth_date','isRequired':true,'fieldDefaultValue':'1990-05-05'}]}]}}")));
+        try {
+            RegistrationActivity registration = openRegistration(launch());
+            assertEquals(View.VISIBLE, registration.findViewById(R.id.btn_register).getVisibility());
+            ViewGroup date = (ViewGroup) ((ViewGroup) registration.findViewById(R.id.pages_container).findViewWithTag("birth_date").getParent().getParent()).getParent();
+            date.getChildAt(1).performClick();
+            click(registration, R.id.btn_register);
+            awaitDialog("Username, e-mail and password are required");
+        } finally {
+            stub.http("/forms/registration.json", request -> {
+                JsonObject form = StubServer.data("user_registration_form.json").getAsJsonObject();
+                form.remove("_comment");
+                return StubServer.json(form);
+            });
+        }
     }
 }

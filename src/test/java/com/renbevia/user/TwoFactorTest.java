@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.renbevia.CasinoGameActivity;
 import com.renbevia.common.R;
 import com.renbevia.common.profile.activities.ProfileActivity;
@@ -20,10 +21,17 @@ import com.renbevia.common.registration.view.LoginActivity;
 import com.renbevia.common.twofactorauthenticator.TwoFactorAuthenticatorConfirmFromLoginActivity;
 import com.renbevia.common.twofactorauthenticator.TwoFactorAuthenticatorLoginActivity;
 import com.renbevia.common.twofactorauthenticator.TwoFactorAuthenticatorPasswordActivity;
+import com.renbevia.common.twofactorauthenticator.TwoFactorAuthenticatorPresenter;
+import com.renbevia.common.twofactorauthenticator.listener.TwoFactorAuthenticatorSwitchListener;
+import com.renbevia.stub.StubServer;
 import com.renbevia.welcome.WelcomeViewCasinoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /** Job 5: two-factor code at sign-in, the forced setup, and switching it from the password screen. */
 public class TwoFactorTest extends UserTestBase {
@@ -95,6 +103,34 @@ public class TwoFactorTest extends UserTestBase {
         password = openSwitch();
         click(password, R.id.btn_verify);
         startedWhenReady(password, TwoFactorAuthenticatorConfirmFromLoginActivity.class);
+    }
+
+    /** A switch-on reply without details still reaches the listener, as off. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void enableReplyWithoutDetailsReachesTheListener() throws Exception {
+        launch();
+        java.lang.reflect.Field handlers = StubServer.class.getDeclaredField("swarm");
+        handlers.setAccessible(true);
+        StubServer.CommandHandler original = ((Map<String, StubServer.CommandHandler>) handlers.get(stub)).get("enable_two_factor_authentication");
+        stub.swarm("enable_two_factor_authentication", (params, client) -> JsonParser.parseString("{'result':0}"));
+        List<String> calls = new ArrayList<>();
+        try {
+            new TwoFactorAuthenticatorPresenter(null).enableTwoFactorAuthentication(new TwoFactorAuthenticatorSwitchListener() {
+                @Override
+                public void updateAuthenticatorEnableData(String qrCodeOrigin, boolean isEnabled) {
+                    calls.add(qrCodeOrigin + " " + isEnabled);
+                }
+
+                @Override
+                public void updateAuthenticatorDisableData(boolean success) {
+                }
+            });
+            waitFor("the listener", () -> !calls.isEmpty());
+            assertEquals("[ false]", calls.toString());
+        } finally {
+            stub.swarm("enable_two_factor_authentication", original);
+        }
     }
 
     /** The account page (the account panel's Personal details link) and its two-factor row. */

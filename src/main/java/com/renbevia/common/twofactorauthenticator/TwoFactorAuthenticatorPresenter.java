@@ -39,7 +39,8 @@ public class TwoFactorAuthenticatorPresenter {
             @Override
             public void publishEvent(ResponsePacket<JsonObject> jsonObjectResponsePacket) {
                 Log.d("publishEvent", jsonObjectResponsePacket.getData() + "");
-                JsonObject jsonObject = jsonObjectResponsePacket.getData().get("details").getAsJsonObject();
+                JsonObject jsonObject = jsonObjectResponsePacket.getData().get("details") instanceof JsonObject
+                        ? jsonObjectResponsePacket.getData().getAsJsonObject("details") : null;
                 String qrCodeOrigin = "";
                 boolean isTrustPeriodEnabled = false;
 

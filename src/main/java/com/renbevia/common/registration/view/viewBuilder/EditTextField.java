@@ -76,25 +76,19 @@ public class EditTextField extends BaseFieldView {
             editableText.setHint(placeholder);
             editableText.setTag(field.getFieldServiceKey());
 
-            // The default text is set before any TextWatcher is added, so it does not run
-            // validation. Pattern or required fields stay invalid until the user edits them.
-            if (!TextUtils.isEmpty(field.getFieldDefaultValue())) {
-                editableText.setText(field.getFieldDefaultValue());
-            }
-
             if (!TextUtils.isEmpty(field.getErrorMessage())) {
                 errorMessage = getResources().getString(getResources().getIdentifier(field.getErrorMessage(), "string", getContext().getPackageName()));
             }
 
             // Only these two types change the input type; all others keep default text input.
-            // Phone numbers use the number class, so symbols such as + cannot be typed.
+            // Phone numbers use the phone class, so + and separators can be typed.
             FieldType fieldType = ConvertJsonToData.convertFieldType(field.getFieldType());
             switch (fieldType) {
                 case NUMBER:
                     editableText.setInputType(InputType.TYPE_CLASS_NUMBER);
                     break;
                 case PHONE_NUMBER:
-                    editableText.setInputType(InputType.TYPE_CLASS_NUMBER);
+                    editableText.setInputType(InputType.TYPE_CLASS_PHONE);
                     break;
             }
 
@@ -157,6 +151,12 @@ public class EditTextField extends BaseFieldView {
             } else {
                 // An optional field without a pattern is always valid.
                 isFieldValid = true;
+            }
+
+            // The default text is set after the TextWatcher is added, so it is validated like
+            // typed text.
+            if (!TextUtils.isEmpty(field.getFieldDefaultValue())) {
+                editableText.setText(field.getFieldDefaultValue());
             }
 
             textInputLayout.addView(editableText);

@@ -93,11 +93,6 @@ public class EditTextWithIcon extends BaseFieldView {
             editableText.setHint(placeHolder);
             editableText.setTag(field.getFieldServiceKey());
             editableText.setGravity(Gravity.START);
-            if (!TextUtils.isEmpty(field.getFieldDefaultValue())) {
-                // The default text is set here, before validateFunction attaches its watchers, so
-                // this text never passes through them.
-                editableText.setText(field.getFieldDefaultValue());
-            }
 
 
             imageView = new ImageView(getContext());
@@ -113,9 +108,9 @@ public class EditTextWithIcon extends BaseFieldView {
             FieldType fieldType = ConvertJsonToData.convertFieldType(field.getFieldType());
             switch (fieldType) {
                 case PASSWORD:
-                    // Only the password variation is set, with no TYPE_CLASS_TEXT. The explicit
-                    // transformation method is what masks the characters.
-                    editableText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    // The text class with the password variation. The explicit transformation
+                    // method is what masks the characters.
+                    editableText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     editableText.setTransformationMethod(new PasswordTransformationMethod());
                     passwordView();
                     break;
@@ -126,6 +121,11 @@ public class EditTextWithIcon extends BaseFieldView {
             // Watchers are attached after the input type is chosen and before the views are added
             // to the layout.
             validateFunction();
+            if (!TextUtils.isEmpty(field.getFieldDefaultValue())) {
+                // The default text is set after validateFunction attaches its watchers, so this
+                // text is validated like typed text.
+                editableText.setText(field.getFieldDefaultValue());
+            }
             // The input goes inside the TextInputLayout, and the icon is added to the frame after
             // it. A FrameLayout draws later children on top, so the icon stays visible and
             // clickable.
@@ -174,9 +174,9 @@ public class EditTextWithIcon extends BaseFieldView {
     }
 
     /**
-     * The picked date is written as yyyy-MM-dd, the same pattern validatePicker parses. The
-     * validation pattern must be an integer, or parseInt throws. The context must be a
-     * FragmentActivity, or the cast throws.
+     * The picked date is written as yyyy-MM-dd, the same pattern validatePicker parses. A
+     * non-empty validation pattern must be an integer, or parseInt throws; an empty one sets no
+     * minimum age. The context must be a FragmentActivity, or the cast throws.
      */
     private void chooseBirthDate() {
         DatePickerHelper.showDatePicker(date -> {
@@ -185,7 +185,7 @@ public class EditTextWithIcon extends BaseFieldView {
             // Restores the normal appearance in case setErrorStyle switched it to EditTextError.
             editableText.setTextAppearance(getContext().getApplicationContext(), R.style.EditText);
             editableText.setText(stringDate);
-        }, ((FragmentActivity) getContext()).getFragmentManager()).show(Integer.parseInt(field.getFieldValidationPattern()), editableText.getText().toString());
+        }, ((FragmentActivity) getContext()).getFragmentManager()).show(TextUtils.isEmpty(field.getFieldValidationPattern()) ? 0 : Integer.parseInt(field.getFieldValidationPattern()), editableText.getText().toString());
     }
 
     /**
@@ -314,13 +314,11 @@ public class EditTextWithIcon extends BaseFieldView {
     }
 
     /**
-     * Only calendar years are compared; month and day are ignored. With min_age 18, a year
-     * difference of exactly 18 passes even if the birthday is still ahead this year.
+     * The whole date is compared: with min_age 18, the field passes from the 18th birthday on.
      */
     private boolean validatePicker() {
         boolean isValid = true;
         Calendar today_cal = Calendar.getInstance();
-        int today_year = today_cal.get(Calendar.YEAR);
         // Throws NumberFormatException if the pattern is not an integer. It is reached only when
         // the pattern is non-empty.
         int min_age = Integer.parseInt(field.getFieldValidationPattern());
@@ -338,7 +336,8 @@ public class EditTextWithIcon extends BaseFieldView {
 
         Calendar dob = Calendar.getInstance();
         dob.setTime(birth_date);
-        if (today_year - dob.get(Calendar.YEAR) < min_age) {
+        dob.add(Calendar.YEAR, min_age);
+        if (dob.after(today_cal)) {
             isValid = false;
         }
         return isValid;

@@ -57,10 +57,11 @@ public class Page {
 
     /**
      * Checks fields in order and stops at the first failure, putting the error style on the
-     * failing field. Confirm fields are compared against every PASSWORD or EMAIL field on the same
-     * page.
+     * failing field. Each check starts with no error message. Confirm fields are compared against
+     * every PASSWORD or EMAIL field on the same page.
      */
     boolean isValidCurrentPage() {
+        showError = null;
         for (int i = 0; i < baseFieldViewList.size(); i++) {
             if (!baseFieldViewList.get(i).getIsFieldValid()) {
                 baseFieldViewList.get(i).setErrorStyle();

@@ -75,9 +75,9 @@ public class PageViewManager {
 
         if(pageInfoListener != null){
             pageInfoListener.onPagesCreated(pageViewList);
-            // The first page is reported with the last-page flag false and the first-page flag
-            // true. pageDtoList must not be empty here, or get(0) throws.
-            pageInfoListener.onPageChanged(currentPageNumber, pageDtoList.get(currentPageNumber).getPageTitle(),false, true);
+            // The first page is reported with the first-page flag true, and as the last page when
+            // it is the only one. pageDtoList must not be empty here, or get(0) throws.
+            pageInfoListener.onPageChanged(currentPageNumber, pageDtoList.get(currentPageNumber).getPageTitle(),pageDtoList.size() == 1, true);
         }
 
     }
