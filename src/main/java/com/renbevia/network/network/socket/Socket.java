@@ -259,7 +259,8 @@ public final class Socket implements SocketListener {
                 return;
             }
             changeState(2);
-            // When skipOnFailure is false, a failure always leads to a scheduled reconnect.
+            // When skipOnFailure is false, a failure of a socket that terminate() did not drop
+            // always leads to a scheduled reconnect.
             if (!skipOnFailure) {
                 reconnect();
             }
