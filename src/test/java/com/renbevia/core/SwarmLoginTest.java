@@ -159,5 +159,16 @@ public class SwarmLoginTest extends CoreTestBase {
         SwarmSocket.getInstance().setOnStateChangeListener(null);
         assertFalse("nothing to send on until the new socket", sent[0]);
         assertEquals("each waiting message went out once", 2, sids.size());
+
+        long open = swarmConnections();
+        SwarmSocket.getInstance().connect(); // a new connect drops the earlier socket
+        SwarmSocket.getInstance().sendOnOpen(sessionPacket(), sessions);
+        waitFor("session on the new socket", () -> sids.size() == 3);
+        waitFor("the earlier connection closed", () -> swarmConnections() == open);
+    }
+
+    private static long swarmConnections() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("MockWebServer WebSocket /swarm")).count();
     }
 }

@@ -74,11 +74,12 @@ public final class Socket implements SocketListener {
             throw new IllegalStateException("Make sure to use Socket.Builder before using Socket#connect.");
         }
         if (realWebSocket == null) {
+            // State 5 comes first, as the socket may open before newWebSocket returns.
+            changeState(5);
             realWebSocket = (RealWebSocket) httpClient.build().newWebSocket(request, webSocketListener);
-            changeState(5);
         } else if (state == 0) {
-            realWebSocket.connect(httpClient.build());
             changeState(5);
+            realWebSocket.connect(httpClient.build());
         }
         return this;
     }
@@ -138,9 +139,10 @@ public final class Socket implements SocketListener {
     }
 
     /**
-     * Outside state 6 (open), the message is queued and false is returned. onOpen sends the queue.
+     * Outside state 6 (open), the message is queued and false is returned. onOpen sends the queue;
+     * both hold this socket's lock, so a message is not queued after the queue was sent.
      */
-    public boolean sendOnOpen(@NonNull String jsonToSend) {
+    public synchronized boolean sendOnOpen(@NonNull String jsonToSend) {
         if (TextUtils.isEmpty(jsonToSend)) {
             throw new NullPointerException("jsonToSend can't be null.");
         } else if (state != 6) {
@@ -216,11 +218,13 @@ public final class Socket implements SocketListener {
             // open keep growing the delay.
             reconnectionAttempts = 0;
             // Queued messages go out, and leave the queue, before the state becomes 6 (open).
-            String message;
-            while ((message = sendOnOpenMessagesQueue.poll()) != null) {
-                send(message);
+            synchronized (Socket.this) {
+                String message;
+                while ((message = sendOnOpenMessagesQueue.poll()) != null) {
+                    send(message);
+                }
+                changeState(6);
             }
-            changeState(6);
         }
 
         @Override

@@ -42,6 +42,10 @@ public abstract class Swarm implements SocketListener {
         if (TextUtils.isEmpty(url)) {
             throw new IllegalStateException("please set socket url ..");
         }
+        // The earlier socket is dropped, so its connection and subscriptions don't stay open.
+        if (socket != null) {
+            socket.terminate();
+        }
         socket = Socket.Builder.with(url)
                 .addHeader("Origin", "http://android.app")
                 .setLoggingLevel(HttpLoggingInterceptor.Level.NONE)
