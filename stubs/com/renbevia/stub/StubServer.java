@@ -121,17 +121,21 @@ public class StubServer {
         MessagingHandlers.register(this);
     }
 
-    public void swarm(String command, CommandHandler handler) {
-        swarm.put(command, handler);
+    /** Sets the command's handler and returns the one it replaces. */
+    public CommandHandler swarm(String command, CommandHandler handler) {
+        return swarm.put(command, handler);
     }
 
     public void jackpot(String command, CommandHandler handler) {
         jackpot.put(command, handler);
     }
 
-    /** Handles every request whose path (without the query) starts with the prefix; longest prefix wins. */
-    public void http(String pathPrefix, HttpHandler handler) {
-        http.put(pathPrefix, handler);
+    /**
+     * Handles every request whose path (without the query) starts with the prefix; longest prefix wins.
+     * Returns the handler it replaces.
+     */
+    public HttpHandler http(String pathPrefix, HttpHandler handler) {
+        return http.put(pathPrefix, handler);
     }
 
     public static JsonElement data(String name) {

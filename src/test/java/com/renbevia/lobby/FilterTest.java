@@ -140,7 +140,7 @@ public class FilterTest extends LobbyTestBase {
     @Test
     public void refusedProvidersAreAskedOnceAndClosingLeavesNoPages() throws Exception {
         AtomicInteger asked = new AtomicInteger();
-        StubServer.HttpHandler providers = swapHandler("/lobby/providers", request -> {
+        StubServer.HttpHandler providers = stub.http("/lobby/providers", request -> {
             asked.incrementAndGet();
             return new MockResponse().setResponseCode(500);
         });
@@ -163,7 +163,7 @@ public class FilterTest extends LobbyTestBase {
             waitFor("filter closed", () -> fragment(FilterConteinerFragment.class) == null);
             assertNull(fragment(CategoriesProvidersFragment.class));
         } finally {
-            swapHandler("/lobby/providers", providers);
+            stub.http("/lobby/providers", providers);
         }
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -59,10 +58,7 @@ public class JackpotTest extends LobbyTestBase {
                 && count(casino.findViewById(R.id.rv_jackpot)) == 2);
         row(casino.findViewById(R.id.rv_jackpot), 0).performClick();
         waitForFragment(JackpotContainerFragment.class);
-        lobby.getSupportFragmentManager().beginTransaction().replace(R.id.full_screen_container, new Fragment())
-                .addToBackStack(null).commit();
-        waitFor("panel covered", () -> fragment(JackpotContainerFragment.class) == null);
-        lobby.getSupportFragmentManager().popBackStack();
+        coverAndGoBack(JackpotContainerFragment.class, R.id.full_screen_container);
 
         View container = waitForFragment(JackpotContainerFragment.class).getView();
         TabLayout tabs = container.findViewById(R.id.jackpot_tab_layout);

@@ -47,8 +47,8 @@ public class LobbyTest extends LobbyTestBase {
 
     /** Without slides the slider shows placeholders: a tap on one opens nothing; rebound rows and a tap while they refresh hold. */
     @Test
-    public void placeholdersReboundRowsAndATapWhileRefreshing() throws Exception {
-        StubServer.HttpHandler sidebar = swapHandler("/lobby/sidebar", request -> new MockResponse().setResponseCode(500));
+    public void placeholdersReboundRowsAndATapWhileRefreshing() {
+        StubServer.HttpHandler sidebar = stub.http("/lobby/sidebar", request -> new MockResponse().setResponseCode(500));
         try {
             openGuestLobby();
             View casino = waitForFragment(CasinoFragment.class).getView();
@@ -69,7 +69,7 @@ public class LobbyTest extends LobbyTestBase {
             assertNull(fragment(GameDetailsFragment.class));
             assertNull(fragment(MoreGamesFragment.class));
         } finally {
-            swapHandler("/lobby/sidebar", sidebar);
+            stub.http("/lobby/sidebar", sidebar);
         }
     }
 

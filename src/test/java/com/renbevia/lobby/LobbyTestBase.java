@@ -124,13 +124,11 @@ abstract class LobbyTestBase extends StubTestBase {
         return (ViewGroup) view;
     }
 
-    /** Puts a handler in the stand-in for the path and returns the one it had, to put back afterwards. */
-    @SuppressWarnings("unchecked")
-    protected static StubServer.HttpHandler swapHandler(String path, StubServer.HttpHandler handler) throws ReflectiveOperationException {
-        java.lang.reflect.Field field = StubServer.class.getDeclaredField("http");
-        field.setAccessible(true);
-        StubServer.HttpHandler old = ((java.util.Map<String, StubServer.HttpHandler>) field.get(stub)).get(path);
-        stub.http(path, handler);
-        return old;
+    /** Covers the fragment with another on the back stack and goes back, which recreates its view. */
+    protected void coverAndGoBack(Class<? extends Fragment> type, int containerId) {
+        lobby.getSupportFragmentManager().beginTransaction().replace(containerId, new Fragment())
+                .addToBackStack(null).commit();
+        waitFor("covered", () -> fragment(type) == null);
+        lobby.getSupportFragmentManager().popBackStack();
     }
 }

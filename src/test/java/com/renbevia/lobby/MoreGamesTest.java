@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbevia.R;
@@ -53,10 +52,7 @@ public class MoreGamesTest extends LobbyTestBase {
         View first = waitForFragment(MoreGamesFragment.class).getView();
         waitFor("second page", () -> count(first.findViewById(R.id.more_games_rv)) == 30);
 
-        lobby.getSupportFragmentManager().beginTransaction().replace(R.id.main_container, new Fragment())
-                .addToBackStack(null).commit();
-        waitFor("grid covered", () -> fragment(MoreGamesFragment.class) == null);
-        lobby.getSupportFragmentManager().popBackStack();
+        coverAndGoBack(MoreGamesFragment.class, R.id.main_container);
         waitFor("grid back", () -> fragment(MoreGamesFragment.class) != null && fragment(MoreGamesFragment.class).getView() != null);
         RecyclerView grid = fragment(MoreGamesFragment.class).getView().findViewById(R.id.more_games_rv);
         assertEquals(30, count(grid));

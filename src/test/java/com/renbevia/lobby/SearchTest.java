@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbevia.R;
@@ -51,10 +50,7 @@ public class SearchTest extends LobbyTestBase {
         View first = waitForFragment(SearchFragment.class).getView();
         search(first, "Dragon");
         waitFor("results", () -> count(first.findViewById(R.id.search_games_rv)) == 2);
-        lobby.getSupportFragmentManager().beginTransaction().replace(R.id.full_screen_container, new Fragment())
-                .addToBackStack(null).commit();
-        waitFor("search covered", () -> fragment(SearchFragment.class) == null);
-        lobby.getSupportFragmentManager().popBackStack();
+        coverAndGoBack(SearchFragment.class, R.id.full_screen_container);
 
         View search = waitForFragment(SearchFragment.class).getView();
         search(search, "Dragon");

@@ -82,7 +82,7 @@ public class TournamentRulesTest extends TournamentTestBase {
 
     /** An empty prize structure or leaderboard (no players yet) in a reply is not asked for again and again. */
     @Test
-    public void emptyPrizesAndLeaderboardAreNotAskedForAgainAndAgain() throws Exception {
+    public void emptyPrizesAndLeaderboardAreNotAskedForAgainAndAgain() {
         openTournamentTab();
         AtomicInteger prizes = answer("get_tournament", (n, data) -> {
             data.getAsJsonObject().getAsJsonObject("result").add("PrizeStructure", new JsonArray());
@@ -103,7 +103,7 @@ public class TournamentRulesTest extends TournamentTestBase {
 
     /** An in-game leaderboard reply without data leaves the swarm connection answering. */
     @Test
-    public void inGameLeaderboardReplyWithoutDataKeepsTheConnection() throws Exception {
+    public void inGameLeaderboardReplyWithoutDataKeepsTheConnection() {
         openTournamentTab();
         answer("get_top_player_list", (n, data) -> n == 1 ? JsonNull.INSTANCE : data);
         List<Object> results = new ArrayList<>();

@@ -68,14 +68,11 @@ abstract class TournamentTestBase extends StubTestBase {
     }
 
     /** Counts the stand-in's answers to the command, each passed through the edit (given its count) until the test ends. */
-    @SuppressWarnings("unchecked")
-    protected AtomicInteger answer(String command, BiFunction<Integer, JsonElement, JsonElement> edit) throws Exception {
-        java.lang.reflect.Field handlers = StubServer.class.getDeclaredField("swarm");
-        handlers.setAccessible(true);
-        StubServer.CommandHandler original = ((java.util.Map<String, StubServer.CommandHandler>) handlers.get(stub)).get(command);
-        swapped.putIfAbsent(command, original);
+    protected AtomicInteger answer(String command, BiFunction<Integer, JsonElement, JsonElement> edit) {
         AtomicInteger count = new AtomicInteger();
-        stub.swarm(command, (params, client) -> edit.apply(count.incrementAndGet(), original.handle(params, client)));
+        StubServer.CommandHandler[] original = new StubServer.CommandHandler[1];
+        original[0] = stub.swarm(command, (params, client) -> edit.apply(count.incrementAndGet(), original[0].handle(params, client)));
+        swapped.putIfAbsent(command, original[0]);
         return count;
     }
 

@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renbevia.CasinoGameActivity;
 import com.renbevia.common.R;
@@ -142,7 +141,7 @@ public class RegistrationTest extends UserTestBase {
     /** A one-page form offers Register, takes its valid defaults, and its date without a minimum age opens the calendar. */
     @Test
     public void onePageFormTakesItsDefaultsAndOpensTheCalendar() {
-        stub.http("/forms/registration.json", request -> StubServer.json(JsonParser.parseString("{'registrationData':{'pageDtos':[{'pageFields':["
+        StubServer.HttpHandler form = stub.http("/forms/registration.json", request -> StubServer.json(JsonParser.parseString("{'registrationData':{'pageDtos':[{'pageFields':["
                 + "{'fieldType':1,'fieldServiceKey':'username','fieldPlaceholder':'form_username','isRequired':true,'fieldDefaultValue':'demo'},"
                 + "{'fieldType':6,'fieldServiceKey':'birth_date','fieldPlaceholder':'form_birth_date','isRequired':true,'fieldDefaultValue':'1990-05-05'}]}]}}")));
         try {
@@ -153,11 +152,7 @@ public class RegistrationTest extends UserTestBase {
             click(registration, R.id.btn_register);
             awaitDialog("Username, e-mail and password are required");
         } finally {
-            stub.http("/forms/registration.json", request -> {
-                JsonObject form = StubServer.data("user_registration_form.json").getAsJsonObject();
-                form.remove("_comment");
-                return StubServer.json(form);
-            });
+            stub.http("/forms/registration.json", form);
         }
     }
 }

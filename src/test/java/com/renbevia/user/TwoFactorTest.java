@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /** Job 5: two-factor code at sign-in, the forced setup, and switching it from the password screen. */
 public class TwoFactorTest extends UserTestBase {
@@ -107,13 +106,9 @@ public class TwoFactorTest extends UserTestBase {
 
     /** A switch-on reply without details still reaches the listener, as off. */
     @Test
-    @SuppressWarnings("unchecked")
-    public void enableReplyWithoutDetailsReachesTheListener() throws Exception {
+    public void enableReplyWithoutDetailsReachesTheListener() {
         launch();
-        java.lang.reflect.Field handlers = StubServer.class.getDeclaredField("swarm");
-        handlers.setAccessible(true);
-        StubServer.CommandHandler original = ((Map<String, StubServer.CommandHandler>) handlers.get(stub)).get("enable_two_factor_authentication");
-        stub.swarm("enable_two_factor_authentication", (params, client) -> JsonParser.parseString("{'result':0}"));
+        StubServer.CommandHandler original = stub.swarm("enable_two_factor_authentication", (params, client) -> JsonParser.parseString("{'result':0}"));
         List<String> calls = new ArrayList<>();
         try {
             new TwoFactorAuthenticatorPresenter(null).enableTwoFactorAuthentication(new TwoFactorAuthenticatorSwitchListener() {
