@@ -217,11 +217,12 @@ public final class Socket implements SocketListener {
             // This is the only place the backoff counter resets, so repeated failures without an
             // open keep growing the delay.
             reconnectionAttempts = 0;
-            // Queued messages go out, and leave the queue, before the state becomes 6 (open).
+            // Queued messages go out on the socket that opened, and leave the queue, before the
+            // state becomes 6 (open); the field may not hold that socket yet.
             synchronized (Socket.this) {
                 String message;
                 while ((message = sendOnOpenMessagesQueue.poll()) != null) {
-                    send(message);
+                    webSocket.send(message);
                 }
                 changeState(6);
             }
