@@ -11,7 +11,7 @@ import com.renbevia.common.profile.activities.ProfileActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 6: AutoLoginActivity signs its demo user in and its Profile button opens ProfileActivity. */
+/** AutoLoginActivity signs its demo user in and its Profile button opens ProfileActivity. */
 public class AutoLoginActivityTest extends UserTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-/** Job 4: a remembered user is signed in on the next start; a rejected token is cleared; fingerprint. */
+/** A remembered user is signed in on the next start; a rejected token is cleared; an enrolled fingerprint is asked for after the automatic sign-in. */
 public class AutoLoginTest extends UserTestBase {
 
     private static void signInRemembered(String username) {

@@ -14,7 +14,7 @@ import com.renbevia.welcome.WelcomeViewCasinoActivity;
 
 import org.junit.Test;
 
-/** Job 1 (sign in) and job 3 (reset password), from the welcome screen's Sign in. */
+/** Sign in and reset password, from the welcome screen's Sign in. */
 public class LoginTest extends UserTestBase {
 
     @Test

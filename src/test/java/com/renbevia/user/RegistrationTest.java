@@ -27,7 +27,7 @@ import com.renbevia.welcome.WelcomeViewCasinoActivity;
 
 import org.junit.Test;
 
-/** Job 2: the multi-page registration from the welcome screen's Register, then sign-in. */
+/** The multi-page registration from the welcome screen's Register, then sign-in. */
 public class RegistrationTest extends UserTestBase {
 
     private static int visiblePage(RegistrationActivity registration) {

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 5: two-factor code at sign-in, the forced setup, and switching it from the password screen. */
+/** Two-factor code at sign-in, the forced setup, and switching it from the password screen. */
 public class TwoFactorTest extends UserTestBase {
 
     private static final int[] CODE_BOXES = {R.id.txt_code_1, R.id.txt_code_2, R.id.txt_code_3,
