@@ -75,9 +75,9 @@ public class TwoFactorAuthenticatorConfirmFromLoginActivity extends TwoFactorAut
         imgQr = findViewById(R.id.img_qr_code);
         truestCheckBox = findViewById(R.id.trust_check_box);
         truestPeriodSpinner = findViewById(R.id.truest_period_spinner);
-        String[] stUsers = getResources().getStringArray(R.array.two_factor_period_array);
-        ArrayList<String> usersList = new ArrayList<>(Arrays.asList(stUsers));
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.personal_data_spinner_row, usersList);
+        String[] periods = getResources().getStringArray(R.array.two_factor_period_array);
+        ArrayList<String> periodList = new ArrayList<>(Arrays.asList(periods));
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.personal_data_spinner_row, periodList);
         dataAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
         truestPeriodSpinner.setAdapter(dataAdapter);
         truestPeriodSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -107,11 +107,11 @@ public class TwoFactorAuthenticatorConfirmFromLoginActivity extends TwoFactorAut
         findViewById(R.id.btn_verify).setOnClickListener(view -> {
             startLoader();
             twoFactorAuthenticatorPresenter.applyTwoFactorAuthentication(getCode(), truestCheckBox.isChecked()
-                    , Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID), getTruestPos(), this);
+                    , Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID), getTrustPeriod(), this);
         });
     }
 
-    private int getTruestPos() {
+    private int getTrustPeriod() {
         if (!truestCheckBox.isChecked())
             return -1;
         switch (truestPos) {

@@ -44,7 +44,7 @@ public class TwoFactorAuthenticatorLoginActivity extends TwoFactorAuthenticatorB
     private Spinner truestPeriodSpinner;
 
     /**
-     * Raw spinner position. It is read only through getTruestPos, which turns it into a number of
+     * Raw spinner position. It is read only through getTrustPeriod, which turns it into a number of
      * days.
      */
     private int truestPos = 0;
@@ -74,7 +74,7 @@ public class TwoFactorAuthenticatorLoginActivity extends TwoFactorAuthenticatorB
         code6 = findViewById(R.id.txt_code_6);
         truestCheckBox = findViewById(R.id.trust_check_box);
         truestPeriodSpinner = findViewById(R.id.truest_period_spinner);
-        // The order of the array must match the switch in getTruestPos: position 0 maps to 1 day,
+        // The order of the array must match the switch in getTrustPeriod: position 0 maps to 1 day,
         // 1 to 7, 2 to 30. Any further entry maps to -1.
         String[] items = getResources().getStringArray(R.array.two_factor_period_array);
         List<String> list = new ArrayList<>();
@@ -102,7 +102,7 @@ public class TwoFactorAuthenticatorLoginActivity extends TwoFactorAuthenticatorB
         // length.
         findViewById(R.id.btn_verify).setOnClickListener(view -> {
             startLoader();
-            twoFactorAuthenticatorPresenter.applyTwoFactorAuthentication(getCode(), truestCheckBox.isChecked(), Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID), getTruestPos(), TwoFactorAuthenticatorLoginActivity.this);
+            twoFactorAuthenticatorPresenter.applyTwoFactorAuthentication(getCode(), truestCheckBox.isChecked(), Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID), getTrustPeriod(), TwoFactorAuthenticatorLoginActivity.this);
         });
     }
 
@@ -111,7 +111,7 @@ public class TwoFactorAuthenticatorLoginActivity extends TwoFactorAuthenticatorB
      * mapping. For example, position 1 with the box checked gives 7. The presenter adds
      * trust_period only when trusted, so the unchecked -1 is never sent.
      */
-    private int getTruestPos() {
+    private int getTrustPeriod() {
         int trustPeriod;
         if (!truestCheckBox.isChecked()) {
             trustPeriod = -1;
@@ -271,9 +271,9 @@ public class TwoFactorAuthenticatorLoginActivity extends TwoFactorAuthenticatorB
      * Posted to the UI thread because updateStatus is called from the socket response callback. A
      * false value does nothing.
      */
-    public void handleResult(boolean needTwoFactorAuthentication) {
+    public void handleResult(boolean isAccepted) {
         runOnUiThread(() -> {
-           if (needTwoFactorAuthentication) {
+           if (isAccepted) {
                // Reads the login response held by the UserDataInfo singleton.
                getUserProfileInformation(UserDataInfo.getInstance().getLoginResponse());
            }

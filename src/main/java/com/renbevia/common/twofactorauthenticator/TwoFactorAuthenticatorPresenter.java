@@ -42,17 +42,17 @@ public class TwoFactorAuthenticatorPresenter {
                 JsonObject jsonObject = jsonObjectResponsePacket.getData().get("details") instanceof JsonObject
                         ? jsonObjectResponsePacket.getData().getAsJsonObject("details") : null;
                 String qrCodeOrigin = "";
-                boolean isTrustPeriodEnabled = false;
+                boolean isEnabled = false;
 
                 if (jsonObject != null) {
                     qrCodeOrigin = jsonObject.get("QRCodeOrigin").getAsString();
                     if (!TextUtils.isEmpty(qrCodeOrigin)) {
-                        isTrustPeriodEnabled = true;
+                        isEnabled = true;
                     }
                 }
 
                 if (listener != null) {
-                    listener.updateAuthenticatorEnableData(qrCodeOrigin, isTrustPeriodEnabled);
+                    listener.updateAuthenticatorEnableData(qrCodeOrigin, isEnabled);
                 }
             }
 
