@@ -67,9 +67,9 @@ public class RegistrationPresenter implements PageInfoListener, RegistrationResp
 
 
     @Override
-    public void onPageChanged(int itemPosition, String pageTitle, boolean shouldShowBackButton, boolean shouldNextButton) {
+    public void onPageChanged(int itemPosition, String pageTitle, boolean isLastPage, boolean isFirstPage) {
         if (viewChangeListener != null) {
-            viewChangeListener.onPageChangeListener(itemPosition, pageTitle, shouldShowBackButton, shouldNextButton);
+            viewChangeListener.onPageChangeListener(itemPosition, pageTitle, isLastPage, isFirstPage);
         }
     }
 
