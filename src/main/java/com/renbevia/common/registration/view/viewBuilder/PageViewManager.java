@@ -203,18 +203,18 @@ public class PageViewManager {
     }
 
     private void sendJsonForRegistration(JsonObject jsonObject) {
-        JsonObject jsonObject1 = new JsonObject();
-        String val = ConfigurationUtils.getInstance().getPartnerRegistrationKey();
+        JsonObject params = new JsonObject();
+        String partnerRegistrationKey = ConfigurationUtils.getInstance().getPartnerRegistrationKey();
         // Registration is only sent when a partner registration key is configured
-        if (!TextUtils.isEmpty(val)) {
+        if (!TextUtils.isEmpty(partnerRegistrationKey)) {
             // m_hash is the MD5 of the string "SESSION" followed by the session id and the partner
             // key. For example, session id "abc" and key "k1" hash "SESSIONabck1".
-            jsonObject.addProperty("m_hash", Utils.getMd5("SESSION"+ConfigurationUtils.getInstance().getSessionId()+val));
+            jsonObject.addProperty("m_hash", Utils.getMd5("SESSION"+ConfigurationUtils.getInstance().getSessionId()+partnerRegistrationKey));
 
             // The fields are nested under "user_info" only after m_hash has been added to them.
-            jsonObject1.add("user_info",jsonObject);
+            params.add("user_info",jsonObject);
             RegistrationPacket packet = new RegistrationPacket();
-            packet.setParams(jsonObject1);
+            packet.setParams(params);
             SwarmSocket.getInstance().send(packet, new OnEventListener<ResponsePacket<RegistrationResponse>, DefaultErrorPacket, BackendErrorModelWithDetails>() {
                 @Override
                 public void publishEvent(ResponsePacket<RegistrationResponse> response) {
@@ -282,11 +282,11 @@ public class PageViewManager {
 
     private void recaptchaCall(String sessionId) {
         JsonObject jsonObject = new JsonObject();
-        String val = ConfigurationUtils.getInstance().getPartnerRegistrationKey();
-        if (!TextUtils.isEmpty(val)) {
+        String partnerRegistrationKey = ConfigurationUtils.getInstance().getPartnerRegistrationKey();
+        if (!TextUtils.isEmpty(partnerRegistrationKey)) {
             // This uses the same hash scheme as registration. With no partner key, the validation
             // packet still goes out, with empty params.
-            jsonObject.addProperty("m_hash", Utils.getMd5("SESSION" + sessionId + val));
+            jsonObject.addProperty("m_hash", Utils.getMd5("SESSION" + sessionId + partnerRegistrationKey));
         }
 
 
