@@ -41,7 +41,7 @@ public class BaseFieldView extends LinearLayout {
      */
     public int dpToPx(int dp) {
         float density = getContext().getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 
     public boolean getIsFieldValid() {
@@ -60,8 +60,8 @@ public class BaseFieldView extends LinearLayout {
      * a substring.
      */
     protected boolean isStringValid(String inputString, String fieldValidationPattern) {
-        Pattern EMAIL_ADDRESS = Pattern.compile(fieldValidationPattern);
-        return EMAIL_ADDRESS.matcher(inputString).matches();
+        Pattern pattern = Pattern.compile(fieldValidationPattern);
+        return pattern.matcher(inputString).matches();
     }
 
     /**
