@@ -80,16 +80,16 @@ public class CustomCalendarDialog extends DialogFragment {
         } else {
             currentDate = new DateTime(minimumAge);
         }
-        final TextView titleOfYear = (TextView) view.findViewById(R.id.title_of_year);
+        final TextView titleOfYear = view.findViewById(R.id.title_of_year);
         titleOfYear.setText(String.valueOf(currentDate.getYear()));
 
-        final TextView titleOfMonth = (TextView) view.findViewById(R.id.title_of_month);
+        final TextView titleOfMonth = view.findViewById(R.id.title_of_month);
         // getMonthOfYear() is used as a 0-based index here and in DatePicker.init, so January is 0
         // and the range is 0..11.
         String textOfMonth = new DateFormatSymbols().getMonths()[currentDate.getMonthOfYear()] + " " + String.valueOf(currentDate.getDayOfMonth());
         titleOfMonth.setText(textOfMonth);
 
-        datePicker = (DatePicker) view.findViewById(R.id.date_picker);
+        datePicker = view.findViewById(R.id.date_picker);
         // Caps the latest selectable date at the value DateTime derives from minimumAge.
         datePicker.setMaxDate(currentDate.getMaximumDate(minimumAge));
 
@@ -102,7 +102,7 @@ public class CustomCalendarDialog extends DialogFragment {
                     String textOfMonthNew = month + " " + day;
                     titleOfMonth.setText(textOfMonthNew);
                 });
-        TextView OKButton = (TextView) view.findViewById(R.id.button_ok);
+        TextView OKButton = view.findViewById(R.id.button_ok);
         OKButton.setOnClickListener(view12 -> {
             // Without a listener OK does nothing and the dialog stays open; only Cancel closes it
             // then.
@@ -113,7 +113,7 @@ public class CustomCalendarDialog extends DialogFragment {
             }
         });
 
-        TextView cancelButton = (TextView) view.findViewById(R.id.button_cancel);
+        TextView cancelButton = view.findViewById(R.id.button_cancel);
         cancelButton.setOnClickListener(view1 -> dismiss());
 
         return view;

@@ -62,7 +62,7 @@ public class FingerprintAuthenticationDialogFragment
             getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         final View view = inflater.inflate(R.layout.fingerprint_dialog_container, container, false);
-        mCancelButton = (Button) view.findViewById(R.id.cancel_button);
+        mCancelButton = view.findViewById(R.id.cancel_button);
         // Cancelling also blanks the stored token and authToken and turns auto_login_enable off.
         mCancelButton.setOnClickListener(view1 -> {
             if (null != onFingerprintAuthenticationListener) {

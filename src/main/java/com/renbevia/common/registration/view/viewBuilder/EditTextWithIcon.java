@@ -368,8 +368,7 @@ public class EditTextWithIcon extends BaseFieldView {
      * flag. On DONE it calls the listener passed here, not the one given to the constructor.
      */
     public void setImOption(int option, SystemHideListener systemHideListener) {
-        int init = EditorInfo.IME_FLAG_NO_EXTRACT_UI | option;
-        editableText.setImeOptions(init);
+        editableText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | option);
         editableText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
