@@ -3,6 +3,7 @@ package com.renbevia.common.registration.fingerprint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
 import android.os.CancellationSignal;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,7 +15,7 @@ import com.renbevia.common.R;
 /**
  * Small helper class to manage text/icon around fingerprint authentication UI.
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class FingerprintUiHelper extends FingerprintManager.AuthenticationCallback {
     /**
      * How long an error stays on screen before the prompt text and icon come back.

@@ -125,7 +125,7 @@ public class SpinnerField extends BaseFieldView {
             spinner.getBackground().mutate().setColorFilter(getResources().getColor(R.color.myToolBarBackground), PorterDuff.Mode.SRC_ATOP);
 
             // getPopupBackground and setDropDownVerticalOffset need API 16.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 spinner.getPopupBackground().mutate().setColorFilter(getResources().getColor(R.color.myWindowBackground), PorterDuff.Mode.SRC_ATOP);
                 // The offset is in pixels, not dp.
                 spinner.setDropDownVerticalOffset(100);
