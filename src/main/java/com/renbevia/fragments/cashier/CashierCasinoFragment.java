@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.renbevia.R;
 import com.renbevia.common.UserCommonManager;
 import com.renbevia.common.commonModel.UserCommonType;
+import com.renbevia.enums.CasinoPageType;
 import com.renbevia.fragments.account.AccountFragment;
 import com.renbevia.fragments.base.CasinoBaseFragment;
 import com.renbevia.listeners.OnFragmentDetachListener;
@@ -47,9 +48,7 @@ public final class CashierCasinoFragment extends CasinoBaseFragment implements O
                              ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View root = inflater.inflate(R.layout.fragment_cashier_game, container, false);
-
-        return root;
+        return inflater.inflate(R.layout.fragment_cashier_game, container, false);
     }
 
     @Override
@@ -117,7 +116,7 @@ public final class CashierCasinoFragment extends CasinoBaseFragment implements O
 
     @Override
     public void onFragmentDetached(@Nullable String fragmentName) {
-        setToolbarTitle(5);
+        setToolbarTitle(CasinoPageType.CASHIER);
         // The account dialog was opened with this fragment as its listener, so the login state is
         // checked again when it closes.
         manageFragments();
