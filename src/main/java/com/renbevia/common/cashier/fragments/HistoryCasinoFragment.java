@@ -83,10 +83,10 @@ public class HistoryCasinoFragment extends Fragment implements HistoryItemClickL
         return getHistoryCallJson(calendar, Calendar.getInstance());
     }
 
-    private JsonObject getHistoryCallJson(Calendar finalFromDate, Calendar finalToDate) {
+    private JsonObject getHistoryCallJson(Calendar fromDate, Calendar toDate) {
         JsonObject where = new JsonObject();
-        where.addProperty("from_date", (finalFromDate.getTimeInMillis() / 1000));
-        where.addProperty("to_date", (finalToDate.getTimeInMillis() / 1000));
+        where.addProperty("from_date", (fromDate.getTimeInMillis() / 1000));
+        where.addProperty("to_date", (toDate.getTimeInMillis() / 1000));
 
         JsonObject params = new JsonObject();
         params.add("where", where);
@@ -110,9 +110,9 @@ public class HistoryCasinoFragment extends Fragment implements HistoryItemClickL
     }
 
     private void getCasinoHistory(JsonObject params) {
-        BalanceHistoryPacket historyItem = new BalanceHistoryPacket();
-        historyItem.setParams(params);
-        SwarmSocket.getInstance().send(historyItem, new OnEventListener<ResponsePacket<WithdrawHistory>, DefaultErrorPacket, BackendErrorModel>() {
+        BalanceHistoryPacket balanceHistoryPacket = new BalanceHistoryPacket();
+        balanceHistoryPacket.setParams(params);
+        SwarmSocket.getInstance().send(balanceHistoryPacket, new OnEventListener<ResponsePacket<WithdrawHistory>, DefaultErrorPacket, BackendErrorModel>() {
             @Override
             public void publishEvent(ResponsePacket<WithdrawHistory> data) {
                 Activity activity = getActivity();

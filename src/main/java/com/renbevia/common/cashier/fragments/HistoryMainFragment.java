@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class HistoryMainFragment extends Fragment implements HistoryItemClickListener {
 
-    HistoryMainAdapter withdrawAdapter;
+    HistoryMainAdapter historyMainAdapter;
     private String title;
 
     private Calendar fromDate;
@@ -62,8 +62,8 @@ public class HistoryMainFragment extends Fragment implements HistoryItemClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        withdrawAdapter = new HistoryMainAdapter();
-        withdrawAdapter.setHistoryItemClickListener(this);
+        historyMainAdapter = new HistoryMainAdapter();
+        historyMainAdapter.setHistoryItemClickListener(this);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class HistoryMainFragment extends Fragment implements HistoryItemClickLis
 
         RecyclerView recyclerView = view.findViewById(R.id.history_main_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.setAdapter(withdrawAdapter);
+        recyclerView.setAdapter(historyMainAdapter);
         getMainHistory(getFirstHistory());
     }
 
@@ -103,10 +103,10 @@ public class HistoryMainFragment extends Fragment implements HistoryItemClickLis
         return getHistoryCallJson(calendar, calendarNow);
     }
 
-    private JsonObject getHistoryCallJson(Calendar calendar, Calendar calendarNow) {
+    private JsonObject getHistoryCallJson(Calendar fromDate, Calendar toDate) {
         JsonObject where = new JsonObject();
-        where.addProperty("from_date", (calendar.getTimeInMillis() / 1000));
-        where.addProperty("to_date", (calendarNow.getTimeInMillis() / 1000));
+        where.addProperty("from_date", (fromDate.getTimeInMillis() / 1000));
+        where.addProperty("to_date", (toDate.getTimeInMillis() / 1000));
 
         JsonObject params = new JsonObject();
         params.add("where", where);
@@ -117,9 +117,9 @@ public class HistoryMainFragment extends Fragment implements HistoryItemClickLis
 
     private void getMainHistory(JsonObject params) {
 
-        BalanceHistoryPacket statusPacket = new BalanceHistoryPacket();
-        statusPacket.setParams(params);
-        SwarmSocket.getInstance().send(statusPacket,
+        BalanceHistoryPacket balanceHistoryPacket = new BalanceHistoryPacket();
+        balanceHistoryPacket.setParams(params);
+        SwarmSocket.getInstance().send(balanceHistoryPacket,
                 new OnEventListener<ResponsePacket<WithdrawHistory>, DefaultErrorPacket, BackendErrorModel>() {
                     @Override
                     public void publishEvent(ResponsePacket<WithdrawHistory> swarmPacket) {
@@ -129,8 +129,8 @@ public class HistoryMainFragment extends Fragment implements HistoryItemClickLis
                         }
 
                         activity.runOnUiThread(() -> {
-                            withdrawAdapter.setWithdrawHistoryList(swarmPacket.getData().getHistory());
-                            withdrawAdapter.notifyDataSetChanged();
+                            historyMainAdapter.setWithdrawHistoryList(swarmPacket.getData().getHistory());
+                            historyMainAdapter.notifyDataSetChanged();
 
 
                             if (swarmSocketListener != null) {
