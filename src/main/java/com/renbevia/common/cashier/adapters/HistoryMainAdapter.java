@@ -66,7 +66,7 @@ public class HistoryMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    public void setWithdrawHistoryList(List<History> historyList) {
+    public void setHistoryList(List<History> historyList) {
         this.historyList = historyList;
     }
 

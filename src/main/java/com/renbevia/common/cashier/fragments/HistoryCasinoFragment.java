@@ -120,7 +120,7 @@ public class HistoryCasinoFragment extends Fragment implements HistoryItemClickL
                     return;
                 }
                 activity.runOnUiThread(() -> {
-                    historyCasinoAdapter.setWithdrawHistoryList(data.getData().getHistory());
+                    historyCasinoAdapter.setHistoryList(data.getData().getHistory());
                     historyCasinoAdapter.notifyDataSetChanged();
                     if (swarmSocketListener != null) {
                         swarmSocketListener.swarmSuccess();

@@ -129,7 +129,7 @@ public class HistoryMainFragment extends Fragment implements HistoryItemClickLis
                         }
 
                         activity.runOnUiThread(() -> {
-                            historyMainAdapter.setWithdrawHistoryList(swarmPacket.getData().getHistory());
+                            historyMainAdapter.setHistoryList(swarmPacket.getData().getHistory());
                             historyMainAdapter.notifyDataSetChanged();
 
 
