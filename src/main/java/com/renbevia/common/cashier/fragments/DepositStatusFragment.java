@@ -94,7 +94,7 @@ public class DepositStatusFragment extends Fragment {
                     }
 
                     @Override
-                    public void onBackendError(BackendErrorModel swarmError) {
+                    public void onBackendError(BackendErrorModel backendError) {
 
                     }
                 });

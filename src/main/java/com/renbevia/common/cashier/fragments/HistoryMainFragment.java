@@ -149,10 +149,10 @@ public class HistoryMainFragment extends Fragment implements HistoryItemClickLis
                     }
 
                     @Override
-                    public void onBackendError(BackendErrorModel swarmError) {
+                    public void onBackendError(BackendErrorModel backendError) {
 
                         if (swarmSocketListener != null) {
-                            swarmSocketListener.swarmBackendError(swarmError.getData().getDetails());
+                            swarmSocketListener.swarmBackendError(backendError.getData().getDetails());
                         }
                     }
                 });

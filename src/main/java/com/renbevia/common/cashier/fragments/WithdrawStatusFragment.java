@@ -95,7 +95,7 @@ public class WithdrawStatusFragment extends Fragment {
                     }
 
                     @Override
-                    public void onBackendError(BackendErrorModel swarmError) {
+                    public void onBackendError(BackendErrorModel backendError) {
 
                     }
                 });
