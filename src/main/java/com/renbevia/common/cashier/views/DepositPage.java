@@ -74,13 +74,13 @@ public class DepositPage extends BasePage {
                 DepositFragment depositFragment = DepositFragment.newInstance();
                 // "title" is a string resource name. If it does not resolve, getIdentifier returns
                 // 0 and getString(0) throws Resources.NotFoundException.
-                String actionName = context.getString(context.getResources().getIdentifier(jsonObject.optString("title", "INVALID_FIELD"), "string", context.getPackageName()));
-                depositFragment.setTitle(actionName);
+                String title = context.getString(context.getResources().getIdentifier(jsonObject.optString("title", "INVALID_FIELD"), "string", context.getPackageName()));
+                depositFragment.setTitle(title);
                 list.add(depositFragment);
             } else if ("deposit_status_tab".equalsIgnoreCase(jsonObject.optString("type"))) {
                 DepositStatusFragment depositStatusFragment = DepositStatusFragment.newInstance();
-                String actionName = context.getString(context.getResources().getIdentifier(jsonObject.optString("title", "INVALID_FIELD"), "string", context.getPackageName()));
-                depositStatusFragment.setTitle(actionName);
+                String title = context.getString(context.getResources().getIdentifier(jsonObject.optString("title", "INVALID_FIELD"), "string", context.getPackageName()));
+                depositStatusFragment.setTitle(title);
                 list.add(depositStatusFragment);
             }
         }

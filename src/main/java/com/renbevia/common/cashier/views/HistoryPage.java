@@ -86,8 +86,8 @@ public class HistoryPage extends BasePage {
                 historyMainFragment = HistoryMainFragment.newInstance();
                 // "title" is a string resource name. If it does not resolve, getString(0) throws
                 // Resources.NotFoundException.
-                String actionName = context.getString(context.getResources().getIdentifier(jsonObject.optString("title", "INVALID_FIELD"), "string", context.getPackageName()));
-                historyMainFragment.setTitle(actionName);
+                String title = context.getString(context.getResources().getIdentifier(jsonObject.optString("title", "INVALID_FIELD"), "string", context.getPackageName()));
+                historyMainFragment.setTitle(title);
                 historyMainFragment.setSwarmSocketListener(swarmSocketListener);
                 // optJSONArray gives null when "history_detail" is missing or not an array, and
                 // the fragment receives that null.
@@ -95,8 +95,8 @@ public class HistoryPage extends BasePage {
                 list.add(historyMainFragment);
             } else if ("history_casino_tab".equalsIgnoreCase(jsonObject.optString("type"))) {
                 historyCasinoFragment = HistoryCasinoFragment.newInstance();
-                String actionName = context.getString(context.getResources().getIdentifier(jsonObject.optString("title", "INVALID_FIELD"), "string", context.getPackageName()));
-                historyCasinoFragment.setTitle(actionName);
+                String title = context.getString(context.getResources().getIdentifier(jsonObject.optString("title", "INVALID_FIELD"), "string", context.getPackageName()));
+                historyCasinoFragment.setTitle(title);
                 historyCasinoFragment.setSwarmSocketListener(swarmSocketListener);
                 historyCasinoFragment.setHistoryDetailJson(jsonObject.optJSONArray("history_detail"));
                 list.add(historyCasinoFragment);
