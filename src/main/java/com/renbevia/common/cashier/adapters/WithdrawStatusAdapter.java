@@ -121,9 +121,9 @@ public class WithdrawStatusAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         JsonObject params = new JsonObject();
         params.addProperty("id", statusItem.getId());
 
-        WithdrawCancelPacket withdrawCancelItem = new WithdrawCancelPacket();
-        withdrawCancelItem.setParams(params);
-        SwarmSocket.getInstance().send(withdrawCancelItem, new OnEventListener<ResponsePacket<JsonObject>, DefaultErrorPacket, BackendErrorModel>() {
+        WithdrawCancelPacket withdrawCancelPacket = new WithdrawCancelPacket();
+        withdrawCancelPacket.setParams(params);
+        SwarmSocket.getInstance().send(withdrawCancelPacket, new OnEventListener<ResponsePacket<JsonObject>, DefaultErrorPacket, BackendErrorModel>() {
             @Override
             public void publishEvent(ResponsePacket<JsonObject> data) {
                 if (context != null) {
