@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-/** The cashier hub's jobs, each started from its tile in CashierFragment as the signed-in demo user. */
+/** The cashier hub's screens, each started from its tile in CashierFragment as the signed-in demo user. */
 public class CashierTest extends CashierTestBase {
 
     /** Fills the payment form, submits it and waits for the gateway's message. */

@@ -95,7 +95,7 @@ public abstract class CashierTestBase extends StubTestBase {
 
     protected static Fragment tab(FragmentActivity activity, int tab) {
         ViewPager pager = activity.findViewById(R.id.viewpager);
-        ((ViewPager) pager).setCurrentItem(tab);
+        pager.setCurrentItem(tab);
         Fragment fragment = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
         waitFor("tab " + tab, () -> fragment.getView() != null);
         return fragment;
