@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-/** Job 3: bonuses from the account panel's "bonuses" deep link. */
+/** Bonuses open from the account panel's "bonuses" deep link: promo codes, claiming and cancelling after confirmation, details and the deposit link. */
 public class BonusesTest extends MessagingTestBase {
 
     private static final String BONUSES = "account_bonuses";

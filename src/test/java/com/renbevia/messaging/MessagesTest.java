@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Job 1: messages from the account panel's "messages" deep link; the details pager swipes through them. */
+/** Messages open from the account panel's "messages" deep link; the details pager swipes through them. */
 public class MessagesTest extends MessagingTestBase {
 
     @Test

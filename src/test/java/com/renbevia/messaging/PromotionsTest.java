@@ -18,7 +18,7 @@ import com.renbevia.common.promotions.activities.PromotionsMainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 2: promotions from the account panel's "promotions" deep link. */
+/** Promotions open from the account panel's "promotions" deep link: a tab per category with its posts, and a post opens its details. */
 public class PromotionsTest extends MessagingTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: the account page shows e-mail, id, balance and the unread mark; rows open pages; the balance follows pushes after Personal details; Sign out logs out; a row without a title shows a placeholder. */
+/** The account page shows e-mail, id, balance and the unread mark; rows open pages; the balance follows pushes after Personal details; Sign out logs out; a row without a title shows a placeholder. */
 public class AccountPageTest extends ProfileTestBase {
 
     @Test

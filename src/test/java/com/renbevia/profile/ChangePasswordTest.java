@@ -11,7 +11,7 @@ import com.renbevia.common.profile.activities.ChangePasswordActivity;
 
 import org.junit.Test;
 
-/** Job 3: mismatched or invalid new passwords are refused on the page; a valid change reaches the stand-in and then signs in; without the optional pattern the new password is taken. */
+/** Mismatched or invalid new passwords are refused on the page; a valid change reaches the stand-in and then signs in; without the optional pattern the new password is taken. */
 public class ChangePasswordTest extends ProfileTestBase {
 
     private static void fill(ChangePasswordActivity activity, String old, String fresh, String confirm) {

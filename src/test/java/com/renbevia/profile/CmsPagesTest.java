@@ -20,7 +20,7 @@ import com.renbevia.common.profile.model.CMSPage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 7: terms, privacy policy, FAQ (with child pages) and RTP show the stand-in's CMS content. */
+/** Terms, privacy policy, FAQ (with child pages) and RTP show the stand-in's CMS content. */
 public class CmsPagesTest extends ProfileTestBase {
 
     private static View row(ListView list, String title) {

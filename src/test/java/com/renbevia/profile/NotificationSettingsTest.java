@@ -14,7 +14,7 @@ import com.renbevia.common.profile.views.CheckBoxYesNoField;
 
 import org.junit.Test;
 
-/** Job 4: the switches show the user's flags; a change is saved with the password. */
+/** The notification switches show the user's flags; a change is saved with the password. */
 public class NotificationSettingsTest extends ProfileTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import org.junit.Test;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Job 2: personal details show the profile; an edit saved with the password reaches the stand-in; a missing mandatory field is refused; a profile push keeps the page up; a player without a country gets the page. */
+/** Personal details show the profile; an edit saved with the password reaches the stand-in; a missing mandatory field is refused; a profile push keeps the page up; a player without a country gets the page. */
 public class PersonalDetailsTest extends ProfileTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import org.junit.Test;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 
-/** Job 5: the chosen reality-check, self-exclusion and time-out periods are sent and confirmed; a time-out page without choices drops its loader. */
+/** The chosen reality-check, self-exclusion and time-out periods are sent and confirmed; a time-out page without choices drops its loader. */
 public class ResponsibleGamingTest extends ProfileTestBase {
 
     private static boolean signedOut(JsonObject user) {

@@ -13,7 +13,7 @@ import com.renbevia.stub.ProfileHandlers;
 
 import org.junit.Test;
 
-/** Job 6: send a code to the phone; a wrong code shows the error, the right one verifies (also after an earlier error). */
+/** Account verification sends a code to the phone; a wrong code shows the error, the right one verifies (also after an earlier error). */
 public class VerifyAccountTest extends ProfileTestBase {
 
     @Test
