@@ -27,6 +27,7 @@ import com.renbevia.common.profile.activities.VerifyAccountActivity;
 import com.renbevia.common.profile.listeners.SwarmSocketListener;
 import com.renbevia.common.registration.model.UserInformation;
 import com.renbevia.common.registration.utils.ConfigurationUtils;
+import com.renbevia.common.utils.Constants;
 import com.renbevia.common.utils.DialogUtils;
 import com.renbevia.common.utils.swarmPacket.AvailableBonusesPacket;
 import com.renbevia.network.network.socket.OnEventListener;
@@ -35,8 +36,6 @@ import com.renbevia.network.network.swarm.model.BackendErrorModel;
 import com.renbevia.network.network.swarm.model.ResponsePacket;
 import com.renbevia.network.network.swarm.model.packet.DefaultErrorPacket;
 import com.google.gson.JsonObject;
-
-import java.io.Serializable;
 
 /**
  * Lists available bonuses and handles promo-code, claim, cancel, details and deposit actions. The
@@ -220,10 +219,9 @@ public class AvailableBonusesFragment extends BetCoBaseFragment implements Avail
 
     @Override
     public void onDetailsClick(int position) {
-        // position is already a list index (the adapter subtracts the promo row). The model is
-        // cast to Serializable to pass it as an Intent extra.
-        startActivityForResult(new Intent(getContext(), BonusDetailsActivity.class).putExtra("bonus_item",
-                ((Serializable) adapter.getBonusModels().get(position))), DETAILS_REQUEST_CODE);
+        // position is already a list index (the adapter subtracts the promo row).
+        startActivityForResult(new Intent(getContext(), BonusDetailsActivity.class).putExtra(Constants.EXTRA_BONUS_ITEM,
+                adapter.getBonusModels().get(position)), DETAILS_REQUEST_CODE);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class MessageFragment extends Fragment implements MessageItemClickListene
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.message_inbox_recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.message_inbox_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(messageAdapter);
     }
@@ -144,11 +144,11 @@ public class MessageFragment extends Fragment implements MessageItemClickListene
             Intent intent = new Intent(getActivity(), MessageDetailsActivity.class);
             // The cast requires the adapter to pass an ArrayList of Parcelable items. Any other
             // List type throws ClassCastException here.
-            intent.putParcelableArrayListExtra("messageItemList",
+            intent.putParcelableArrayListExtra(MessageDetailsActivity.MESSAGE_ITEM_LIST,
                     (ArrayList<? extends Parcelable>) messageItemList);
-            intent.putExtra("messageItemSelectedPosition", messageItemSelectedPosition);
+            intent.putExtra(MessageDetailsActivity.MESSAGE_ITEM_SELECTED_POSITION, messageItemSelectedPosition);
             // The box type goes along with the list and the selected position.
-            intent.putExtra("messageItemType", getType());
+            intent.putExtra(MessageDetailsActivity.MESSAGE_ITEM_TYPE, getType());
             startActivity(intent);
             // Taps are accepted again about 500 ms after the details screen is started.
             changeOpenMsgState();
