@@ -93,8 +93,7 @@ public class MessagePage extends BasePage {
         // Tab i matches fragment i because the tabs were created from this same list.
         for (int i = 0; i < messageFragments.size(); i++) {
             if (messageFragments.get(i) instanceof MessageFragment) {
-                TabLayout.Tab tabs = tabLayout.getTabAt(i);
-                tabs.setText(((MessageFragment) messageFragments.get(i)).getTitle());
+                tabLayout.getTabAt(i).setText(((MessageFragment) messageFragments.get(i)).getTitle());
             }
         }
 

@@ -45,8 +45,6 @@ public class VerifyAccountActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verify_account);
 
-        VerifyAccountActivity thisActivity = this;
-
         setLoader((LoaderView) findViewById(R.id.loader_lay));
         TextView titleTextView = findViewById(R.id.page_title);
         titleTextView.setText(getString(R.string.va_verify));
@@ -69,7 +67,7 @@ public class VerifyAccountActivity extends BaseActivity {
         sendBtn.setOnClickListener(v -> {
             // Disabled before the request goes out, so repeated taps cannot queue several code
             // requests.
-            thisActivity.sendBtn.setEnabled(false);
+            sendBtn.setEnabled(false);
             getVerificationCode();
         });
 
@@ -83,16 +81,16 @@ public class VerifyAccountActivity extends BaseActivity {
                 return;
             }
 
-            String verificationCodeStr = thisActivity.verificationCodeEditText.getText().toString();
+            String verificationCodeStr = verificationCodeEditText.getText().toString();
 
             if (TextUtils.isEmpty(verificationCodeStr)) {
 
-                DialogUtils.showConfirmationDialog(thisActivity, "", thisActivity.getString(R.string.enter_verification_code), null, null);
+                DialogUtils.showConfirmationDialog(this, "", getString(R.string.enter_verification_code), null, null);
                 // Restored so the user can submit again after entering a code.
                 sCanVerify = true;
 
             } else {
-                thisActivity.verifyBtn.setEnabled(false);
+                verifyBtn.setEnabled(false);
                 verifyUserAccount(verificationCodeStr);
             }
 

@@ -51,7 +51,7 @@ public class CmsItemListAdapter extends BaseAdapter {
         ViewHolder holder;
         if (view == null) {
             holder = new ViewHolder();
-            LayoutInflater li = (LayoutInflater) LayoutInflater.from(context);
+            LayoutInflater li = LayoutInflater.from(context);
             // With a null parent, layout params declared on the row's XML root are not applied.
             view = li.inflate(R.layout.cms_list_item, null);
             holder.childName = view.findViewById(R.id.info_child_name);

@@ -72,8 +72,7 @@ public class AdditionalFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_additional, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_additional, container, false);
     }
 
     @Override
@@ -177,12 +176,12 @@ public class AdditionalFragment extends Fragment {
                     // The country is sent as the code of the selected spinner position, not as its
                     // text. It is never checked as mandatory.
                     if (tagList.get(i).getTag().equals("country_code")) {
-                        SpinnerFieldView spinnerFieldView = (SpinnerFieldView) editableContainer.findViewWithTag(tagList.get(i).getTag());
+                        SpinnerFieldView spinnerFieldView = editableContainer.findViewWithTag(tagList.get(i).getTag());
                         userInfo.addProperty(tagList.get(i).getTag(), countryManager.returnCountryItemByPosition(spinnerFieldView.getSelectedItemIndex()).getCountyCode());
                         continue;
                     }
 
-                    TitleWithSubtitleView viewWithSubtitle = (TitleWithSubtitleView) editableContainer.findViewWithTag(tagList.get(i).getTag());
+                    TitleWithSubtitleView viewWithSubtitle = editableContainer.findViewWithTag(tagList.get(i).getTag());
                     Context context = getContext();
                     if (context != null) {
                         // An empty mandatory field gets the red "required" text. A filled

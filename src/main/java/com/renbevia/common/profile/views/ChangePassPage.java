@@ -145,7 +145,7 @@ public class ChangePassPage extends BasePage {
                                 if (!TextUtils.isEmpty(groupItemJson.optString("id", ""))) {
                                     // Tags are looked up across the whole container, so each tag
                                     // must be unique on the page.
-                                    EditText field = (EditText) mainContainer.findViewWithTag(groupItemJson.optString("tag"));
+                                    EditText field = mainContainer.findViewWithTag(groupItemJson.optString("tag"));
                                     if (TextUtils.isEmpty(field.getText().toString())) {
                                         loaderStartStopListener.stopLoader();
                                         DialogUtils.showConfirmationDialog(context, context.getString(R.string.error), context.getString(R.string.password_is_empty), null, null);
@@ -162,7 +162,7 @@ public class ChangePassPage extends BasePage {
                                     }
                                 } else {
                                     if (groupItemJson.optString("tag", "").equals("change_pass_confirm_password")) {
-                                        EditText field = (EditText) mainContainer.findViewWithTag((groupItemJson).getString("tag"));
+                                        EditText field = mainContainer.findViewWithTag((groupItemJson).getString("tag"));
                                         if (TextUtils.isEmpty(field.getText().toString())) {
                                             loaderStartStopListener.stopLoader();
                                             DialogUtils.showConfirmationDialog(context, context.getString(R.string.error), context.getString(R.string.password_is_empty), null, null);

@@ -36,7 +36,7 @@ public class PromotionBasePage {
      * viewpager and toolbar_lay, or the casts and lookups fail.
      */
     public PromotionBasePage buildPage(@NonNull Context context){
-        LinearLayout mainContainer = (LinearLayout) ((Activity) context).findViewById(R.id.main_container);
+        LinearLayout mainContainer = ((Activity) context).findViewById(R.id.main_container);
         TabLayout tabLayout =  mainContainer.findViewById(R.id.tabLayout);
         ViewPager viewPager = mainContainer.findViewById(R.id.viewpager);
         List<Fragment> fragments = new ArrayList<>();
