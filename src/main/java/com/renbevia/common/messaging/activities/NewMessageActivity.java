@@ -67,12 +67,12 @@ public class NewMessageActivity extends BaseMessageActivity {
             params.addProperty("body", message);
             SendNewMessagePacket sendMessagePacket = new SendNewMessagePacket();
             sendMessagePacket.setParams(params);
-            // showError and showStressful post through runOnUiThread, so these callbacks work from
+            // showError and showSuccessful post through runOnUiThread, so these callbacks work from
             // any thread.
             SwarmSocket.getInstance().send(sendMessagePacket, new OnEventListener<ResponsePacket<JsonObject>, DefaultErrorPacket, BackendErrorModel>() {
                 @Override
                 public void publishEvent(ResponsePacket<JsonObject> packet) {
-                    showStressful();
+                    showSuccessful();
                 }
 
                 @Override
@@ -107,7 +107,7 @@ public class NewMessageActivity extends BaseMessageActivity {
      * Success path: hides the loader and shows a confirmation dialog. The listener passed to it
      * calls onBackPressed to leave the screen.
      */
-    private void showStressful() {
+    private void showSuccessful() {
         runOnUiThread(() -> {
             stopLoader();
             DialogUtils.showConfirmationDialog(NewMessageActivity.this,

@@ -62,8 +62,8 @@ public class CasinoTermsAndConditionsActivity extends BaseActivity {
     public void init(CMSPage item) {
         initToolBar(item.getTitle());
 
-        CmsItemListAdapter scannedProductAdapter = new CmsItemListAdapter(item.getChildPages(), this);
-        questionsListView.setAdapter(scannedProductAdapter);
+        CmsItemListAdapter cmsItemListAdapter = new CmsItemListAdapter(item.getChildPages(), this);
+        questionsListView.setAdapter(cmsItemListAdapter);
         stopLoader();
     }
 

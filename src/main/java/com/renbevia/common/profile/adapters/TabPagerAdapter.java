@@ -17,9 +17,9 @@ public class TabPagerAdapter extends PagerAdapter {
     private List<ScrollView> pageViews;
 
     @Override
-    public boolean isViewFromObject(@NonNull View arg0, @NonNull Object arg1) {
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         // Valid only because instantiateItem returns the page view itself as the key.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override

@@ -43,23 +43,23 @@ public class PersonalDetailsPresenter extends BaseProfilePresenter {
     private void updateUserInfo () {
 
         // Request params: {"subscribe": true, "source": "user", "what": {"profile": []}}.
-        JsonObject jo = new JsonObject();
-        jo.addProperty("subscribe", true);
-        jo.addProperty("source", "user");
-        JsonObject jo2 = new JsonObject();
-        jo2.add("profile", new JsonArray());
-        jo.add("what", jo2);
+        JsonObject params = new JsonObject();
+        params.addProperty("subscribe", true);
+        params.addProperty("source", "user");
+        JsonObject what = new JsonObject();
+        what.add("profile", new JsonArray());
+        params.add("what", what);
 
         ProfileDetailsPacket packet = new ProfileDetailsPacket();
-        packet.setParams(jo);
+        packet.setParams(params);
         SwarmSocket.getInstance().send(packet, new OnEventListener<ResponsePacket<JsonObject>, DefaultErrorPacket, BackendErrorModel>() {
             @Override
             public void publishEvent(ResponsePacket<JsonObject> publisherPacket) {
                 // The first element of data.profile becomes the stored user record; BasePage later
                 // reads keys such as balance, currency and unread_count from it.
-                JsonArray ja = publisherPacket.getData().getAsJsonObject("data").getAsJsonArray("profile");
-                JsonObject jo = ((JsonObject) ja.get(0));
-                UserInformation.getInstance().setUserInformationJson(jo);
+                JsonArray profiles = publisherPacket.getData().getAsJsonObject("data").getAsJsonArray("profile");
+                JsonObject profile = (JsonObject) profiles.get(0);
+                UserInformation.getInstance().setUserInformationJson(profile);
                 ((Activity) context).runOnUiThread( () -> {
                     // Each handled response replaces pageManager with a newly built one.
                     pageManager = new PersonalDetailsManager(getCurrentPage(PAGE_NAME_PERSONAL_DETAILS),

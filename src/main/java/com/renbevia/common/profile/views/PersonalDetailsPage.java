@@ -191,39 +191,39 @@ public class PersonalDetailsPage extends BasePage implements UpdateUserListener 
      * each item is followed by a divider.
      */
     private LinearLayout buildLayout(JSONObject page, Context context, boolean isEditable) {
-        JSONArray jsonArray = null;
+        JSONArray groupsJson = null;
 
         try {
-            jsonArray = page.getJSONArray("groups");
+            groupsJson = page.getJSONArray("groups");
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         LinearLayout linearLayout = new LinearLayout(context);
 
-        for (int i = 0; i < jsonArray.length(); i++) {
-            JSONObject jsonObject = null;
+        for (int i = 0; i < groupsJson.length(); i++) {
+            JSONObject groupJson = null;
 
             try {
-                jsonObject = jsonArray.getJSONObject(i);
+                groupJson = groupsJson.getJSONObject(i);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            JSONArray jsonArray1 = null;
+            JSONArray groupItemsJson = null;
 
             try {
-                jsonArray1 = jsonObject.getJSONArray("group_items");
+                groupItemsJson = groupJson.getJSONArray("group_items");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             List<View> viewList = new ArrayList<>();
 
-            for (int j = 0; j < jsonArray1.length(); j++) {
+            for (int j = 0; j < groupItemsJson.length(); j++) {
                 JSONObject group_item = null;
                 try {
-                    group_item = (JSONObject) jsonArray1.get(j);
+                    group_item = (JSONObject) groupItemsJson.get(j);
                 } catch (JSONException e) {
                     e.getMessage();
                 }
@@ -253,7 +253,7 @@ public class PersonalDetailsPage extends BasePage implements UpdateUserListener 
     }
 
     @Override
-    protected View initViewByType(Context context, JSONObject group_item, boolean editableView) {
+    protected View initViewByType(Context context, JSONObject group_item, boolean isDoubleView) {
 
         String type = group_item.optString("type", "text_view");
 
@@ -323,7 +323,7 @@ public class PersonalDetailsPage extends BasePage implements UpdateUserListener 
      * and creates countryManager; any other id becomes a text field. A text field whose stored
      * value is JSON null gets neither a tag nor a tagList entry.
      */
-    private View initEditableView(Context context, JSONObject itemJsonObject, boolean b) {
+    private View initEditableView(Context context, JSONObject itemJsonObject, boolean isDoubleView) {
         String type = itemJsonObject.optString("type", "text_view");
         String id = itemJsonObject.optString("id", "");
 

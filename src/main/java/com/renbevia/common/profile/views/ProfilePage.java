@@ -89,10 +89,10 @@ public class ProfilePage extends BasePage {
                         viewList.add(view);
                         // Divider between items, not after the last one
                         if (j != group_items.length() - 1) {
-                            View views = new View(context);
-                            views.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(context, 1)));
-                            views.setBackgroundColor(ContextCompat.getColor(context, R.color.actionbar_background_color));
-                            viewList.add(views);
+                            View divider = new View(context);
+                            divider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(context, 1)));
+                            divider.setBackgroundColor(ContextCompat.getColor(context, R.color.actionbar_background_color));
+                            viewList.add(divider);
                         }
                     }
                 }

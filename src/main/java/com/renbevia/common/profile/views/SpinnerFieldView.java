@@ -77,13 +77,13 @@ public class SpinnerFieldView extends BaseView {
         // isFieldValid emits whether the label text is non-empty. The subscription ignores the
         // values and its Disposable is not kept, hence the CheckResult suppression.
         isFieldValid = RxTextView.textChanges(txtFieldName).map(text -> text.length() != 0);
-        isFieldValid.subscribe(boo -> {
+        isFieldValid.subscribe(isValid -> {
 
         });
 
         spinner = new Spinner(new ContextThemeWrapper(getContext(), R.style.RegistrationDarkSpinner));
-        ArrayAdapter<String> array = new ArrayAdapter<>(getContext(), R.layout.spinner_item, itemList);
-        spinner.setAdapter(array);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), R.layout.spinner_item, itemList);
+        spinner.setAdapter(adapter);
         spinner.getBackground().mutate().setColorFilter(getResources().getColor(R.color.myToolBarBackground), PorterDuff.Mode.SRC_ATOP);
         // getPopupBackground and setDropDownVerticalOffset exist only from API 16.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
