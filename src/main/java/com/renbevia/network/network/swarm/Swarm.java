@@ -97,9 +97,9 @@ public abstract class Swarm implements SocketListener {
     }
 
     private void setUpParser() {
-        final String codeKey = stupidSocketType == 2 ? "Status" : "code";
-        final String dataKey = stupidSocketType == 2 ? "Data" : "data";
-        final String rIdKey = stupidSocketType == 2 ? "RequestId" : "rid";
+        final String codeKey = stupidSocketType == StupidSocketType.CASINO ? "Status" : "code";
+        final String dataKey = stupidSocketType == StupidSocketType.CASINO ? "Data" : "data";
+        final String rIdKey = stupidSocketType == StupidSocketType.CASINO ? "RequestId" : "rid";
 
         socket.setParser(new ResponseParser() {
             @Override
@@ -112,7 +112,7 @@ public abstract class Swarm implements SocketListener {
                     if (!TextUtils.isEmpty(rId)) {
                         OnEventListener ev = listeners.get(rId);
                         if (ev != null) {
-                            if (stupidSocketType == 2) {
+                            if (stupidSocketType == StupidSocketType.CASINO) {
                                 if (status == 1) {
                                     ev.handleEvent(response);
                                 } else {
