@@ -163,16 +163,16 @@ public final class CasinoGameActivity extends BaseCasinoGameActivity implements
 		// User fields are copied only when a token extra is present. A non-numeric USER_ID makes
 		// Long.parseLong throw NumberFormatException.
 		if (intent.getStringExtra("USER_TOKEN") != null) {
-			final User user_2 = getUser_2();
+			final User user = getCasinoUser();
 			if (intent.getStringExtra("USER_ID") != null) {
-				user_2.setUserId(Long.parseLong(intent.getStringExtra("USER_ID")));
+				user.setUserId(Long.parseLong(intent.getStringExtra("USER_ID")));
 			}
-			user_2.setUserName(intent.getStringExtra("USER_NAME"));
-			user_2.setUserAuthToken(intent.getStringExtra("USER_TOKEN"));
-			user_2.setUserBalance(intent.getStringExtra("USER_BALANCE"));
-			user_2.setUserBonusBalance(intent.getStringExtra("USER_BONUS_BALANCE"));
-			user_2.setUserCurrency(intent.getStringExtra("USER_CURRENCY"));
-			user_2.setVerified(intent.getBooleanExtra("USER_VERIFY", false));
+			user.setUserName(intent.getStringExtra("USER_NAME"));
+			user.setUserAuthToken(intent.getStringExtra("USER_TOKEN"));
+			user.setUserBalance(intent.getStringExtra("USER_BALANCE"));
+			user.setUserBonusBalance(intent.getStringExtra("USER_BONUS_BALANCE"));
+			user.setUserCurrency(intent.getStringExtra("USER_CURRENCY"));
+			user.setVerified(intent.getBooleanExtra("USER_VERIFY", false));
 		}
 	}
 
@@ -529,13 +529,13 @@ public final class CasinoGameActivity extends BaseCasinoGameActivity implements
 				// unSubscribeSuccessed, which subscribes again.
 				disconnectToJecpot();
 				setToolbarTitle(0);
-				User user_2 = getUser_2();
-				user_2.setUserAuthToken(null);
-				user_2.setUserId(0L);
-				user_2.setUserName(null);
-				user_2.setUserBalance(null);
-				user_2.setUserBonusBalance(null);
-				user_2.setUserCurrency(null);
+				User user = getCasinoUser();
+				user.setUserAuthToken(null);
+				user.setUserId(0L);
+				user.setUserName(null);
+				user.setUserBalance(null);
+				user.setUserBonusBalance(null);
+				user.setUserCurrency(null);
 				hideLoader();
 				hideDialogPanel();
 			});
@@ -609,7 +609,7 @@ public final class CasinoGameActivity extends BaseCasinoGameActivity implements
 	{
 		if (UserCommonManager.isUserLogeIn(this,UserCommonType.Casino))
 		{
-			User user = getUser_2();
+			User user = getCasinoUser();
 			buildTitleAndSubTitleOnToolbar(user.getUserBalanceAndCurrency(), user.getUserBonusBalanceAndCurrency());
 		}
 		else
@@ -675,7 +675,7 @@ public final class CasinoGameActivity extends BaseCasinoGameActivity implements
 		catch (JSONException e) {
 			e.printStackTrace();
 		}
-		getUser_2().setUserBalance(s2);
+		getCasinoUser().setUserBalance(s2);
 		// Type 2 shows balance and bonus in the toolbar when the user is logged in, so the new
 		// value appears there at once.
 		setToolbarTitle(2);
@@ -692,7 +692,7 @@ public final class CasinoGameActivity extends BaseCasinoGameActivity implements
 		LogUtils.d("updateBonusBalance: " + v);
 		// String.valueOf on a double always has a fractional part, so a bonus of 5 is stored as
 		// "5.0".
-		getUser_2().setUserBonusBalance(String.valueOf(v));
+		getCasinoUser().setUserBonusBalance(String.valueOf(v));
 		if (getOnBonusBalanceUpdateListener() != null) {
 			getOnBonusBalanceUpdateListener().onBonusBalanceUpdated(String.valueOf(v));
 		}

@@ -59,7 +59,7 @@ public abstract class BaseCasinoGameActivity extends FavoriteCasinoActivity
     }
 
     @Override
-    public User getUser_2() {
+    public User getCasinoUser() {
         return DataController.getInstance().getUser();
     }
 

@@ -35,7 +35,7 @@ public interface OnCasinoCommunicationChangeListener {
 
     void hideDialogPanel();
 
-    User getUser_2();
+    User getCasinoUser();
 
     void onBalanceClickListener(@Nullable String balance);
 }

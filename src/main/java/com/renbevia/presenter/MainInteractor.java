@@ -64,7 +64,7 @@ class MainInteractor implements IMainInteractor {
         // Stays an empty string if the config read throws.
         String currency = "";
         if (UserCommonManager.isUserLogeIn(activity, UserCommonType.Casino)) {
-            currency = activity.getUser_2().getUserCurrency();
+            currency = activity.getCasinoUser().getUserCurrency();
         } else {
             try {
                 currency = ConfigUtil.get("defaultCurrency");

@@ -111,9 +111,9 @@ public final class MainPresenter extends BasePresenter implements IMainPresenter
 
     @Override
     public void subscribeToJackpot() {
-        // getUser_2 must be non-null here. A user id of 0 sends the subscription without a user
+        // getCasinoUser must be non-null here. A user id of 0 sends the subscription without a user
         // id.
-        long casinoUserId = activity.getUser_2().getUserId();
+        long casinoUserId = activity.getCasinoUser().getUserId();
         String currency = interactor.getCurrency();
         List<Long> jackpotIds = JackpotManager.getJackpotIds();
         if (jackpotIds == null || jackpotIds.isEmpty()) return;

@@ -67,9 +67,9 @@ public class LobbyShellTest extends ShellTestBase {
         assertEquals("app://profile", shadowOf(lobby).getNextStartedActivity().getDataString());
 
         tapRow(openAccount(lobby), "Log out");
-        waitFor("logged out", () -> lobby.getUser_2().getUserAuthToken() == null);
+        waitFor("logged out", () -> lobby.getCasinoUser().getUserAuthToken() == null);
         assertFalse(UserCommonManager.isUserLogeIn(lobby, UserCommonType.Casino));
-        assertEquals(0L, lobby.getUser_2().getUserId());
+        assertEquals(0L, lobby.getCasinoUser().getUserId());
     }
 
     @Test

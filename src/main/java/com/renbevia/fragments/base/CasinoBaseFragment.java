@@ -97,7 +97,7 @@ public abstract class CasinoBaseFragment<T extends CasinoGameActivity> extends C
     }
 
     public User getUser() {
-        return getBetActivity().getUser_2();
+        return getBetActivity().getCasinoUser();
     }
 
     public void setDisplayHomeAsUpEnabled(boolean enabled) {
