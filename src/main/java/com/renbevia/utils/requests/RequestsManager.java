@@ -38,12 +38,12 @@ public final class RequestsManager {
         void onOptionsFailure(Throwable t);
     }
 
-    public static void getOptions(OnOptionsResponseListener onOptionsResponseListener, String language) throws JSONException {
+    public static void getOptions(OnOptionsResponseListener onOptionsResponseListener, String siteId) throws JSONException {
 
         // Every endpoint goes through the shared RetrofitClient with the slider_host base URL. The
         // client keeps the URL from its first creation, so changing this config key later has no
         // effect on requests.
-        Call<Options> responseCall = RetrofitClient.getInstance(ConfigManager.getAsBaseUrl(ConfigUtil.get(SLIDER_HOST))).getRequestApiService().getOpstions(language, COUNTRY);
+        Call<Options> responseCall = RetrofitClient.getInstance(ConfigManager.getAsBaseUrl(ConfigUtil.get(SLIDER_HOST))).getRequestApiService().getOpstions(siteId, COUNTRY);
 
         responseCall.enqueue(new Callback<Options>() {
             @Override
@@ -107,11 +107,11 @@ public final class RequestsManager {
         void onGamesByCategoryThrowable(Throwable t);
     }
 
-    public static void getGamesByCategory(OnGamesByCategoryResponseListener onGamesByCategoryResponseListener, String categoryId, String sortBy, String order, String columns, int skip, int limit) throws JSONException {
+    public static void getGamesByCategory(OnGamesByCategoryResponseListener onGamesByCategoryResponseListener, String siteId, String language, String categoryIds, String providers, int skip, int limit) throws JSONException {
 
         // skip and limit are sent as decimal strings, e.g. skip 20 and limit 10 become "20" and
         // "10".
-        Call<JsonObject> responseCall = RetrofitClient.getInstance(ConfigManager.getAsBaseUrl(ConfigUtil.get(SLIDER_HOST))).getRequestApiService().getGamesByCategory(categoryId, COUNTRY, sortBy, order, columns, String.valueOf(skip), String.valueOf(limit));
+        Call<JsonObject> responseCall = RetrofitClient.getInstance(ConfigManager.getAsBaseUrl(ConfigUtil.get(SLIDER_HOST))).getRequestApiService().getGamesByCategory(siteId, COUNTRY, language, categoryIds, providers, String.valueOf(skip), String.valueOf(limit));
         responseCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -172,9 +172,9 @@ public final class RequestsManager {
         void onGameResponseFailure(Throwable t);
     }
 
-    public static void getGameById(String gameHostUrl, OnGameResponseListener onGameResponseListener) throws JSONException {
+    public static void getGameById(String gameId, OnGameResponseListener onGameResponseListener) throws JSONException {
 
-        Call<BaseGameItem> responseCall = RetrofitClient.getInstance(ConfigManager.getAsBaseUrl(ConfigUtil.get(SLIDER_HOST))).getRequestApiService().getGameById(ConfigUtil.get(SITE_ID), COUNTRY, gameHostUrl);
+        Call<BaseGameItem> responseCall = RetrofitClient.getInstance(ConfigManager.getAsBaseUrl(ConfigUtil.get(SLIDER_HOST))).getRequestApiService().getGameById(ConfigUtil.get(SITE_ID), COUNTRY, gameId);
 
         responseCall.enqueue(new Callback<BaseGameItem>() {
             @Override
@@ -201,11 +201,11 @@ public final class RequestsManager {
         void onGamesByExternalIdSuccess(BaseGameItem response);
     }
 
-    public static void getGamesByExternalIds(String id, String values, OnGamesByExternalIdResponseListener onGamesByExternalIdResponseListener) throws JSONException {
+    public static void getGamesByExternalIds(String externalIds, String language, OnGamesByExternalIdResponseListener onGamesByExternalIdResponseListener) throws JSONException {
 
         // Only a successful "ok" response reaches the listener. A non-ok response or a transport
         // failure produces no callback, so callers must not wait for one.
-        Call<BaseGameItem> responseCall = RetrofitClient.getInstance(ConfigManager.getAsBaseUrl(ConfigUtil.get(SLIDER_HOST))).getRequestApiService().getGamesByExternalIds("1", COUNTRY, values, id);
+        Call<BaseGameItem> responseCall = RetrofitClient.getInstance(ConfigManager.getAsBaseUrl(ConfigUtil.get(SLIDER_HOST))).getRequestApiService().getGamesByExternalIds("1", COUNTRY, language, externalIds);
 
         responseCall.enqueue(new Callback<BaseGameItem>() {
             @Override
@@ -266,9 +266,9 @@ public final class RequestsManager {
         void onProvidersFailure(Throwable t);
     }
 
-    public static void getProviders(OnProvidersListener onProvidersListener, String language) throws JSONException {
+    public static void getProviders(OnProvidersListener onProvidersListener, String categoryIds) throws JSONException {
 
-        Call<Providers> responseCall = RetrofitClient.getInstance(ConfigManager.getAsBaseUrl(ConfigUtil.get(SLIDER_HOST))).getRequestApiService().getProviders(ConfigUtil.get(SITE_ID), COUNTRY, language);
+        Call<Providers> responseCall = RetrofitClient.getInstance(ConfigManager.getAsBaseUrl(ConfigUtil.get(SLIDER_HOST))).getRequestApiService().getProviders(ConfigUtil.get(SITE_ID), COUNTRY, categoryIds);
 
         responseCall.enqueue(new Callback<Providers>() {
             @Override
@@ -298,9 +298,9 @@ public final class RequestsManager {
         void onCategoriesFailure(Throwable t);
     }
 
-    public static void getCategories(OnCategoriesListener onCategoriesListener, String language) throws JSONException {
+    public static void getCategories(OnCategoriesListener onCategoriesListener, String providers) throws JSONException {
 
-        Call<Categories> responseCall = RetrofitClient.getInstance(ConfigManager.getAsBaseUrl(ConfigUtil.get(SLIDER_HOST))).getRequestApiService().getCategories(ConfigUtil.get(SITE_ID), COUNTRY, language);
+        Call<Categories> responseCall = RetrofitClient.getInstance(ConfigManager.getAsBaseUrl(ConfigUtil.get(SLIDER_HOST))).getRequestApiService().getCategories(ConfigUtil.get(SITE_ID), COUNTRY, providers);
 
         responseCall.enqueue(new Callback<Categories>() {
             @Override
