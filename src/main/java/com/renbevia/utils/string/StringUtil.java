@@ -35,17 +35,15 @@ public final class StringUtil {
                 stringBuilder.append(iterator.next().toString());
             }
         }
-        String games = stringBuilder.toString();
-        return games;
+        return stringBuilder.toString();
     }
 
 
-    public static String createTousandSeparator(long paramLong) {
-        DecimalFormat localDecimalFormat = (DecimalFormat) NumberFormat.getNumberInstance(Locale.FRANCE);
-        DecimalFormatSymbols localDecimalFormatSymbols = localDecimalFormat.getDecimalFormatSymbols();
+    public static String createTousandSeparator(long amount) {
+        DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getNumberInstance(Locale.FRANCE);
+        DecimalFormatSymbols decimalFormatSymbols = decimalFormat.getDecimalFormatSymbols();
         // The French grouping separator is a no-break space. Replacing whatever character the
         // locale reports gives 1234567 as "1,234,567".
-        String money = localDecimalFormat.format(paramLong).replace(localDecimalFormatSymbols.getGroupingSeparator(), ',');
-        return money;
+        return decimalFormat.format(amount).replace(decimalFormatSymbols.getGroupingSeparator(), ',');
     }
 }
