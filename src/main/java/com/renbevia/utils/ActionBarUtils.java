@@ -33,18 +33,18 @@ public final class ActionBarUtils {
                 case TITLE:
                     // The colour is resolved before it reaches the span, which takes the ARGB
                     // value unchanged.
-                    actionBar.setTitle(createSpanableText(titleName, resources.getColor(R.color.white_or_black), setActionBarTextPixelSize(activity, ActionBarTitleType.TITLE)));
+                    actionBar.setTitle(createSpanableText(titleName, resources.getColor(R.color.white_or_black), getActionBarTextPixelSize(activity, ActionBarTitleType.TITLE)));
                     // Clears any subtitle left by an earlier call, so a title set here never
                     // appears over a stale subtitle.
                     actionBar.setSubtitle("");
                     homeUpEnabled= true;
                     break;
                 case TITLE_SIZE_WITH_SUBTITLE:
-                    actionBar.setTitle(createSpanableText(titleName, resources.getColor(R.color.money_and_live_score_color), setActionBarTextPixelSize(activity, ActionBarTitleType.TITLE_SIZE_WITH_SUBTITLE)));
+                    actionBar.setTitle(createSpanableText(titleName, resources.getColor(R.color.money_and_live_score_color), getActionBarTextPixelSize(activity, ActionBarTitleType.TITLE_SIZE_WITH_SUBTITLE)));
                     actionBar.setSubtitle("");
                     break;
                 case SUBTITLE:
-                    actionBar.setSubtitle(createSpanableText(titleName, resources.getColor(R.color.gold), setActionBarTextPixelSize(activity, ActionBarTitleType.SUBTITLE)));
+                    actionBar.setSubtitle(createSpanableText(titleName, resources.getColor(R.color.gold), getActionBarTextPixelSize(activity, ActionBarTitleType.SUBTITLE)));
                     break;
             }
             // Runs after every case, so the up-button state is always reset, not carried over.
@@ -59,8 +59,8 @@ public final class ActionBarUtils {
         if (actionBar != null) {
             // Title and subtitle each get their own colour and size, and the up button is forced
             // off.
-            actionBar.setTitle(createSpanableText(titleName, resources.getColor(R.color.money_and_live_score_color), setActionBarTextPixelSize(activity, ActionBarTitleType.TITLE_WITH_SUBTITLE)));
-            actionBar.setSubtitle(createSpanableText(subTitleName, resources.getColor(R.color.gold), setActionBarTextPixelSize(activity, ActionBarTitleType.SUBTITLE)));
+            actionBar.setTitle(createSpanableText(titleName, resources.getColor(R.color.money_and_live_score_color), getActionBarTextPixelSize(activity, ActionBarTitleType.TITLE_WITH_SUBTITLE)));
+            actionBar.setSubtitle(createSpanableText(subTitleName, resources.getColor(R.color.gold), getActionBarTextPixelSize(activity, ActionBarTitleType.SUBTITLE)));
             actionBar.setDisplayHomeAsUpEnabled(false);
         }
     }
@@ -75,10 +75,10 @@ public final class ActionBarUtils {
     }
 
     @SuppressLint("ResourceAsColor")
-    private static Spannable createSpanableText(String titleName, @ColorRes int colorRes, @DimenRes int textSize) {
+    private static Spannable createSpanableText(String titleName, @ColorRes int color, @DimenRes int textSize) {
         Spannable spannable = new SpannableString(titleName);
         // SPAN_INCLUSIVE_INCLUSIVE makes text inserted at either end take the colour as well.
-        spannable.setSpan(new ForegroundColorSpan(colorRes), 0, spannable.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(color), 0, spannable.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         // The size is already in pixels from getDimensionPixelSize, which is what
         // AbsoluteSizeSpan(int) expects.
         spannable.setSpan(new AbsoluteSizeSpan(textSize), 0, spannable.length(), 0);
@@ -89,7 +89,7 @@ public final class ActionBarUtils {
      * TITLE_WITH_SUBTITLE and TITLE_SIZE_WITH_SUBTITLE both resolve to 16sp. Any other type gives
      * 0, which produces a zero-size span.
      */
-    private static int setActionBarTextPixelSize(Context context, ActionBarTitleType titleType) {
+    private static int getActionBarTextPixelSize(Context context, ActionBarTitleType titleType) {
         switch (titleType) {
             case TITLE:
                 return getDimensionPixelSize(context, R.dimen._20sp);
