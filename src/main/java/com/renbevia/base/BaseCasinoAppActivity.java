@@ -118,10 +118,10 @@ public abstract class BaseCasinoAppActivity extends BetCoSnackBarActivity
                        @LoginFrom int from) {
         if (isWithDialog) {
             SignInDialog.showSingnInDialog(this, () -> {
-                casinoLoginManager.doLogin(2);
+                casinoLoginManager.doLogin(LoginFrom.CASINO);
             });
         } else {
-            casinoLoginManager.doLogin(2);
+            casinoLoginManager.doLogin(LoginFrom.CASINO);
         }
     }
 

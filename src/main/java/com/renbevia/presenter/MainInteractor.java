@@ -10,6 +10,7 @@ import com.renbevia.fragments.cashier.CashierCasinoFragment;
 import com.renbevia.fragments.casino.CasinoFragment;
 import com.renbevia.fragments.favorite.FavoriteFragment;
 import com.renbevia.fragments.tournament.tournament_main.TournamentCasinoBaseFragment;
+import com.renbevia.fragments.tournament.tournament_main.enums.TournamentContainerType;
 import com.renbevia.fragments.winners.WinnersCasinoBaseFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -48,7 +49,7 @@ class MainInteractor implements IMainInteractor {
             if (hasTournament) {
                 // Menu item 1 is only ever made visible here, never hidden.
                 bottomNavigationView.getMenu().getItem(1).setVisible(true);
-                add(TournamentCasinoBaseFragment.newInstance(false, null, 2));
+                add(TournamentCasinoBaseFragment.newInstance(false, null, TournamentContainerType.MAIN));
             }
 
             add(WinnersCasinoBaseFragment.newInstance());
