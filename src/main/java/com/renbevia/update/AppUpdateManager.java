@@ -18,7 +18,7 @@ public final class AppUpdateManager<T extends Activity> implements IAppUpdateMan
 
     private final String apkPathBaseUrl;
     private final String filePathBaseUrl;
-    private final String webSocket0Url;
+    private final String webSocketUrl;
 
     private ProgressDialog progressDialog = null;
 
@@ -29,7 +29,7 @@ public final class AppUpdateManager<T extends Activity> implements IAppUpdateMan
         this.activity = activity;
         apkPathBaseUrl = configs[0];
         filePathBaseUrl = configs[1];
-        webSocket0Url = configs[2];
+        webSocketUrl = configs[2];
         if (presenter == null) {
             presenter = new AppUpdateManagerPresenter(this);
         }

@@ -29,10 +29,10 @@ public class CountryManager {
             compareList(tempList, include, exclude);
         } catch (JsonParseException e) {
             e.printStackTrace();
-        } catch (JsonMappingException e1) {
-            e1.printStackTrace();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (JsonMappingException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

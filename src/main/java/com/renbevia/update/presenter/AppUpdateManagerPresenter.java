@@ -51,16 +51,16 @@ public class AppUpdateManagerPresenter implements IAppUpdateManagerPresenter, IA
                     return;
                 }
 
-                final Intent ii = new Intent(Intent.ACTION_VIEW);
-                if (Build.VERSION.SDK_INT >= 24) {
+                final Intent intent = new Intent(Intent.ACTION_VIEW);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri apkURI = FileProvider.getUriForFile(getContext(), getContext().getApplicationContext().getPackageName() + ".provider", new File(apkLocation));
-                    ii.setDataAndType(apkURI, "application/vnd.android.package-archive");
+                    intent.setDataAndType(apkURI, "application/vnd.android.package-archive");
                 } else {
-                    ii.setDataAndType(Uri.fromFile(new File(apkLocation)), "application/vnd.android.package-archive");
+                    intent.setDataAndType(Uri.fromFile(new File(apkLocation)), "application/vnd.android.package-archive");
                 }
-                ii.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ii.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                getContext().startActivity(ii);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                getContext().startActivity(intent);
                 break;
             case 1:
                 iView.showNoInternetDialog();
