@@ -11,7 +11,7 @@ import com.renbevia.stub.StubServer;
 
 import org.junit.Test;
 
-/** Job: the app config loads through AppConfigUpdateController and ConfigUtil reads its values. */
+/** The app config loads through AppConfigUpdateController and ConfigUtil reads its values. */
 public class ConfigTest extends CoreTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job: a lobby REST call through RequestsManager returns the categories. */
+/** A lobby REST call through RequestsManager returns the categories. */
 public class LobbyRequestTest extends CoreTestBase {
 
     @Test

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job: SwarmSocket opens a session; login succeeds with a seeded user, a wrong password is a backend error. */
+/** SwarmSocket opens a session; login succeeds with a seeded user, a wrong password is a backend error. */
 public class SwarmLoginTest extends CoreTestBase {
 
     private final AtomicReference<LoginResponse> login = new AtomicReference<>();
