@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 2: join asks a guest to sign in; signed in, Join completes, stays so, and is reset by logout. */
+/** Join asks a guest to sign in; signed in, Join completes, stays so, and is reset by logout. */
 public class TournamentJoinTest extends TournamentTestBase {
 
     private static final int MIDNIGHT_REELS = 103;
@@ -86,7 +86,7 @@ public class TournamentJoinTest extends TournamentTestBase {
                 && card("Midnight Reels") != null && joinButton().getState() == BetCoCircularIndicatorButton.State.DEFAULT);
     }
 
-    /** Issue 12: the leaderboard's "You" row follows the joined player's points on each refresh. */
+    /** The leaderboard's "You" row follows the joined player's points on each refresh. */
     @Test
     public void joinedPlayersOwnRowFollowsTheRefresh() {
         openTournamentTab();

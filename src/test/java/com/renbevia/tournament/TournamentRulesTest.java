@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Rules the tournament jobs rest on. */
+/** Rules the tournament screens rest on. */
 public class TournamentRulesTest extends TournamentTestBase {
 
     /** A card's header (details tab) and footer (games tab) report the card's own row. */

@@ -26,10 +26,10 @@ import com.renbevia.fragments.web_view.WebViewTournamentLeaderboardFragment;
 
 import org.junit.Test;
 
-/** The tournament jobs of issue 7, each run from the launcher against the stand-in. */
-public class TournamentJobsTest extends TournamentTestBase {
+/** The tournament screens, each opened from the launcher against the stand-in. */
+public class TournamentScreensTest extends TournamentTestBase {
 
-    /** Job 1: live and upcoming tournaments with name, dates, fee, prize fund and their games. */
+    /** The tournament tab lists live and upcoming tournaments with name, dates, fee, prize fund and their games. */
     @Test
     public void tournamentTabListsLiveAndUpcomingWithTheirGames() {
         RecyclerView list = openTournamentTab();
@@ -51,7 +51,7 @@ public class TournamentJobsTest extends TournamentTestBase {
         assertEquals(View.VISIBLE, tournamentFragment().getView().findViewById(R.id.tournaments_exist_tv).getVisibility());
     }
 
-    /** Job 3: More opens the details with countdown and five filled tabs; search; leaderboard refresh. */
+    /** More opens the details with a countdown and five filled tabs; the games tab searches and the leaderboard refreshes. */
     @Test
     public void detailsShowCountdownAndFiveTabs() {
         openTournamentTab();
@@ -103,7 +103,7 @@ public class TournamentJobsTest extends TournamentTestBase {
         assertTrue(text(rules, R.id.rules_discription_tv).startsWith("Play any of the tournament games"));
     }
 
-    /** Job 4: marking a tournament favourite in its details puts it in the favourites tab; delete removes it. */
+    /** Marking a tournament favourite in its details puts it in the favourites tab; delete removes it. */
     @Test
     public void favouriteTournamentIsListedAndDeleted() {
         openTournamentTab();
@@ -130,7 +130,7 @@ public class TournamentJobsTest extends TournamentTestBase {
         assertNull(favourites.isFavoriteTournament(102));
     }
 
-    /** Job 5: a game of a live tournament shows the tournament tool, and it opens the leaderboard. */
+    /** A game of a live tournament shows the tournament tool, and it opens the leaderboard. */
     @Test
     public void gameOfTournamentShowsInGameLeaderboard() {
         openTournamentTab();
