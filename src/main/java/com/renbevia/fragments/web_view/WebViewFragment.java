@@ -37,6 +37,7 @@ import com.renbevia.config.ConfigUtil;
 import com.renbevia.controllers.data.DataController;
 import com.renbevia.fragments.base.CasinoBaseFragment;
 import com.renbevia.fragments.jackpot.JackpotContainerFragment;
+import com.renbevia.fragments.jackpot.enums.JackpotContainerType;
 import com.renbevia.fragments.jackpot.fragments.JackpotSubDetailsFragment;
 import com.renbevia.fragments.tournament.tournament_more.TournamentMoreFragment;
 import com.renbevia.fragments.web_view.enums.CasinoGameViewType;
@@ -475,7 +476,7 @@ public final class WebViewFragment extends CasinoBaseFragment implements IWebVie
                 // second one over it.
                 closeTools(1);
                 if (jackpotContainerFragment == null)
-                    jackpotContainerFragment = JackpotContainerFragment.newInstance(2, this);
+                    jackpotContainerFragment = JackpotContainerFragment.newInstance(JackpotContainerType.WEB_VIEW, this);
                 addFragment(jackpotContainerFragment, R.id.web_view_container);
             } else {
                 // This assumes the back stack holds at least one entry while the jackpot panel is

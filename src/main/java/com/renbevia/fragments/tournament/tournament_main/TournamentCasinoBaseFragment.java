@@ -24,6 +24,7 @@ import com.renbevia.base.OnConfigurationChangeListener;
 import com.renbevia.common.UserCommonManager;
 import com.renbevia.common.commonModel.UserCommonType;
 import com.renbevia.controllers.data.DataController;
+import com.renbevia.enums.CasinoPageType;
 import com.renbevia.enums.ResultListenerPath;
 import com.renbevia.fragments.account.AccountFragment;
 import com.renbevia.fragments.base.CasinoBaseFragment;
@@ -38,6 +39,7 @@ import com.renbevia.fragments.tournament.tournament_more.TournamentMoreFragment;
 import com.renbevia.fragments.tournament.tournament_more.enums.TournamentTab;
 import com.renbevia.listeners.OnFragmentDetachListener;
 import com.renbevia.listeners.OnFragmentResultListener;
+import com.renbevia.login.LoginFrom;
 import com.renbevia.models.games.GameItem;
 import com.renbevia.models.requests.tournament.ResultItem;
 import com.renbevia.utils.DateParser;
@@ -141,9 +143,9 @@ public final class TournamentCasinoBaseFragment extends CasinoBaseFragment imple
             clTournaments.setLayoutParams(topLayoutParams);
         }
 
-        // Two columns only for container type 2 in landscape, one otherwise;
+        // Two columns only for the MAIN container type in landscape, one otherwise;
         // onConfigurationChanged applies the same rule on rotation.
-        if (tournamentContainerType == 2 && isLandscapeOrientation()) {
+        if (tournamentContainerType == TournamentContainerType.MAIN && isLandscapeOrientation()) {
             layoutManager = new GridLayoutManager(getBetActivity(), 2);
         } else {
             layoutManager = new GridLayoutManager(getBetActivity(), 1);
@@ -258,7 +260,7 @@ public final class TournamentCasinoBaseFragment extends CasinoBaseFragment imple
             tournamentMainAdapter.notifyItemChanged(position);
             presenter.joinTournament(getBetActivity(), handler, tournamentId, position);
         } else {
-            signIn(getActivity(), true, 2);
+            signIn(getActivity(), true, LoginFrom.CASINO);
         }
     }
 
@@ -269,7 +271,7 @@ public final class TournamentCasinoBaseFragment extends CasinoBaseFragment imple
             return;
         }
 
-        if (isLandscapeOrientation && tournamentContainerType == 2) {
+        if (isLandscapeOrientation && tournamentContainerType == TournamentContainerType.MAIN) {
             layoutManager.setSpanCount(2);
         } else {
             layoutManager.setSpanCount(1);
@@ -292,7 +294,7 @@ public final class TournamentCasinoBaseFragment extends CasinoBaseFragment imple
     public void onFragmentResult(@Nullable Object object) {
         setHasOptionsMenu(true);
         showViewPager(true);
-        setToolbarTitle(3);
+        setToolbarTitle(CasinoPageType.TOURNAMENT);
         if (object instanceof Integer) {
             tournamentMainAdapter.notifyItemChanged((int) object);
         }
@@ -301,6 +303,6 @@ public final class TournamentCasinoBaseFragment extends CasinoBaseFragment imple
     @Override
     public void onFragmentDetached(@Nullable final String tag) {
         // Sets the same toolbar title as onFragmentResult whenever a child fragment detaches.
-        setToolbarTitle(3);
+        setToolbarTitle(CasinoPageType.TOURNAMENT);
     }
 }

@@ -31,8 +31,10 @@ import com.renbevia.fragments.tournament.tournament_more.adapters.TournamentMore
 import com.renbevia.fragments.tournament.tournament_more.base.TournamentMoreCasinoBaseFragment;
 import com.renbevia.fragments.tournament.tournament_more.enums.TournamentTab;
 import com.renbevia.fragments.tournament.tournament_more.presenter.ITournamentMoreView;
+import com.renbevia.fragments.tournament.tournament_more.presenter.TournamentMoreInteractor;
 import com.renbevia.fragments.tournament.tournament_more.presenter.TournamentMorePresenter;
 import com.renbevia.listeners.OnFragmentResultListener;
+import com.renbevia.login.LoginFrom;
 import com.renbevia.models.requests.tournament.DetailsBannerImagesItem;
 import com.renbevia.models.requests.tournament.ImagesItem;
 import com.renbevia.models.requests.tournament.ResultItem;
@@ -95,13 +97,13 @@ public final class TournamentMoreFragment extends CasinoBaseFragment implements 
                     // activity.
                     if (bundle.getBoolean("boolean_value") && isAdded()) {
                         // Refreshes tabs 2 and 3.
-                        TournamentMoreFragment.this.updateFragments(2);
-                        TournamentMoreFragment.this.updateFragments(3);
+                        TournamentMoreFragment.this.updateFragments(TournamentTab.PRIZES);
+                        TournamentMoreFragment.this.updateFragments(TournamentTab.LEADERBOARD);
                     }
                     break;
                 case 7:
                     if (bundle.getBoolean("boolean_value") && isAdded()) {
-                        TournamentMoreFragment.this.updateFragments(3);
+                        TournamentMoreFragment.this.updateFragments(TournamentTab.LEADERBOARD);
                     }
                     break;
                 case 5:
@@ -121,7 +123,7 @@ public final class TournamentMoreFragment extends CasinoBaseFragment implements 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The outer view pager stays hidden while this screen is shown. onDetach shows it again
-        // only for container type 2.
+        // only for the MAIN container type.
         hideViewPager(true);
         addOnConfigurationChangeListener(this);
         hideKeyboard();
@@ -244,7 +246,7 @@ public final class TournamentMoreFragment extends CasinoBaseFragment implements 
     @Override
     public void onDetach() {
         super.onDetach();
-        if (tournamentContainerType == 2) {
+        if (tournamentContainerType == TournamentContainerType.MAIN) {
             showViewPager(true);
         }
         // Reports the row position so the caller can refresh that row.
@@ -333,7 +335,7 @@ public final class TournamentMoreFragment extends CasinoBaseFragment implements 
                 presenter.joinTournament(getBetActivity(), handler, resultItem.
                         getId(), 0);
             } else {
-                signIn(getActivity(), true, 2);
+                signIn(getActivity(), true, LoginFrom.CASINO);
             }
         }
 
@@ -389,7 +391,7 @@ public final class TournamentMoreFragment extends CasinoBaseFragment implements 
 
                 // The presenter returns "finish" once the end date has passed. Any other value is
                 // shown as the remaining time.
-                if (!calcDiffDate.equals("finish")) {
+                if (!calcDiffDate.equals(TournamentMoreInteractor.FINISH)) {
                     getBetActivity().runOnUiThread(() -> termTournamentTv.setText(calcDiffDate));
                 } else {
                     getBetActivity().runOnUiThread(() -> termTournamentTv.setText(finishedTournamentTime));
@@ -428,19 +430,19 @@ public final class TournamentMoreFragment extends CasinoBaseFragment implements 
      */
     private void updateFragments(@TournamentTab int tournamentTab) {
         switch (tournamentTab) {
-            case 0:
+            case TournamentTab.DETAILS:
                 this.adapter.getItem(0).getOnPageUpdateListener().onUpdate();
                 break;
-            case 1:
+            case TournamentTab.GAMES:
                 this.adapter.getItem(1).getOnPageUpdateListener().onUpdate();
                 break;
-            case 2:
+            case TournamentTab.PRIZES:
                 this.adapter.getItem(2).getOnPageUpdateListener().onUpdate();
                 break;
-            case 3:
+            case TournamentTab.LEADERBOARD:
                 this.adapter.getItem(3).getOnPageUpdateListener().onUpdate();
                 break;
-            case 4:
+            case TournamentTab.RULES:
                 this.adapter.getItem(4).getOnPageUpdateListener().onUpdate();
                 break;
         }

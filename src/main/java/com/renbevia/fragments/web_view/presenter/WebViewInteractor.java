@@ -32,7 +32,7 @@ public final class WebViewInteractor implements IWebViewInteractor {
 
             // Only "real" mode, in any letter case, carries the game token. Other modes get the
             // URL without it.
-            if (viewMode.equalsIgnoreCase("real")) {
+            if (viewMode.equalsIgnoreCase(CasinoGameViewType.REAL)) {
                 return url.concat("&token=").concat(gameToken);
             }
 

@@ -15,6 +15,7 @@ import com.renbevia.R;
 import com.renbevia.fragments.listeners.OnFavoriteItemDeleteListener;
 import com.renbevia.fragments.listeners.OnGameClickListener;
 import com.renbevia.fragments.tournament.tournament_main.listeners.OnMainTournamentClickListener;
+import com.renbevia.fragments.tournament.tournament_more.enums.TournamentTab;
 import com.renbevia.models.requests.tournament.ResultItem;
 import com.renbevia.utils.DateParser;
 import com.renbevia.utils.views.circular_indicator_button.BetCoCircularIndicatorButton;
@@ -177,8 +178,8 @@ public final class TournamentMainAdapter extends RecyclerView.Adapter<Tournament
             // bound at, because holders are reused for other rows.
             MyViewHolder holder = this;
 
-            // The 0 matches what the sub-list header sends. Its footer sends 1.
-            btnMore.setOnClickListener(view -> onMainTournamentClickListener.onMoreClicked(tournamentResultData.get(holder.getAdapterPosition()), 0, holder.getAdapterPosition()));
+            // DETAILS matches what the sub-list header sends. Its footer sends GAMES.
+            btnMore.setOnClickListener(view -> onMainTournamentClickListener.onMoreClicked(tournamentResultData.get(holder.getAdapterPosition()), TournamentTab.DETAILS, holder.getAdapterPosition()));
 
             joinNowBtn.setOnClickListener(view -> {
                 final int position = holder.getAdapterPosition();

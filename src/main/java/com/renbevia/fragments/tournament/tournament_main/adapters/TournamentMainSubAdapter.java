@@ -13,6 +13,7 @@ import com.renbevia.R;
 import com.renbevia.controllers.data.DataController;
 import com.renbevia.fragments.listeners.OnGameClickListener;
 import com.renbevia.fragments.tournament.tournament_main.listeners.OnMainTournamentClickListener;
+import com.renbevia.fragments.tournament.tournament_more.enums.TournamentTab;
 import com.renbevia.models.games.GameItem;
 import com.renbevia.models.requests.tournament.ResultItem;
 import com.renbevia.utils.DateParser;
@@ -100,7 +101,7 @@ public final class TournamentMainSubAdapter extends RecyclerView.Adapter<Recycle
                 // click do nothing.
                 holder.itemView.setOnClickListener(view -> {
                     if (onMainTournamentClickListener != null) {
-                        onMainTournamentClickListener.onMoreClicked(resultItem, 0, rowPosition);
+                        onMainTournamentClickListener.onMoreClicked(resultItem, TournamentTab.DETAILS, rowPosition);
                     }
                 });
                 break;
@@ -132,7 +133,7 @@ public final class TournamentMainSubAdapter extends RecyclerView.Adapter<Recycle
 
                 holder.itemView.setOnClickListener(view -> {
                     if (onMainTournamentClickListener != null) {
-                        onMainTournamentClickListener.onMoreClicked(resultItem, 1, rowPosition);
+                        onMainTournamentClickListener.onMoreClicked(resultItem, TournamentTab.GAMES, rowPosition);
                     }
                 });
         }
