@@ -385,8 +385,8 @@ public final class WebViewFragment extends CasinoBaseFragment implements IWebVie
         params.height = leftViewWidth;
         llTools.setOrientation(LinearLayout.HORIZONTAL);
         llTools.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-        int halfPadding = getResources().getDimensionPixelSize(R.dimen._8dp);
-        llTools.setPadding(halfPadding, 0, halfPadding, 0);
+        int padding = getResources().getDimensionPixelSize(R.dimen._8dp);
+        llTools.setPadding(padding, 0, padding, 0);
         llTools.setLayoutParams(params);
 
         ConstraintLayout.LayoutParams paramsBottom = (ConstraintLayout.LayoutParams) clBottom.getLayoutParams();
@@ -484,8 +484,8 @@ public final class WebViewFragment extends CasinoBaseFragment implements IWebVie
                 // removes the container itself.
                 FragmentManager fragmentManager = getBetActivity().getSupportFragmentManager();
                 String tag = fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName();
-                Fragment tempFragment = fragmentManager.findFragmentByTag(tag);
-                if (tempFragment instanceof JackpotSubDetailsFragment)
+                Fragment topFragment = fragmentManager.findFragmentByTag(tag);
+                if (topFragment instanceof JackpotSubDetailsFragment)
                     goBack();
                 openTools();
                 goBack();

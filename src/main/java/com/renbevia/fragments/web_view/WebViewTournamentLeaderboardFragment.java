@@ -59,11 +59,11 @@ public class WebViewTournamentLeaderboardFragment extends TournamentMoreCasinoBa
         public void handleMessage(Message msg) {
             Bundle bundle = msg.getData();
 
-            int id = bundle.getInt("state_key");
+            int stateKey = bundle.getInt("state_key");
 
 
             // state 7 carries an updated leaderboard result
-            if (id == 7) {
+            if (stateKey == 7) {
 
                 updateLeaderboardResult((Result) bundle.getSerializable("serializable"));
             } else {
@@ -92,7 +92,7 @@ public class WebViewTournamentLeaderboardFragment extends TournamentMoreCasinoBa
         updateLeaderboardResult(result);
         // The first poll runs 15 s after this call, not immediately, so the list passed to
         // newInstance stays on screen until then.
-        getTopPlayerListEveryTenSecond();
+        getTopPlayerListEveryFifteenSeconds();
 
 
         return view;
@@ -127,7 +127,7 @@ public class WebViewTournamentLeaderboardFragment extends TournamentMoreCasinoBa
         webViewLeaderboardRv.setAdapter(adapter);
     }
 
-    private void getTopPlayerListEveryTenSecond() {
+    private void getTopPlayerListEveryFifteenSeconds() {
         startTimer();
 
     }

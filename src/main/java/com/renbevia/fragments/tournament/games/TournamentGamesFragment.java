@@ -215,11 +215,11 @@ public final class TournamentGamesFragment extends TournamentMoreCasinoBaseFragm
         EditText searchEditText = tournamentsSearchView.findViewById(androidx.appcompat.R.id.search_src_text);
         searchEditText.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                String s = searchEditText.getText().toString().trim();
+                String query = searchEditText.getText().toString().trim();
                 // A query that is empty after trimming, such as "   ", shows the full list instead
                 // of searching.
-                if (s.length() > 0) {
-                    presenter.searchGame(gameItemList, s);
+                if (query.length() > 0) {
+                    presenter.searchGame(gameItemList, query);
                     tournamentsSearchView.clearFocus();
                 } else {
                     updateTournamentGameItems(gameItemList);

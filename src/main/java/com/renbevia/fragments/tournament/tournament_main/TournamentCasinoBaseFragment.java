@@ -80,8 +80,8 @@ public final class TournamentCasinoBaseFragment extends CasinoBaseFragment imple
                     drawAdapter(DataController.getInstance().getTournamentManager().getValues());
                     break;
                 case 10:
-                    int itemId = bundle.getInt("int_value");
-                    tournamentMainAdapter.notifyItemChanged(itemId);
+                    int itemPosition = bundle.getInt("int_value");
+                    tournamentMainAdapter.notifyItemChanged(itemPosition);
                     break;
                 case 5:
                     int tournamentId = bundle.getInt("arg_1");
@@ -239,12 +239,12 @@ public final class TournamentCasinoBaseFragment extends CasinoBaseFragment imple
 
     @Override
     @SuppressLint("ResourceType")
-    public void onMoreClicked(final ResultItem resultItem, @TournamentTab final int from, final int position) {
+    public void onMoreClicked(final ResultItem resultItem, @TournamentTab final int tournamentTab, final int position) {
         // Details open only when checkIfLast is false for the end date; an end date that fails to
         // parse opens nothing.
         try {
             if (!DateParser.checkIfLast(resultItem.getEndDate())) {
-                addFragment(TournamentMoreFragment.newInstance(resultItem, from, tournamentContainerType, this, position), R.id.full_screen_container);
+                addFragment(TournamentMoreFragment.newInstance(resultItem, tournamentTab, tournamentContainerType, this, position), R.id.full_screen_container);
             }
         } catch (ParseException e) {
             e.printStackTrace();

@@ -36,24 +36,24 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.ViewHold
     public void onBindViewHolder(@NonNull DetailsAdapter.ViewHolder viewHolder, int position) {
         // Stays empty for any stage other than 1, 2, 3 or -1, so the status view is cleared rather
         // than showing stale text.
-        String typeString = "";
-        int type = resultItem.getStage();
+        String status = "";
+        int stage = resultItem.getStage();
 
-        switch (type) {
+        switch (stage) {
             case 1:
-                typeString = viewHolder.statusTv.getResources().getString(R.string.finished);
+                status = viewHolder.statusTv.getResources().getString(R.string.finished);
                 break;
             case 2:
-                typeString = viewHolder.statusTv.getResources().getString(R.string.live);
+                status = viewHolder.statusTv.getResources().getString(R.string.live);
                 break;
             case 3:
-                typeString = viewHolder.statusTv.getResources().getString(R.string.future);
+                status = viewHolder.statusTv.getResources().getString(R.string.future);
                 break;
             case -1:
-                typeString = viewHolder.statusTv.getResources().getString(R.string.canceled);
+                status = viewHolder.statusTv.getResources().getString(R.string.canceled);
                 break;
         }
-        viewHolder.statusTv.setText(typeString);
+        viewHolder.statusTv.setText(status);
         viewHolder.startDateTv.setText(DateParser.dateFormatter(resultItem.getRegistrationStartDate(), false));
         viewHolder.endDateTv.setText(DateParser.dateFormatter(resultItem.getRegistrationEndDate(), false));
         viewHolder.durationStatusTv.setText(DateParser.dateFormatter(resultItem.getStartDate(), false));

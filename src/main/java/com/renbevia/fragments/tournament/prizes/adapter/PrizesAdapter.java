@@ -39,26 +39,26 @@ public final class PrizesAdapter extends RecyclerView.Adapter<PrizesAdapter.View
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder viewHolder, final int i) {
         PrizeStructure item = prizesList.get(i);
-        String ithDegreeString;
+        String placeSuffix;
         // The suffix follows the row position, not getPlaceNumber: rows 0, 1 and 2 take the st, nd
         // and rd strings and all later rows take th. It only matches the place when rows are
         // ordered from first place.
         switch (i) {
             case 0:
-                ithDegreeString = viewHolder.placeTv.getResources().getString(R.string.place_st);
+                placeSuffix = viewHolder.placeTv.getResources().getString(R.string.place_st);
                 break;
             case 1:
-                ithDegreeString = viewHolder.placeTv.getResources().getString(R.string.place_nd);
+                placeSuffix = viewHolder.placeTv.getResources().getString(R.string.place_nd);
                 break;
             case 2:
-                ithDegreeString = viewHolder.placeTv.getResources().getString(R.string.place_rd);
+                placeSuffix = viewHolder.placeTv.getResources().getString(R.string.place_rd);
                 break;
             default:
-                ithDegreeString = viewHolder.placeTv.getResources().getString(R.string.place_th);
+                placeSuffix = viewHolder.placeTv.getResources().getString(R.string.place_th);
         }
 
         // With place 2 and the strings "nd" and "place", this yields "2nd place".
-        viewHolder.placeTv.setText(String.valueOf(item.getPlaceNumber()).concat(ithDegreeString)
+        viewHolder.placeTv.setText(String.valueOf(item.getPlaceNumber()).concat(placeSuffix)
                 .concat(" ").concat(viewHolder.placeTv.getResources().getString(R.string.place)));
 
         // Appends a percent sign, e.g. 25 is shown as "25%".

@@ -88,13 +88,13 @@ public final class TournamentMainSubAdapter extends RecyclerView.Adapter<Recycle
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         switch (holder.getItemViewType()) {
             case ITEM_VIEW_TYPE_HEADER:
-                HeaderViewHolder h = (HeaderViewHolder) holder;
-                h.tvName.setText(resultItem.getName());
-                h.tvLeft.setVisibility(View.GONE);
-                h.tvDate.setText(DateParser.dateFormatter(resultItem.getStartDate(), false).concat(" → ").concat(DateParser.dateFormatter(resultItem.getEndDate(), false)));
+                HeaderViewHolder header = (HeaderViewHolder) holder;
+                header.tvName.setText(resultItem.getName());
+                header.tvLeft.setVisibility(View.GONE);
+                header.tvDate.setText(DateParser.dateFormatter(resultItem.getStartDate(), false).concat(" → ").concat(DateParser.dateFormatter(resultItem.getEndDate(), false)));
                 // The int cast shows the fee as a whole number.
-                h.tvRegistrationAmount.setText(h.tvRegistrationAmount.getResources().getString(R.string.buy_fee).concat(" ").concat(String.valueOf((int) resultItem.getRegistrationAmount())).concat(" ").concat(resultItem.getCurrencyId()));
-                h.tvPrizeFund.setText(StringUtil.numberWithDots(resultItem.getPrizeFund()).concat(" ").concat(resultItem.getCurrencyId()));
+                header.tvRegistrationAmount.setText(header.tvRegistrationAmount.getResources().getString(R.string.buy_fee).concat(" ").concat(String.valueOf((int) resultItem.getRegistrationAmount())).concat(" ").concat(resultItem.getCurrencyId()));
+                header.tvPrizeFund.setText(StringUtil.numberWithDots(resultItem.getPrizeFund()).concat(" ").concat(resultItem.getCurrencyId()));
 
                 // Listeners are set again on each bind, replacing those of the row previously
                 // bound to this holder. A null listener, as for finished tournaments, makes the
@@ -106,10 +106,10 @@ public final class TournamentMainSubAdapter extends RecyclerView.Adapter<Recycle
                 });
                 break;
             case ITEM_VIEW_TYPE_GAME:
-                GameViewHolder viewH = (GameViewHolder) holder;
+                GameViewHolder game = (GameViewHolder) holder;
                 GameItem gameItem = tournamentData.get(position);
-                viewH.tvName.setText(gameItem.getName());
-                GlideUtils.setIcon(viewH.imageView, gameItem.getRealIcon(), viewH.imageView.getContext().getResources().getDimensionPixelSize(R.dimen._6dp));
+                game.tvName.setText(gameItem.getName());
+                GlideUtils.setIcon(game.imageView, gameItem.getRealIcon(), game.imageView.getContext().getResources().getDimensionPixelSize(R.dimen._6dp));
 
                 holder.itemView.setOnClickListener(view -> {
                     if (onGameClickListener != null) {

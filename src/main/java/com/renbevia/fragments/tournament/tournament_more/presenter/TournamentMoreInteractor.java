@@ -73,9 +73,9 @@ public final class TournamentMoreInteractor implements ITournamentMoreInteractor
         try {
             // Formatting and re-parsing now with the same pattern drops milliseconds, so both
             // dates have the end date's precision.
-            Date date = dateFormat.parse(dateFormat.format(Calendar.getInstance().getTime()));
-            Date date2 = dateFormat.parse(endDate);
-            long difference = date2.getTime() - date.getTime();
+            Date now = dateFormat.parse(dateFormat.format(Calendar.getInstance().getTime()));
+            Date end = dateFormat.parse(endDate);
+            long difference = end.getTime() - now.getTime();
             // A past end date gives FINISH; an unparsable one falls through to the empty string.
             if (difference < 0) {
                 return FINISH;
