@@ -12,7 +12,6 @@ import com.renbevia.models.requests.tournament.DataForTopPlayers;
 import com.renbevia.models.requests.tournament.DataTournamentMore;
 import com.renbevia.models.requests.tournament.RequestJoinTournament;
 import com.renbevia.models.requests.tournament.ResponseJoinTournament;
-import com.renbevia.models.requests.tournament.ResultTopPlayers;
 import com.renbevia.models.requests.tournament.TournamentId;
 import com.renbevia.network.network.socket.OnEventListener;
 import com.renbevia.network.network.socket.types.SwarmSocket;
@@ -119,7 +118,7 @@ public class TournamentBasePresenter extends BasePresenter implements ITournamen
                     // replaced. Only the first entry of the result list is read, and message 7
                     // follows.
                     if (data != null && context != null) {
-                        DataController.getInstance().getTournamentManager().getResultItem(id).setTopPlayerListObject(((ResultTopPlayers) data.getResult().get(0)).getTopPlayerList());
+                        DataController.getInstance().getTournamentManager().getResultItem(id).setTopPlayerListObject(data.getResult().get(0).getTopPlayerList());
                         handler.sendMessage(HandlerMessageUtils.createMessage(true, 7));
                     }
                 }

@@ -39,8 +39,7 @@ public final class TournamentDetailsFragment extends TournamentMoreCasinoBaseFra
         // Without a result item the list gets no adapter and stays empty. The adapter reads the
         // item that exists when the view is created.
         if (!isNull(getResultItem())) {
-            DetailsAdapter adapter= new DetailsAdapter(getResultItem());
-            detailsRv.setAdapter(adapter);
+            detailsRv.setAdapter(new DetailsAdapter(getResultItem()));
             detailsRv.setLayoutManager(new LinearLayoutManager(getBetActivity()));
 
         }

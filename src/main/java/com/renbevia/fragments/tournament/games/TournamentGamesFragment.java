@@ -84,10 +84,9 @@ public final class TournamentGamesFragment extends TournamentMoreCasinoBaseFragm
             gameItemType = "tournament_games_port";
         }
 
-        int ime_options = tournamentsSearchView.getImeOptions();
         // OR keeps the existing IME flags and adds one that stops the keyboard from taking over
         // the screen with its own full-screen editor in landscape.
-        tournamentsSearchView.setImeOptions(ime_options | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+        tournamentsSearchView.setImeOptions(tournamentsSearchView.getImeOptions() | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
         initSearchView();
 
@@ -181,8 +180,7 @@ public final class TournamentGamesFragment extends TournamentMoreCasinoBaseFragm
         // Search icon
         ImageView icon = tournamentsSearchView.findViewById(androidx.appcompat.R.id.search_mag_icon);
         // Zero size hides the magnifier icon without removing it from the layout.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, 0);
-        icon.setLayoutParams(layoutParams);
+        icon.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
 
         // Background line
         tournamentsSearchView.findViewById(R.id.search_plate).setBackgroundResource(0);

@@ -43,8 +43,7 @@ public final class TournamentRulesFragment extends TournamentMoreCasinoBaseFragm
         if(resultItem == null){
             return;
         }
-        RulesAdapter rulesAdapter = new RulesAdapter(resultItem.getDescription());
-        rulesRv.setAdapter(rulesAdapter);
+        rulesRv.setAdapter(new RulesAdapter(resultItem.getDescription()));
         rulesRv.setLayoutManager(new LinearLayoutManager(getBetActivity()));
     }
 }

@@ -206,8 +206,7 @@ public final class TournamentMoreFragment extends CasinoBaseFragment implements 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        final boolean isLandscape = isLandscapeOrientation();
-        setImageToBackground(isLandscape);
+        setImageToBackground(isLandscapeOrientation());
     }
 
     @Override
@@ -233,8 +232,7 @@ public final class TournamentMoreFragment extends CasinoBaseFragment implements 
                 if (!isNull(images) && !images.isEmpty()) {
                     ImagesItem item = images.get(0);
                     if (!isNull(item) && !isNull(item.getImageUrl())) {
-                        final String imageUrl = item.getImageUrl();
-                        GlideUtils.setBackgroundWithAnimation(layoutBackground, imageUrl, isLandscape);
+                        GlideUtils.setBackgroundWithAnimation(layoutBackground, item.getImageUrl(), isLandscape);
                     }
                 }
             }
@@ -297,8 +295,7 @@ public final class TournamentMoreFragment extends CasinoBaseFragment implements 
     }
 
     private void mSelectTabLayout(TabLayout.Tab tab) {
-        int tabPosition = tab.getPosition();
-        this.tournamentMoreVp.setCurrentItem(tabPosition);
+        this.tournamentMoreVp.setCurrentItem(tab.getPosition());
     }
 
     @Override
