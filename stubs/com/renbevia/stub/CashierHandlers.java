@@ -1,4 +1,4 @@
-/* Stand-in back end (not the real servers): the commands and HTTP paths of the cashier area.
+/* Stand-in back end (not the real servers): the commands and HTTP paths of the cashier.
  * HTTP: the payment gateway (POST /Bets/PaymentsCallback/PaymentGetway/PayResult.php), a billing
  * stand-in that lists the payment systems for deposit and withdraw and answers a filled form with
  * a confirm form; it never completes a payment (the confirmed form is answered unpaid).

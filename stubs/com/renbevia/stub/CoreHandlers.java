@@ -1,4 +1,4 @@
-/* Stand-in back end (not the real servers): the commands and HTTP paths of the core area - the app
+/* Stand-in back end (not the real servers): the core commands and HTTP paths - the app
  * config (built here; ShellHandlers serves it at /config.json), the swarm session, login, logout
  * and the user profile subscription. */
 package com.renbevia.stub;

@@ -1,5 +1,5 @@
 /*
- * Stand-in back end (not the real servers): the commands and HTTP paths of the lobby area.
+ * Stand-in back end (not the real servers): the commands and HTTP paths of the lobby.
  * Lobby HTTP API under /lobby/ (the config's slider_host): options, slider, games by category, by
  * id, by filter, by search, by external ids, providers and categories, all computed from the seeded
  * catalogue in stubs/data/lobby_catalogue.json; the small game page the game WebView loads

@@ -1,5 +1,5 @@
 /*
- * Stand-in back end (not the real servers): the commands and HTTP paths of the messaging area.
+ * Stand-in back end (not the real servers): the commands and HTTP paths of messages and bonuses.
  * Swarm: user_messages (inbox/sent), read_user_message, add_user_message, and the bonus commands
  * get_bonus_details, apply_promo_code, claim_bonus, cancel_bonus. HTTP: the CMS promotion
  * categories and their posts, and a small generated image per post.

@@ -1,5 +1,5 @@
 /*
- * Stand-in back end (not the real servers): the commands and HTTP paths of the profile area.
+ * Stand-in back end (not the real servers): the commands and HTTP paths of the profile pages.
  * Swarm: update_user (details and settings, checked against the user's password),
  * update_user_password, set_client_self_exclusion, update_user_active_time, reverify_user_phone
  * (issues a code) and verify_user_phone. HTTP: the CMS pages (get_page by slug) at

@@ -1,4 +1,4 @@
-/* Stand-in back end (not the real servers): the commands and HTTP paths of the shell area - the
+/* Stand-in back end (not the real servers): the commands and HTTP paths of the app shell - the
  * APK files of the app update and of "our apps" (/apk/<name>.apk), their icons (/apk/<name>.png),
  * the app version the config announces (main.versionCode, raised by publishing a release), and
  * restore_login, which signs a new swarm session in with an auth token handed out earlier. */

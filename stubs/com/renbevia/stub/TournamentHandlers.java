@@ -1,4 +1,4 @@
-/* Stand-in back end (not the real servers): the commands and HTTP paths of the tournament area.
+/* Stand-in back end (not the real servers): the commands and HTTP paths of the tournaments.
  * Tournaments are seeded from stubs/data/tournaments.json with times relative to the start of the
  * stand-in; their stage follows the clock, players join through join_to_tournament, and the seeded
  * players play a round (and gain points) each time a leaderboard is asked for. */

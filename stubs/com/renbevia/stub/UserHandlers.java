@@ -1,5 +1,5 @@
 /*
- * Stand-in back end (not the real servers): the commands and HTTP paths of the user area - the
+ * Stand-in back end (not the real servers): the commands and HTTP paths of sign-in and registration - the
  * login and registration form JSON (/forms/login.json, /forms/registration.json), the QR image of
  * the two-factor setup (/qr/chart, a plain generated PNG: no QR package is on the class path),
  * and the swarm commands validate_recaptcha, register_user, send_sms_to_phone_number,

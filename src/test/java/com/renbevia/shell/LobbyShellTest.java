@@ -27,7 +27,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Jobs 3 and 6: the guest lobby with its tabs, the account panel, log out; and the favourites store. */
+/** The guest lobby with its tabs, the account panel, log out; and the favourites store. */
 public class LobbyShellTest extends ShellTestBase {
 
     @Test

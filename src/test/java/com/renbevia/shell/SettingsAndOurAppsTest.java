@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7 and 8: the settings screen from the account panel, and "our apps". */
+/** The settings screen from the account panel, and "our apps". */
 public class SettingsAndOurAppsTest extends ShellTestBase {
 
     private static View row(RecyclerView list, String title) {

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Jobs 1, 2, 4 and 5: the welcome screen, its languages, the old-app notice and the update. */
+/** The welcome screen, its languages, the old-app notice and the update. */
 public class StartTest extends ShellTestBase {
 
     @After
