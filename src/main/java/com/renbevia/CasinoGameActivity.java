@@ -332,11 +332,11 @@ public final class CasinoGameActivity extends BaseCasinoGameActivity implements
 	public void setToolbarTitle(@CasinoPageType int type)
 	{
 		runOnUiThread(() -> {
-			if (type == 0)
+			if (type == CasinoPageType.NON)
 			{
 				buildEmptyTitleOnToolbar(false);
 			}
-			else if (type == 1)
+			else if (type == CasinoPageType.NON_HAS_BACK)
 			{
 				buildEmptyTitleOnToolbar(true);
 			}
@@ -528,7 +528,7 @@ public final class CasinoGameActivity extends BaseCasinoGameActivity implements
 				// Unsubscribing from the jackpot after login or logout leads to
 				// unSubscribeSuccessed, which subscribes again.
 				disconnectToJecpot();
-				setToolbarTitle(0);
+				setToolbarTitle(CasinoPageType.NON);
 				User user = getCasinoUser();
 				user.setUserAuthToken(null);
 				user.setUserId(0L);
@@ -676,9 +676,9 @@ public final class CasinoGameActivity extends BaseCasinoGameActivity implements
 			e.printStackTrace();
 		}
 		getCasinoUser().setUserBalance(s2);
-		// Type 2 shows balance and bonus in the toolbar when the user is logged in, so the new
-		// value appears there at once.
-		setToolbarTitle(2);
+		// The casino page type shows balance and bonus in the toolbar when the user is logged in,
+		// so the new value appears there at once.
+		setToolbarTitle(CasinoPageType.CASINO);
 		if (getOnBalanceUpdateListener() != null) {
 			LogUtils.d("balanceUpdate: getOnBalanceUpdateListener.onBalanceUpdated(s): " + s2);
 			getOnBalanceUpdateListener().onBalanceUpdated(s2);

@@ -31,6 +31,7 @@ import com.renbevia.fragments.empty_view.EmptyViewFragment;
 import com.renbevia.login.CasinoLoginManager;
 import com.renbevia.login.ICasinoLoginWatcher;
 import com.renbevia.login.ICasinoSetSiteId;
+import com.renbevia.login.LoginFrom;
 import com.renbevia.seettings.manager.SettingsManager;
 import com.renbevia.seettings.model.language.LanguageResponseItem;
 import com.renbevia.update.old_app_remove.OldAppUpdater;
@@ -129,15 +130,15 @@ public final class WelcomeViewCasinoActivity extends BaseCasinoAppActivity imple
     }
 
     private void initFindViews() {
-        root=(ConstraintLayout)findViewById(R.id.root);
-        languageTv = (TextView) findViewById(R.id.language_tv);
-        welcomeGroup = (Group) findViewById(R.id.welcome_group);
-        loadingView = (Loader) findViewById(R.id.loading_view);
-        signIn = (TextView) findViewById(R.id.sign_in);
-        registration = (TextView) findViewById(R.id.registration);
-        orTv = (TextView) findViewById(R.id.or_tv);
-        enterAsGuest = (TextView) findViewById(R.id.enter_as_guest);
-        siteName = (TextView) findViewById(R.id.site_name);
+        root=findViewById(R.id.root);
+        languageTv = findViewById(R.id.language_tv);
+        welcomeGroup = findViewById(R.id.welcome_group);
+        loadingView = findViewById(R.id.loading_view);
+        signIn = findViewById(R.id.sign_in);
+        registration = findViewById(R.id.registration);
+        orTv = findViewById(R.id.or_tv);
+        enterAsGuest = findViewById(R.id.enter_as_guest);
+        siteName = findViewById(R.id.site_name);
     }
 
     private void initClickListeners() {
@@ -188,7 +189,7 @@ public final class WelcomeViewCasinoActivity extends BaseCasinoAppActivity imple
             }
         });
 
-        casinoLoginManager.doLogin(1);
+        casinoLoginManager.doLogin(LoginFrom.WELCOME);
     }
 
     @Override
@@ -226,9 +227,9 @@ public final class WelcomeViewCasinoActivity extends BaseCasinoAppActivity imple
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            // Only request code 2 is handled. init runs only when the first permission is granted;
-            // otherwise the show-rationale status is recorded for the storage permission.
-            case 2:
+            // Only the storage request is handled. init runs only when the first permission is
+            // granted; otherwise the show-rationale status is recorded for the storage permission.
+            case PermissionUtil.REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     init();
                 } else {

@@ -2,9 +2,11 @@ package com.renbevia.common.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,10 +32,9 @@ public class DialogUtils {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.custom_confirmation_dialog);
         if (dialog.getWindow() != null) {
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            dialog.getWindow().setLayout(-1, -2);
-            // Colour 0 is fully transparent, so only the layout's own background is drawn.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            // Transparent, so only the layout's own background is drawn.
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         TextView titleTextView = dialog.findViewById(R.id.txt_title);
@@ -79,8 +80,8 @@ public class DialogUtils {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.custom_info_dialog);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(-1, -2);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         TextView titleTextView = dialog.findViewById(R.id.txt_title);

@@ -21,6 +21,7 @@ import com.renbevia.R;
 import com.renbevia.base.Backable;
 import com.renbevia.common.UserCommonManager;
 import com.renbevia.common.commonModel.UserCommonType;
+import com.renbevia.enums.CasinoPageType;
 import com.renbevia.fragments.account.adapter.AccountRecyclerAdapter;
 import com.renbevia.fragments.account.listeners.OnAccountItemClickListener;
 import com.renbevia.fragments.account.model.AccountMenuItem;
@@ -28,6 +29,7 @@ import com.renbevia.fragments.account.presenter.AccountPresenter;
 import com.renbevia.fragments.account.presenter.IAccountView;
 import com.renbevia.fragments.base.CasinoBaseFragment;
 import com.renbevia.listeners.OnFragmentDetachListener;
+import com.renbevia.login.LoginFrom;
 import com.renbevia.ourappsmodule.OurAppsManager;
 import com.renbevia.seettings.SettingsCasinoActivity;
 import com.renbevia.seettings.manager.SettingsManager;
@@ -97,7 +99,7 @@ public class AccountFragment extends CasinoBaseFragment implements CasinoBaseFra
     @Override
     public void onResume() {
         super.onResume();
-        setToolbarTitle(0);
+        setToolbarTitle(CasinoPageType.NON);
     }
 
     @Override
@@ -127,8 +129,7 @@ public class AccountFragment extends CasinoBaseFragment implements CasinoBaseFra
 
         // The layout manager is set here, after onCreateView has already requested the adapter.
         accountMenuRv.setHasFixedSize(false);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getBetActivity());
-        accountMenuRv.setLayoutManager(mLayoutManager);
+        accountMenuRv.setLayoutManager(new LinearLayoutManager(getBetActivity()));
         accountClose.setOnClickListener((v) -> hideDialogPanel());
     }
 
@@ -191,7 +192,7 @@ public class AccountFragment extends CasinoBaseFragment implements CasinoBaseFra
     @Override
     public void onLoginClicked() {
         hideDialogPanel();
-        signIn(getBetActivity(), false, 2);
+        signIn(getBetActivity(), false, LoginFrom.CASINO);
     }
 
     @Override

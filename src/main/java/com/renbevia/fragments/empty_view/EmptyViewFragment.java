@@ -18,6 +18,7 @@ import com.renbevia.base.Backable;
 import com.renbevia.base.BaseCasinoAppActivity;
 import com.renbevia.base.OnConfigurationChangeListener;
 import com.renbevia.fragments.base.BaseFragment;
+import com.renbevia.login.LoginFrom;
 
 /**
  * Placeholder screen with a title, description, icon and one action button.
@@ -51,8 +52,7 @@ public final class EmptyViewFragment extends BaseFragment<BaseCasinoAppActivity>
     }
 
     public static EmptyViewFragment newInstance() {
-        EmptyViewFragment emptyViewFragment = new EmptyViewFragment();
-        return emptyViewFragment;
+        return new EmptyViewFragment();
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class EmptyViewFragment extends BaseFragment<BaseCasinoAppActivity>
         btnSignIn.setOnClickListener((view) -> {
             // With no listener set, the button starts sign-in.
             if (onEmptyViewBtnClickListener == null) {
-                signIn(getBetActivity(), false, 2);
+                signIn(getBetActivity(), false, LoginFrom.CASINO);
             } else {
                 onEmptyViewBtnClickListener.onEmptyViewBtnClicked();
             }

@@ -254,7 +254,7 @@ public class OurAppsActivity extends BetCoSnackBarActivity implements IAppConfig
 
     @SuppressLint("StaticFieldLeak")
     private void checkAndDeleteInstalledDir() {
-        AsyncTask<Void, Void, Void> asyncT = new AsyncTask<Void, Void, Void>(){
+        new AsyncTask<Void, Void, Void>(){
             @Override
             protected Void doInBackground(Void... params) {
                 File dir = new File(Environment.getExternalStorageDirectory() + File.separator + DOWNLOAD_FILE_PATH);
@@ -271,8 +271,7 @@ public class OurAppsActivity extends BetCoSnackBarActivity implements IAppConfig
                 }
                 return null;
             }
-        };
-        asyncT.execute();
+        }.execute();
     }
 
     private class CheckerUpdate extends AsyncTask<AvailableApps, String, String> {

@@ -89,10 +89,10 @@ public class OurAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @Override
         public void onClick(View v) {
-            // The position is -1 (NO_POSITION) while the row is not laid out, for example during
+            // The position is NO_POSITION while the row is not laid out, for example during
             // removal. Such clicks are dropped.
             int position = getLayoutPosition();
-            if (null != onItemClickListener && position != -1){
+            if (null != onItemClickListener && position != RecyclerView.NO_POSITION){
                 onItemClickListener.onItemClick(position);
             }
         }

@@ -12,8 +12,7 @@ public class CmsRetrofitClient {
     private CmsApiService cmsApiService;
 
     private CmsRetrofitClient(String baseUrl) {
-        Retrofit retrofit;
-        retrofit = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

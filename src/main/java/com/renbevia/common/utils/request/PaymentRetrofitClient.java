@@ -11,8 +11,7 @@ public class PaymentRetrofitClient {
     private PaymentApiService paymentApiService;
 
     private PaymentRetrofitClient(String baseUrl) {
-        Retrofit retrofit;
-        retrofit = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -12,8 +12,7 @@ public class RegistrationRetrofitClient {
     private RegistrationApiService registrationApiService;
 
     private RegistrationRetrofitClient(String baseUrl) {
-        Retrofit retrofit;
-        retrofit = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
