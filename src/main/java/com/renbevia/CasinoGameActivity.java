@@ -659,42 +659,42 @@ public final class CasinoGameActivity extends BaseCasinoGameActivity implements
 		bottomNavigationView.setVisibility(View.VISIBLE);
 	}
 
-	@Override public void balanceUpdate(String s, String s1) {
-		String s2 = "";
-		LogUtils.d("balanceUpdate: " + s1 + " s1: " + s);
+	@Override public void balanceUpdate(String balance, String casinoBalance) {
+		String shownBalance = "";
+		LogUtils.d("balanceUpdate: " + casinoBalance + " balance: " + balance);
 		try {
 			// The config key chooses which of the two reported values is shown as the balance. If
 			// reading it throws JSONException, an empty string is stored as the balance.
 			if (Boolean.parseBoolean(ConfigUtil.get("haveMainBalance"))) {
-				s2 = s;
+				shownBalance = balance;
 			}
 			else {
-				s2 = s1;
+				shownBalance = casinoBalance;
 			}
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
 		}
-		getCasinoUser().setUserBalance(s2);
+		getCasinoUser().setUserBalance(shownBalance);
 		// The casino page type shows balance and bonus in the toolbar when the user is logged in,
 		// so the new value appears there at once.
 		setToolbarTitle(CasinoPageType.CASINO);
 		if (getOnBalanceUpdateListener() != null) {
-			LogUtils.d("balanceUpdate: getOnBalanceUpdateListener.onBalanceUpdated(s): " + s2);
-			getOnBalanceUpdateListener().onBalanceUpdated(s2);
+			LogUtils.d("balanceUpdate: getOnBalanceUpdateListener.onBalanceUpdated: " + shownBalance);
+			getOnBalanceUpdateListener().onBalanceUpdated(shownBalance);
 		}
 		else {
 			LogUtils.d("balanceUpdate: getOnBalanceUpdateListener isNull");
 		}
 	}
 
-	@Override public void updateBonusBalance(double v) {
-		LogUtils.d("updateBonusBalance: " + v);
+	@Override public void updateBonusBalance(double bonusBalance) {
+		LogUtils.d("updateBonusBalance: " + bonusBalance);
 		// String.valueOf on a double always has a fractional part, so a bonus of 5 is stored as
 		// "5.0".
-		getCasinoUser().setUserBonusBalance(String.valueOf(v));
+		getCasinoUser().setUserBonusBalance(String.valueOf(bonusBalance));
 		if (getOnBonusBalanceUpdateListener() != null) {
-			getOnBonusBalanceUpdateListener().onBonusBalanceUpdated(String.valueOf(v));
+			getOnBonusBalanceUpdateListener().onBonusBalanceUpdated(String.valueOf(bonusBalance));
 		}
 		else {
 			LogUtils.d("updateBonusBalance: getOnBonusBalanceUpdateListener isNull");

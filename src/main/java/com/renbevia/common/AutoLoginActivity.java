@@ -71,9 +71,9 @@ public class AutoLoginActivity extends UserCommonBaseActivity implements IAppCon
                 .setUrl(getString(R.string.auto_login_socket_url))
                 .connect();
 
-        JsonObject object = new JsonObject();
-        object.addProperty("username" , "user@example.com");
-        object.addProperty("password" , "PASSWORD_PLACEHOLDER");
+        JsonObject credentials = new JsonObject();
+        credentials.addProperty("username" , "user@example.com");
+        credentials.addProperty("password" , "PASSWORD_PLACEHOLDER");
 
         // The session request goes out when the socket opens. Login is sent only from its reply,
         // so it always follows the session.
@@ -82,7 +82,7 @@ public class AutoLoginActivity extends UserCommonBaseActivity implements IAppCon
             public void publishEvent(ResponsePacket<Session> packet) {
 
                 LoginPacket loginPacket = new LoginPacket();
-                loginPacket.setParams(object);
+                loginPacket.setParams(credentials);
 
 
                 SwarmSocket.getInstance().send(loginPacket, new OnEventListener<ResponsePacket<LoginResponse>, DefaultErrorPacket, BackendErrorModel>() {

@@ -154,10 +154,10 @@ public class UserCommonManager {
 
         ConfigurationUtils.getInstance().setSiteId(userCommonModel.getSiteId());
 
-        JsonObject par = new JsonObject();
-        par.addProperty("jwe_token", PreferenceUtil.readFromPref(activity, "token" , userCommonModel.getUserCommonType()));
+        JsonObject params = new JsonObject();
+        params.addProperty("jwe_token", PreferenceUtil.readFromPref(activity, "token" , userCommonModel.getUserCommonType()));
         JweTokenPacket packet = new JweTokenPacket(JweTokenPacket.LoginCommand.LOGIN_ENCRYPTED);
-        packet.setParams(par);
+        packet.setParams(params);
 
         SwarmSocket.getInstance().send(packet, new OnEventListener<ResponsePacket<JsonObject>, DefaultErrorPacket, BackendErrorModel>() {
             @Override

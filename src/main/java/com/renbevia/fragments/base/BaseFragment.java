@@ -114,7 +114,7 @@ public abstract class BaseFragment<T extends BaseCasinoAppActivity> extends BetC
     }
 
     @Override
-    public void signIn(Activity activity, boolean fromCoupon, @LoginFrom int handlerMessageId) {
-        getBetActivity().signIn(activity, fromCoupon, handlerMessageId);
+    public void signIn(Activity activity, boolean isWithDialog, @LoginFrom int from) {
+        getBetActivity().signIn(activity, isWithDialog, from);
     }
 }

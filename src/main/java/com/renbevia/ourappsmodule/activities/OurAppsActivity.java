@@ -137,7 +137,7 @@ public class OurAppsActivity extends BetCoSnackBarActivity implements IAppConfig
             }
         } else {
             if (ourAppsModel != null) {
-                new CheckerUpdate().execute(ourAppsModel.getAvailableApps().get(installPosition));
+                new DownloadAndInstallTask().execute(ourAppsModel.getAvailableApps().get(installPosition));
                 installPosition = -1;
             }
         }
@@ -226,13 +226,13 @@ public class OurAppsActivity extends BetCoSnackBarActivity implements IAppConfig
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                    new CheckerUpdate().execute(ourApp);
+                    new DownloadAndInstallTask().execute(ourApp);
                 } else {
                     installPosition = position;
                     getStoragePermissions(WRITE_READ_EXTERNAL_STORAGE_PERMISSION_SECOND);
                 }
             } else {
-                new CheckerUpdate().execute(ourApp);
+                new DownloadAndInstallTask().execute(ourApp);
             }
         }
     }
@@ -274,7 +274,7 @@ public class OurAppsActivity extends BetCoSnackBarActivity implements IAppConfig
         }.execute();
     }
 
-    private class CheckerUpdate extends AsyncTask<AvailableApps, String, String> {
+    private class DownloadAndInstallTask extends AsyncTask<AvailableApps, String, String> {
         private String apkPath = Environment.getExternalStorageDirectory().getPath() +
                 File.separator + DOWNLOAD_FILE_PATH;
         ProgressDialog mProgressDialog;
@@ -383,7 +383,7 @@ public class OurAppsActivity extends BetCoSnackBarActivity implements IAppConfig
                                 .setMessage(R.string.splash_no_conn_dialog_msg)
                                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
-                                    new CheckerUpdate().execute();
+                                    new DownloadAndInstallTask().execute();
                                     }
                                 })
                                 .setCancelable(false)

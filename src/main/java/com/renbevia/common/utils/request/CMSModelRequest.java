@@ -89,8 +89,8 @@ public class CMSModelRequest {
 
         // concat binds before +, so this yields
         // "author,excerpt,comments,comment_status,comment_count,tags,attachments".
-        String responseBody = Constants.AUTHOR+ ",".concat(Constants.EXCERPT).concat(",").concat(Constants.COMMENTS).concat(",").concat(Constants.COMMENT_STATUS).concat(",").concat(Constants.COMMENT_COUNT).concat(",").concat(Constants.TAGS).concat(",").concat(Constants.ATTACHMENTS);
-        CmsRetrofitClient.getInstance(baseUrl).getCmsApiService().getPromotionsCategoryItems(baseHost,Constants.SSL,Constants.SLUG_CATEGORY_POSTS,language,categoryId,Constants.CATEGORY_COUNT,responseBody
+        String excludedFields = Constants.AUTHOR+ ",".concat(Constants.EXCERPT).concat(",").concat(Constants.COMMENTS).concat(",").concat(Constants.COMMENT_STATUS).concat(",").concat(Constants.COMMENT_COUNT).concat(",").concat(Constants.TAGS).concat(",").concat(Constants.ATTACHMENTS);
+        CmsRetrofitClient.getInstance(baseUrl).getCmsApiService().getPromotionsCategoryItems(baseHost,Constants.SSL,Constants.SLUG_CATEGORY_POSTS,language,categoryId,Constants.CATEGORY_COUNT,excludedFields
         ).enqueue(new Callback<PromotionCategoryItem>() {
             @Override
             public void onResponse(Call<PromotionCategoryItem> call, Response<PromotionCategoryItem> response) {
