@@ -23,6 +23,8 @@ import com.renbevia.seettings.SettingsCasinoActivity;
 import com.renbevia.seettings.adapters.SettingsAdapter;
 import com.renbevia.seettings.listeners.OnSettingsClickListener;
 import com.renbevia.seettings.manager.SettingsManager;
+import com.renbevia.seettings.model.SettingsItem;
+import com.renbevia.seettings.model.SettingsResponseItem;
 import com.renbevia.seettings.model.language.LanguageResponseItem;
 import com.renbevia.seettings.presenter.SettingsPresenter;
 import com.renbevia.utils.AudioUtils;
@@ -76,7 +78,7 @@ public final class SettingsFragment extends BaseFragment<SettingsCasinoActivity>
         adapter = new SettingsAdapter(this);
         rvSettings.setAdapter(adapter);
         rvSettings.setLayoutManager(new LinearLayoutManager(getBetActivity()));
-        List<AccountMenuItem> settings = presenter.getSettingsInteractor().getSettings(getBetActivity());
+        List<SettingsResponseItem> settings = presenter.getSettingsInteractor().getSettings(getBetActivity());
         List<AccountMenuItem> settingsLogin = null;
         // These extra items depend on whether the casino user is logged in. If they cannot be
         // parsed, only the base settings are shown.
@@ -88,12 +90,12 @@ public final class SettingsFragment extends BaseFragment<SettingsCasinoActivity>
 
         // Items are added to a copy, so the list returned by the interactor is never changed.
         // Login items always come after the base items.
-        List<AccountMenuItem> temp = new ArrayList<>(settings);
+        List<SettingsItem> allSettings = new ArrayList<>(settings);
         if (settingsLogin != null) {
-            temp.addAll(settingsLogin);
+            allSettings.addAll(settingsLogin);
         }
 
-        adapter.setData(temp);
+        adapter.setData(allSettings);
         return view;
     }
 
