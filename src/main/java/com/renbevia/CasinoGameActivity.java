@@ -342,7 +342,7 @@ public final class CasinoGameActivity extends BaseCasinoGameActivity implements
 			}
 			else
 			{
-				isUserLogininSetToolbarValue();
+				buildUserTitleOnToolbar();
 			}
 		});
 	}
@@ -605,7 +605,7 @@ public final class CasinoGameActivity extends BaseCasinoGameActivity implements
 		ActionBarUtils.setActionBarEmptyTitlesAndHomeButtonState(this, state);
 	}
 
-	private void isUserLogininSetToolbarValue()
+	private void buildUserTitleOnToolbar()
 	{
 		if (UserCommonManager.isUserLogeIn(this,UserCommonType.Casino))
 		{
