@@ -183,10 +183,10 @@ final class MessagingHandlers {
         String wanted = StubServer.query(request, "category");
         JsonObject category = null;
         for (JsonElement element : SEED.getAsJsonArray("promotion_categories")) {
-            JsonObject c = element.getAsJsonObject();
-            if (wanted != null && (wanted.equals(c.get("id").getAsString()) || wanted.equalsIgnoreCase(c.get("slug").getAsString())
-                    || wanted.equalsIgnoreCase(c.get("name").getAsString()))) {
-                category = c;
+            JsonObject candidate = element.getAsJsonObject();
+            if (wanted != null && (wanted.equals(candidate.get("id").getAsString()) || wanted.equalsIgnoreCase(candidate.get("slug").getAsString())
+                    || wanted.equalsIgnoreCase(candidate.get("name").getAsString()))) {
+                category = candidate;
             }
         }
         JsonObject body = new JsonObject();
@@ -254,9 +254,9 @@ final class MessagingHandlers {
                 box = new Box();
                 long now = System.currentTimeMillis() / 1000L;
                 for (JsonElement seed : SEED.getAsJsonArray("inbox")) {
-                    JsonObject s = seed.getAsJsonObject();
-                    box.inbox.add(message(s.get("subject").getAsString(), s.get("body").getAsString(),
-                            now - s.get("age_hours").getAsLong() * 3600L, 0));
+                    JsonObject seeded = seed.getAsJsonObject();
+                    box.inbox.add(message(seeded.get("subject").getAsString(), seeded.get("body").getAsString(),
+                            now - seeded.get("age_hours").getAsLong() * 3600L, 0));
                 }
                 for (JsonElement seed : SEED.getAsJsonArray("bonuses")) {
                     JsonObject bonus = seed.getAsJsonObject().deepCopy();
