@@ -19,7 +19,7 @@ import com.renbevia.fragments.search.SearchFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 8: games marked favourite in their details fill the favourites tab, stay after a restart, can be searched and deleted. */
+/** Games marked favourite in their details fill the favourites tab, stay after a restart, can be searched and deleted. */
 public class FavoritesTest extends LobbyTestBase {
 
     private void markFavourite(int slot) {

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.mockwebserver.MockResponse;
 
-/** Job 4: providers narrow the categories and back; closing the filter applies it to the lobby. */
+/** Providers narrow the categories and back; closing the filter applies it to the lobby. */
 public class FilterTest extends LobbyTestBase {
 
     /** The labels of a filter page's checkboxes. */

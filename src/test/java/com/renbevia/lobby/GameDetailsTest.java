@@ -24,7 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
-/** Job 5: details; Play free opens the fun page and its exit link closes it; a guest's Play asks to sign in. */
+/** A game's details; Play free opens the fun page and its exit link closes it; a guest's Play asks to sign in. */
 public class GameDetailsTest extends LobbyTestBase {
 
     static View openDetailsOfSlot(LobbyTestBase test, int position) {

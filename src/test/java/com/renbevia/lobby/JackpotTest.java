@@ -22,7 +22,7 @@ import org.junit.Test;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Job 6: the jackpot strip follows the pushed totals; a jackpot opens its pools, a pool its details. */
+/** The jackpot strip follows the pushed totals; a jackpot opens its pools, a pool its details. */
 public class JackpotTest extends LobbyTestBase {
 
     @Test

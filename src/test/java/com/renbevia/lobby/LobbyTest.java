@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import okhttp3.mockwebserver.MockResponse;
 
-/** Job 1: the guest lobby shows the slider and one row per category; a slide opens its game. */
+/** The guest lobby shows the slider and one row per category; a slide opens its game. */
 public class LobbyTest extends LobbyTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 
-/** Job 2: a category's "more" opens its grid; scrolling loads pages until the category's count. */
+/** A category's "more" opens its grid; scrolling loads pages until the category's count. */
 public class MoreGamesTest extends LobbyTestBase {
 
     @Test

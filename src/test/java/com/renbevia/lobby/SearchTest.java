@@ -14,7 +14,7 @@ import com.renbevia.fragments.search.SearchFragment;
 
 import org.junit.Test;
 
-/** Job 3: the lobby search finds games by name on the server; no match shows the empty text. */
+/** The lobby search finds games by name on the server; no match shows the empty text. */
 public class SearchTest extends LobbyTestBase {
 
     static void search(View searchRoot, String query) {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 7: the winners tab shows the top and the last wins; an empty list shows its text. */
+/** The winners tab shows the top and the last wins; an empty list shows its text. */
 public class WinnersTest extends LobbyTestBase {
 
     private View openWinnersPage(int page) {
