@@ -24,7 +24,9 @@ import com.renbevia.base.OnConfigurationChangeListener;
 import com.renbevia.controllers.data.DataController;
 import com.renbevia.controllers.data.filter.FilterManager;
 import com.renbevia.enums.ActionBarTitleType;
+import com.renbevia.enums.CasinoPageType;
 import com.renbevia.enums.ResultListenerPath;
+import com.renbevia.enums.SearchType;
 import com.renbevia.fragments.account.AccountFragment;
 import com.renbevia.fragments.base.CasinoBaseFragment;
 import com.renbevia.fragments.casino.adapters.MainRecyclerViewAdapter;
@@ -34,6 +36,7 @@ import com.renbevia.fragments.filter.FilterConteinerFragment;
 import com.renbevia.fragments.filter.enums.FilterPath;
 import com.renbevia.fragments.game_details.GameDetailsFragment;
 import com.renbevia.fragments.jackpot.JackpotContainerFragment;
+import com.renbevia.fragments.jackpot.enums.JackpotContainerType;
 import com.renbevia.fragments.jackpot.listener.OnJackpotClickListener;
 import com.renbevia.fragments.listeners.OnItemClickListener;
 import com.renbevia.fragments.listeners.OnSliderGameClickListener;
@@ -85,7 +88,7 @@ public final class CasinoFragment extends CasinoBaseFragment implements
         @Override
         public void handleMessage(Message msg)  {
             // State 2 signals a jackpot update
-            if (msg.getData().getInt("state_key") == 2) {
+            if (msg.getData().getInt(HandlerMessageUtils.STATE_KEY) == 2) {
                 mainRecyclerViewAdapter.updateJackpotItems();
             } else {
                 super.handleMessage(msg);
@@ -101,7 +104,7 @@ public final class CasinoFragment extends CasinoBaseFragment implements
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        setToolbarTitle(2);
+        setToolbarTitle(CasinoPageType.CASINO);
         setOnPageUpdateListener(this);
         addOnConfigurationChangeListener(this);
         setOnJackpotUpdateListener(this);
@@ -147,7 +150,7 @@ public final class CasinoFragment extends CasinoBaseFragment implements
         // Reapplied on every resume so the menu, title and jackpot listener belong to this page
         // again after another page has set them.
         setHasOptionsMenu(true);
-        setToolbarTitle(2);
+        setToolbarTitle(CasinoPageType.CASINO);
         setOnJackpotUpdateListener(this);
     }
 
@@ -223,7 +226,7 @@ public final class CasinoFragment extends CasinoBaseFragment implements
             addFragment(FilterConteinerFragment.newInstance(FilterPath.CASINO, this),
                     R.id.full_screen_container);
         } else if (id == R.id.search) {
-            addFragment(SearchFragment.newInstance(1, this),
+            addFragment(SearchFragment.newInstance(SearchType.ALL_GAMES, this),
                     R.id.full_screen_container);
         } else if (id == R.id.user) {
             hideActionBar();
@@ -237,7 +240,7 @@ public final class CasinoFragment extends CasinoBaseFragment implements
     @SuppressLint("ResourceType")
     @Override
     public void onJackpotClicked(int gameId) {
-        addFragment(JackpotContainerFragment.newInstance(gameId, 1, this), R.id.full_screen_container);
+        addFragment(JackpotContainerFragment.newInstance(gameId, JackpotContainerType.LOBBY, this), R.id.full_screen_container);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -347,7 +350,7 @@ public final class CasinoFragment extends CasinoBaseFragment implements
      */
     private void resetPageStateAfterBack() {
         setHasOptionsMenu(true);
-        setToolbarTitle(2);
+        setToolbarTitle(CasinoPageType.CASINO);
         showViewPager(true);
         mainRecyclerViewAdapter.resumeSliderTick();
     }

@@ -15,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.renbevia.R;
+import com.renbevia.enums.CasinoPageType;
+import com.renbevia.enums.SearchType;
 import com.renbevia.fragments.account.AccountFragment;
 import com.renbevia.fragments.base.CasinoBaseFragment;
 import com.renbevia.fragments.favorite.adapters.FavoriteViewPagerAdapter;
@@ -110,14 +112,14 @@ public final class FavoriteFragment extends CasinoBaseFragment implements IFavor
     public boolean onOptionsItemSelected(MenuItem item) {
         final int itemId = item.getItemId();
         if (itemId == R.id.search) {
-            // The search mode number follows the page: 2 for games, 3 for tournaments. Other pages
-            // open no search, but the click is still consumed.
+            // The search mode follows the page: FAVORITE_GAMES for games, FAVORITE_TOURNAMENTS for
+            // tournaments. Other pages open no search, but the click is still consumed.
             switch (favouriteVp.getCurrentItem()) {
                 case 0:
-                    addFragment(SearchFragment.newInstance(2, this), R.id.full_screen_container);
+                    addFragment(SearchFragment.newInstance(SearchType.FAVORITE_GAMES, this), R.id.full_screen_container);
                     break;
                 case 1:
-                    addFragment(SearchFragment.newInstance(3, this), R.id.full_screen_container);
+                    addFragment(SearchFragment.newInstance(SearchType.FAVORITE_TOURNAMENTS, this), R.id.full_screen_container);
                     break;
                 default:
                     break;
@@ -163,13 +165,13 @@ public final class FavoriteFragment extends CasinoBaseFragment implements IFavor
         // Runs when a child screen returns: menu and toolbar title come back, then both pages
         // reload.
         setHasOptionsMenu(true);
-        setToolbarTitle(6);
+        setToolbarTitle(CasinoPageType.FAVORITES);
         updateFragments();
     }
 
     @Override
     public void onFragmentDetached(@Nullable String tag) {
-        setToolbarTitle(6);
+        setToolbarTitle(CasinoPageType.FAVORITES);
         updateFragments();
     }
 

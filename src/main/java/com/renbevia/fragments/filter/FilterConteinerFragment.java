@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.renbevia.R;
 import com.renbevia.controllers.data.DataController;
+import com.renbevia.enums.CasinoPageType;
 import com.renbevia.enums.ResultListenerPath;
 import com.renbevia.fragments.base.CasinoBaseFragment;
 import com.renbevia.fragments.filter.adapters.FilterPagerAdapter;
@@ -65,7 +66,7 @@ public final class FilterConteinerFragment extends CasinoBaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        setToolbarTitle(0);
+        setToolbarTitle(CasinoPageType.NON);
     }
 
     @Override

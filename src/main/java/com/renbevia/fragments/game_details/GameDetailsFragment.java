@@ -22,6 +22,7 @@ import com.renbevia.base.OnConfigurationChangeListener;
 import com.renbevia.common.UserCommonManager;
 import com.renbevia.common.commonModel.UserCommonType;
 import com.renbevia.config.ConfigUtil;
+import com.renbevia.enums.CasinoPageType;
 import com.renbevia.enums.ResultListenerPath;
 import com.renbevia.fragments.base.CasinoBaseFragment;
 import com.renbevia.fragments.game_details.presenter.GameDetailsPresenter;
@@ -30,6 +31,7 @@ import com.renbevia.fragments.listeners.OnGameClickListener;
 import com.renbevia.fragments.tournament.tournament_more.TournamentMoreFragment;
 import com.renbevia.fragments.web_view.WebViewFragment;
 import com.renbevia.listeners.OnFragmentResultListener;
+import com.renbevia.login.LoginFrom;
 import com.renbevia.models.games.GameItem;
 import com.renbevia.seettings.manager.SettingsManager;
 import com.renbevia.utils.FlowLayout;
@@ -82,13 +84,13 @@ public final class GameDetailsFragment extends CasinoBaseFragment
         hideViewPager(true);
         addOnConfigurationChangeListener(this);
         // The same title is set again in onResume and after a child fragment detaches.
-        setToolbarTitle(1);
+        setToolbarTitle(CasinoPageType.NON_HAS_BACK);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        setToolbarTitle(1);
+        setToolbarTitle(CasinoPageType.NON_HAS_BACK);
     }
 
     @Override
@@ -106,9 +108,9 @@ public final class GameDetailsFragment extends CasinoBaseFragment
         playGameFreeBtn.setOnClickListener(this);
 
         if (getArguments() != null) {
-            // The key is the same string as KEY_GAME_ITEM. If there are no arguments, gameItem
-            // stays null, and the options menu and changePlayButtonsMode need it.
-            gameItem = (GameItem) getArguments().getSerializable("game_item");
+            // If there are no arguments, gameItem stays null, and the options menu and
+            // changePlayButtonsMode need it.
+            gameItem = (GameItem) getArguments().getSerializable(KEY_GAME_ITEM);
             initView(gameItem);
         }
 
@@ -232,7 +234,7 @@ public final class GameDetailsFragment extends CasinoBaseFragment
                 webViewFragment.setArguments(bundle);
                 addFragment(webViewFragment, R.id.full_screen_container);
             } else {
-                signIn(getBetActivity(), true, 2);
+                signIn(getBetActivity(), true, LoginFrom.CASINO);
             }
 
         } else {
@@ -315,7 +317,7 @@ public final class GameDetailsFragment extends CasinoBaseFragment
         if (SettingsManager.isStartGameOnItemClick(getBetActivity())) {
             goBack();
         } else {
-            setToolbarTitle(1);
+            setToolbarTitle(CasinoPageType.NON_HAS_BACK);
         }
     }
 

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.renbevia.R;
 import com.renbevia.base.Backable;
+import com.renbevia.enums.CasinoPageType;
 import com.renbevia.fragments.base.CasinoBaseFragment;
 import com.renbevia.fragments.jackpot.adapters.JackpotViewPagerAdapter;
 import com.renbevia.fragments.jackpot.enums.JackpotContainerType;
@@ -28,7 +29,7 @@ import java.util.List;
 
 /**
  * Hosts jackpot pages in a tabbed ViewPager and forwards jackpot updates to every page. When
- * leaving, it restores the outer pager and toolbar title unless the type is 2.
+ * leaving, it restores the outer pager and toolbar title unless the type is WEB_VIEW.
  */
 public final class JackpotContainerFragment extends CasinoBaseFragment implements
         IJackpotContainerView, Backable,
@@ -111,8 +112,8 @@ public final class JackpotContainerFragment extends CasinoBaseFragment implement
         }
         ivBack.setOnClickListener(v -> goBack());
 
-        // Type 2 shows no back button and no title.
-        if (jackpotContainerType == 2) {
+        // WEB_VIEW shows no back button and no title.
+        if (jackpotContainerType == JackpotContainerType.WEB_VIEW) {
             hideBackButton();
         }
 
@@ -163,9 +164,9 @@ public final class JackpotContainerFragment extends CasinoBaseFragment implement
         if (!isNull(onFragmentDetachListener)) {
             onFragmentDetachListener.onFragmentDetached(getTag());
         }
-        if (jackpotContainerType != 2) {
+        if (jackpotContainerType != JackpotContainerType.WEB_VIEW) {
             showViewPager(true);
-            setToolbarTitle(2);
+            setToolbarTitle(CasinoPageType.CASINO);
         }
         // Unregistered so jackpot updates no longer reach this fragment after it is destroyed.
         setOnJackpotUpdateListener(null);
@@ -182,9 +183,9 @@ public final class JackpotContainerFragment extends CasinoBaseFragment implement
         if (!isNull(onFragmentDetachListener)) {
             onFragmentDetachListener.onFragmentDetached(getTag());
         }
-        if (jackpotContainerType != 2) {
+        if (jackpotContainerType != JackpotContainerType.WEB_VIEW) {
             showViewPager(true);
-            setToolbarTitle(2);
+            setToolbarTitle(CasinoPageType.CASINO);
         }
     }
 

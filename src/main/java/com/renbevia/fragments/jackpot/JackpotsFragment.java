@@ -41,9 +41,9 @@ public final class JackpotsFragment extends CasinoBaseFragment implements
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            // Only messages with state_key 2 refresh the list; anything else gets default
+            // Only messages with state 2 refresh the list; anything else gets default
             // handling.
-            if (msg.getData().getInt("state_key") == 2) {
+            if (msg.getData().getInt(HandlerMessageUtils.STATE_KEY) == 2) {
                 // The adapter exists only once the view has been created
                 if (jackpotsRecyclerViewAdapter != null) {
                     // The refresh reads the latest response for this jackpot id from
@@ -88,10 +88,10 @@ public final class JackpotsFragment extends CasinoBaseFragment implements
 
     @Override
     public void onSubJackpotClicked(PoolList poolList) {
-        // With type 2, the details open in web_view_container; otherwise they open in
+        // With WEB_VIEW, the details open in web_view_container; otherwise they open in
         // full_screen_container.
         final int containerId =
-                jackpotContainerType == 2 ?
+                jackpotContainerType == JackpotContainerType.WEB_VIEW ?
                         R.id.web_view_container
                         :
                         R.id.full_screen_container

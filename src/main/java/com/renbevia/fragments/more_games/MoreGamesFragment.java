@@ -16,10 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbevia.R;
 import com.renbevia.adapters.GameRecyclerViewAdapter;
+import com.renbevia.adapters.GameRecyclerViewModel.ConfigRecyclerItemModelType;
 import com.renbevia.base.OnConfigurationChangeListener;
 import com.renbevia.controllers.data.DataController;
 import com.renbevia.controllers.data.filter.FilterManager;
 import com.renbevia.enums.ActionBarTitleType;
+import com.renbevia.enums.ItemCountDependOrientation;
 import com.renbevia.enums.ResultListenerPath;
 import com.renbevia.fragments.base.CasinoBaseFragment;
 import com.renbevia.fragments.filter.FilterConteinerFragment;
@@ -219,11 +221,11 @@ public final class MoreGamesFragment extends CasinoBaseFragment
     public void onConfigurationChanged( boolean mode) {
         if (mode) {
             // The grid uses 5 columns in landscape and 3 in portrait, matching setConfiguration.
-            layoutManager.setSpanCount(5);
-            gameItemType = "search_more_favorite_land";
+            layoutManager.setSpanCount(ItemCountDependOrientation.GAME_LAND_COUNT);
+            gameItemType = ConfigRecyclerItemModelType.SEARCH_MORE_FAVORITE_LAND;
         } else {
-            layoutManager.setSpanCount(3);
-            gameItemType = "search_more_favorite_port";
+            layoutManager.setSpanCount(ItemCountDependOrientation.GAME_PORT_COUNT);
+            gameItemType = ConfigRecyclerItemModelType.SEARCH_MORE_FAVORITE_PORT;
         }
         // the adapter only exists once a category was shown
         if (!isNull(moreGamesRv) && adapter != null) {
@@ -233,11 +235,11 @@ public final class MoreGamesFragment extends CasinoBaseFragment
 
     private void setConfiguration() {
         if (isLandscapeOrientation()) {
-            layoutManager = new GridLayoutManager(getBetActivity(), 5);
-            gameItemType = "search_more_favorite_land";
+            layoutManager = new GridLayoutManager(getBetActivity(), ItemCountDependOrientation.GAME_LAND_COUNT);
+            gameItemType = ConfigRecyclerItemModelType.SEARCH_MORE_FAVORITE_LAND;
         } else {
-            layoutManager = new GridLayoutManager(getBetActivity(), 3);
-            gameItemType = "search_more_favorite_port";
+            layoutManager = new GridLayoutManager(getBetActivity(), ItemCountDependOrientation.GAME_PORT_COUNT);
+            gameItemType = ConfigRecyclerItemModelType.SEARCH_MORE_FAVORITE_PORT;
         }
     }
 

@@ -27,11 +27,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbevia.R;
 import com.renbevia.adapters.GameRecyclerViewAdapter;
+import com.renbevia.adapters.GameRecyclerViewModel.ConfigRecyclerItemModelType;
 import com.renbevia.base.Backable;
 import com.renbevia.base.OnConfigurationChangeListener;
 import com.renbevia.common.UserCommonManager;
 import com.renbevia.common.commonModel.UserCommonType;
 import com.renbevia.controllers.data.DataController;
+import com.renbevia.enums.ItemCountDependOrientation;
 import com.renbevia.enums.ResultListenerPath;
 import com.renbevia.enums.SearchType;
 import com.renbevia.fragments.base.CasinoBaseFragment;
@@ -42,13 +44,16 @@ import com.renbevia.fragments.search.presenter.ISearchView;
 import com.renbevia.fragments.search.presenter.SearchPresenter;
 import com.renbevia.fragments.tournament.base.TournamentBasePresenter;
 import com.renbevia.fragments.tournament.tournament_main.adapters.TournamentMainAdapter;
+import com.renbevia.fragments.tournament.tournament_main.enums.TournamentContainerType;
 import com.renbevia.fragments.tournament.tournament_main.listeners.OnMainTournamentClickListener;
 import com.renbevia.fragments.tournament.tournament_more.TournamentMoreFragment;
 import com.renbevia.fragments.tournament.tournament_more.enums.TournamentTab;
 import com.renbevia.listeners.OnFragmentDetachListener;
 import com.renbevia.listeners.OnFragmentResultListener;
+import com.renbevia.login.LoginFrom;
 import com.renbevia.models.games.GameItem;
 import com.renbevia.models.requests.tournament.ResultItem;
+import com.renbevia.utils.HandlerMessageUtils;
 import com.renbevia.utils.InputMethodService;
 import com.renbevia.utils.KeyboardUtils;
 import com.renbevia.utils.views.RecyclerItemOffsetDecoration;
@@ -74,10 +79,10 @@ public class SearchFragment extends CasinoBaseFragment implements ISearchView,
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            // A state_key of 5 marks a join as finished. arg_1 is the tournament manager index and
+            // A state of 5 marks a join as finished. arg_1 is the tournament manager index and
             // arg_2 the adapter position, matching the two indexes given to joinTournament. Any
             // other message falls through to the default handling.
-            if (msg.getData().getInt("state_key") == 5) {
+            if (msg.getData().getInt(HandlerMessageUtils.STATE_KEY) == 5) {
                 int index = msg.getData().getInt("arg_1");
                 int pos = msg.getData().getInt("arg_2");
                 DataController.getInstance().getTournamentManager().setState(index, BetCoCircularIndicatorButton.State.COMPLETE);
@@ -100,8 +105,8 @@ public class SearchFragment extends CasinoBaseFragment implements ISearchView,
 
     private GameRecyclerViewAdapter adapterGames;
     private SearchPresenter presenter;
-    private int LAND_COUNT_GAMES = 5;
-    private int PORT_COUNT_GAMES = 3;
+    private int LAND_COUNT_GAMES = ItemCountDependOrientation.GAME_LAND_COUNT;
+    private int PORT_COUNT_GAMES = ItemCountDependOrientation.GAME_PORT_COUNT;
     private String gameItemType;
 
     private String searchedText = "";
@@ -148,17 +153,17 @@ public class SearchFragment extends CasinoBaseFragment implements ISearchView,
             tournamentPresenter = new TournamentBasePresenter();
         }
         // Tournament cards use 2 columns in landscape and 1 in portrait. Game grids use 5 and 3.
-        if (searchType == 3) {
+        if (searchType == SearchType.FAVORITE_TOURNAMENTS) {
             LAND_COUNT_GAMES = 2;
             PORT_COUNT_GAMES = 1;
         }
 
         if (isLandscapeOrientation()) {
             layoutManager = new GridLayoutManager(getBetActivity(), LAND_COUNT_GAMES);
-            gameItemType = "search_more_favorite_land";
+            gameItemType = ConfigRecyclerItemModelType.SEARCH_MORE_FAVORITE_LAND;
         } else {
             layoutManager = new GridLayoutManager(getBetActivity(), PORT_COUNT_GAMES);
-            gameItemType = "search_more_favorite_port";
+            gameItemType = ConfigRecyclerItemModelType.SEARCH_MORE_FAVORITE_PORT;
         }
         int options = searchView.getImeOptions();
         // Stops the keyboard from taking over the screen with its full-screen editor in landscape.
@@ -217,8 +222,8 @@ public class SearchFragment extends CasinoBaseFragment implements ISearchView,
         // A view created again has a list without an adapter, so it gets a new one too.
         if (isNull(adapterGames) || isNull(searchGamesRv.getAdapter())) {
             if (!isNull(searchGamesRv)) {
-                if (searchType == 1) {
-                    // Only searchType 1 passes no delete listener, so removing favorites is
+                if (searchType == SearchType.ALL_GAMES) {
+                    // Only ALL_GAMES passes no delete listener, so removing favorites is
                     // offered only when browsing favorites.
                     adapterGames = new GameRecyclerViewAdapter(searchGames, gameItemType, false, this, null);
                 } else {
@@ -265,10 +270,10 @@ public class SearchFragment extends CasinoBaseFragment implements ISearchView,
     }
 
     private void loadNextData() {
-        // Only searchType 1 pages from a server. The next offset is the current item count, e.g.
+        // Only ALL_GAMES pages from a server. The next offset is the current item count, e.g.
         // 20 loaded items request from offset 20. The check comes first, so adapterGames is not
         // read in the other modes.
-        if (searchType == 1)
+        if (searchType == SearchType.ALL_GAMES)
             presenter.getSearchGames(getBetActivity(), adapterGames.getItemCount(), searchedText);
     }
 
@@ -299,21 +304,21 @@ public class SearchFragment extends CasinoBaseFragment implements ISearchView,
         EditText searchText = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         searchText.setOnEditorActionListener((textView, actionId, keyEvent) -> {
             // A blank query is consumed without searching and leaves the current results on
-            // screen. Mode 1 clears and restarts at offset 0. Modes 2 and 3 filter locally held
-            // favorites.
+            // screen. ALL_GAMES clears and restarts at offset 0. The favourite modes filter locally
+            // held favorites.
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 searchedText = searchText.getText().toString().trim();
                 if (searchedText.length() > 0) {
                     searchView.clearFocus();
                     switch (searchType) {
-                        case 1:
+                        case SearchType.ALL_GAMES:
                             clearAdapter();
                             presenter.getSearchGames(getBetActivity(), 0, searchedText);
                             break;
-                        case 2:
+                        case SearchType.FAVORITE_GAMES:
                             getFilter().filter(searchedText);
                             break;
-                        case 3:
+                        case SearchType.FAVORITE_TOURNAMENTS:
                             getFilter().filter(searchedText);
                             break;
                     }
@@ -332,7 +337,7 @@ public class SearchFragment extends CasinoBaseFragment implements ISearchView,
                 String charSequenceTrims = charString.toString();
                 FilterResults filterResults = new FilterResults();
                 switch (searchType) {
-                    case 2:
+                    case SearchType.FAVORITE_GAMES:
                         ArrayList<GameItem> searchGameList = new ArrayList<>();
                         for (GameItem item : (List<GameItem>) getFavoriteGames()) {
                             if (item.getName().toLowerCase().contains(charSequenceTrims.toLowerCase())) {
@@ -341,7 +346,7 @@ public class SearchFragment extends CasinoBaseFragment implements ISearchView,
                         }
                         filterResults.values = searchGameList;
                         break;
-                    case 3:
+                    case SearchType.FAVORITE_TOURNAMENTS:
                         ArrayList<ResultItem> searchTournamentList = new ArrayList<>();
                         for (ResultItem item : DataController.getInstance()
                                 .getTournamentManager().getFavoriteValues(getBetActivity())) {
@@ -358,13 +363,13 @@ public class SearchFragment extends CasinoBaseFragment implements ISearchView,
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 switch (searchType) {
-                    case 2:
+                    case SearchType.FAVORITE_GAMES:
                         // Clearing first makes updateSearchGames and updateSearchTournaments
                         // replace the list instead of appending to it.
                         clearAdapter();
                         updateSearchGames((ArrayList<GameItem>) filterResults.values);
                         break;
-                    case 3:
+                    case SearchType.FAVORITE_TOURNAMENTS:
                         clearAdapter();
                         updateSearchTournaments((ArrayList<ResultItem>) filterResults.values);
                         break;
@@ -375,25 +380,25 @@ public class SearchFragment extends CasinoBaseFragment implements ISearchView,
 
     @Override
     public void onConfigurationChanged(boolean isLandscapeOrientation) {
-        if (searchType == 3) {
+        if (searchType == SearchType.FAVORITE_TOURNAMENTS) {
             LAND_COUNT_GAMES = 2;
             PORT_COUNT_GAMES = 1;
         } else {
-            LAND_COUNT_GAMES = 5;
-            PORT_COUNT_GAMES = 3;
+            LAND_COUNT_GAMES = ItemCountDependOrientation.GAME_LAND_COUNT;
+            PORT_COUNT_GAMES = ItemCountDependOrientation.GAME_PORT_COUNT;
         }
         if (isLandscapeOrientation) {
             layoutManager.setSpanCount(LAND_COUNT_GAMES);
-            gameItemType = "search_more_favorite_land";
+            gameItemType = ConfigRecyclerItemModelType.SEARCH_MORE_FAVORITE_LAND;
         } else {
             layoutManager.setSpanCount(PORT_COUNT_GAMES);
-            gameItemType = "search_more_favorite_port";
+            gameItemType = ConfigRecyclerItemModelType.SEARCH_MORE_FAVORITE_PORT;
         }
         if (isNull(searchGamesRv) || isNull(adapterGames)) {
             return;
         }
         // Only game items have orientation-specific layouts.
-        if (searchType != 3) {
+        if (searchType != SearchType.FAVORITE_TOURNAMENTS) {
             adapterGames.notifyWhenRotateScreen(gameItemType);
         }
         searchGamesRv.setLayoutManager(layoutManager);
@@ -410,7 +415,7 @@ public class SearchFragment extends CasinoBaseFragment implements ISearchView,
     @SuppressLint("ResourceType")
     @Override
     public void onMoreClicked(ResultItem item, @TournamentTab int type, int tabIndex) {
-        addFragment(TournamentMoreFragment.newInstance(item, type, 3), R.id.full_screen_container);
+        addFragment(TournamentMoreFragment.newInstance(item, type, TournamentContainerType.SEARCH), R.id.full_screen_container);
     }
 
     @Override
@@ -421,7 +426,7 @@ public class SearchFragment extends CasinoBaseFragment implements ISearchView,
             tournamentPresenter.joinTournament(getBetActivity(), handler,
                     viewIndex, adapterIndex);
         } else {
-            signIn(getActivity(), true, 2);
+            signIn(getActivity(), true, LoginFrom.CASINO);
         }
     }
 
@@ -448,7 +453,7 @@ public class SearchFragment extends CasinoBaseFragment implements ISearchView,
     }
 
     private void checkEmptyText() {
-        if (searchType == 3) {
+        if (searchType == SearchType.FAVORITE_TOURNAMENTS) {
             checkAdapterItems(adapterTournaments);
         } else {
             checkAdapterItems(adapterGames);
@@ -472,9 +477,9 @@ public class SearchFragment extends CasinoBaseFragment implements ISearchView,
     }
 
     private void clearAdapter() {
-        // Tournament items are cleared only in mode 3. Game items are cleared in every mode when
-        // present.
-        if (searchType == 3) {
+        // Tournament items are cleared only in FAVORITE_TOURNAMENTS. Game items are cleared in every
+        // mode when present.
+        if (searchType == SearchType.FAVORITE_TOURNAMENTS) {
             if (!isNull(adapterTournaments) && adapterTournaments.getItemCount() != 0) {
                 adapterTournaments.clearItems();
             }

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.renbevia.R;
+import com.renbevia.enums.CasinoPageType;
 import com.renbevia.fragments.account.AccountFragment;
 import com.renbevia.fragments.base.CasinoBaseFragment;
 import com.renbevia.fragments.winners.adapters.WinnersViewPagerAdapter;
@@ -143,7 +144,7 @@ public final class WinnersCasinoBaseFragment extends CasinoBaseFragment implemen
 
     @Override
     public void onFragmentDetached(@Nullable String tag) {
-        setToolbarTitle(4);
+        setToolbarTitle(CasinoPageType.WINNERS);
     }
 
     @Override

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbevia.R;
 import com.renbevia.adapters.GameRecyclerViewAdapter;
+import com.renbevia.adapters.GameRecyclerViewModel;
 import com.renbevia.fragments.listeners.OnGameClickListener;
 import com.renbevia.fragments.listeners.OnItemClickListener;
 import com.renbevia.models.CasinoItem;
@@ -72,7 +73,7 @@ public class CategoryGamesAdapter extends RecyclerView.Adapter<CategoryGamesAdap
         holder.rvGames.setLayoutManager(new LinearLayoutManager(holder.tvCategoryTitle.getContext(), LinearLayoutManager.HORIZONTAL, false));
         GameRecyclerViewAdapter gamesRecyclerViewAdapter = new GameRecyclerViewAdapter(
                 casinoItems.get(position),
-                "casino",
+                GameRecyclerViewModel.ConfigRecyclerItemModelType.CASINO,
                 true,
                 onGameClickListener,
                 onItemClickListener);

@@ -14,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbevia.R;
 import com.renbevia.adapters.GameRecyclerViewAdapter;
+import com.renbevia.adapters.GameRecyclerViewModel.ConfigRecyclerItemModelType;
 import com.renbevia.base.OnConfigurationChangeListener;
+import com.renbevia.enums.CasinoPageType;
 import com.renbevia.enums.ResultListenerPath;
 import com.renbevia.fragments.base.CasinoBaseFragment;
 import com.renbevia.fragments.game_details.GameDetailsFragment;
@@ -57,10 +59,10 @@ public final class FavouriteGamesFragment extends CasinoBaseFragment implements 
         // adapter uses matches the number of columns.
         if (isLandscapeOrientation()) {
             layoutManager = new GridLayoutManager(getBetActivity(), LAND_COUNT);
-            gameItemType = "search_more_favorite_land";
+            gameItemType = ConfigRecyclerItemModelType.SEARCH_MORE_FAVORITE_LAND;
         } else {
             layoutManager = new GridLayoutManager(getBetActivity(), PORT_COUNT);
-            gameItemType = "search_more_favorite_port";
+            gameItemType = ConfigRecyclerItemModelType.SEARCH_MORE_FAVORITE_PORT;
         }
         favoriteGamesRv.setLayoutManager(layoutManager);
         // The adapter starts from the favourites as they are when the view is created. Later
@@ -85,10 +87,10 @@ public final class FavouriteGamesFragment extends CasinoBaseFragment implements 
         }
         if (isLandscape) {
             layoutManager.setSpanCount(LAND_COUNT);
-            gameItemType = "search_more_favorite_land";
+            gameItemType = ConfigRecyclerItemModelType.SEARCH_MORE_FAVORITE_LAND;
         } else {
             layoutManager.setSpanCount(PORT_COUNT);
-            gameItemType = "search_more_favorite_port";
+            gameItemType = ConfigRecyclerItemModelType.SEARCH_MORE_FAVORITE_PORT;
         }
         if (!isNull(favoriteGamesRv) && !isNull(adapter)) {
             // The adapter gets the new item type so its cells switch to the layout for the new
@@ -144,7 +146,7 @@ public final class FavouriteGamesFragment extends CasinoBaseFragment implements 
     public void onFragmentResult(@Nullable Object o) {
         // Coming back from details restores the toolbar title and the pager, then reloads the
         // favourites list.
-        setToolbarTitle(6);
+        setToolbarTitle(CasinoPageType.FAVORITES);
         showViewPager(true);
         onUpdate();
     }

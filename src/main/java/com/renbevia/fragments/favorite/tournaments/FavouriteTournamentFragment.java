@@ -19,6 +19,7 @@ import com.renbevia.base.OnConfigurationChangeListener;
 import com.renbevia.common.UserCommonManager;
 import com.renbevia.common.commonModel.UserCommonType;
 import com.renbevia.controllers.data.DataController;
+import com.renbevia.enums.CasinoPageType;
 import com.renbevia.enums.ResultListenerPath;
 import com.renbevia.fragments.base.CasinoBaseFragment;
 import com.renbevia.fragments.game_details.GameDetailsFragment;
@@ -31,14 +32,16 @@ import com.renbevia.fragments.tournament.tournament_main.listeners.OnMainTournam
 import com.renbevia.fragments.tournament.tournament_more.TournamentMoreFragment;
 import com.renbevia.fragments.tournament.tournament_more.enums.TournamentTab;
 import com.renbevia.listeners.OnFragmentResultListener;
+import com.renbevia.login.LoginFrom;
 import com.renbevia.models.games.GameItem;
 import com.renbevia.models.requests.tournament.ResultItem;
+import com.renbevia.utils.HandlerMessageUtils;
 import com.renbevia.utils.views.RecyclerItemOffsetDecoration;
 import com.renbevia.utils.views.circular_indicator_button.BetCoCircularIndicatorButton;
 
 /**
  * Favourite tournaments, shown in one column, or in two columns in landscape when the container
- * type is 2.
+ * type is MAIN.
  */
 public final class FavouriteTournamentFragment extends CasinoBaseFragment implements CasinoBaseFragment.OnPageUpdateListener,
         OnGameClickListener, OnFragmentResultListener, OnConfigurationChangeListener, OnMainTournamentClickListener,
@@ -51,11 +54,11 @@ public final class FavouriteTournamentFragment extends CasinoBaseFragment implem
     private GridLayoutManager layoutManager;
     private TextView favoriteTournamentsExistTv;
     /**
-     * The container type starts at 2 and nothing here changes it, so the column count depends only
+     * The container type starts at MAIN and nothing here changes it, so the column count depends only
      * on orientation.
      */
     @TournamentContainerType
-    private int tournamentContainerType = 2;
+    private int tournamentContainerType = TournamentContainerType.MAIN;
 
     private TournamentBasePresenter presenter;
 
@@ -67,9 +70,9 @@ public final class FavouriteTournamentFragment extends CasinoBaseFragment implem
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            // The state code travels in the message data under "state_key". Only 5 (join finished)
+            // The state code travels in the message data under STATE_KEY. Only 5 (join finished)
             // is handled, and every other code goes to the default Handler.
-            switch (msg.getData().getInt("state_key")) {
+            switch (msg.getData().getInt(HandlerMessageUtils.STATE_KEY)) {
                 // join request finished
                 case 5:
                     int betShopId = msg.getData().getInt("arg_1");
@@ -105,9 +108,9 @@ public final class FavouriteTournamentFragment extends CasinoBaseFragment implem
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_favourite_tournament, container, false);
         initFindViews(view);
-        // One column unless the container type is 2 and the screen is in landscape, for example
-        // landscape with type 2 gives two columns.
-        if (tournamentContainerType != 2 || !isLandscapeOrientation()) {
+        // One column unless the container type is MAIN and the screen is in landscape, for example
+        // landscape with MAIN gives two columns.
+        if (tournamentContainerType != TournamentContainerType.MAIN || !isLandscapeOrientation()) {
             layoutManager = new GridLayoutManager(getBetActivity(), 1);
         } else {
             layoutManager = new GridLayoutManager(getBetActivity(), 2);
@@ -154,8 +157,8 @@ public final class FavouriteTournamentFragment extends CasinoBaseFragment implem
             return;
         }
         // Uses the same rule as onCreateView: two columns only for landscape with container type
-        // 2.
-        if (isLandscape && tournamentContainerType == 2) {
+        // MAIN.
+        if (isLandscape && tournamentContainerType == TournamentContainerType.MAIN) {
             layoutManager.setSpanCount(2);
         } else {
             layoutManager.setSpanCount(1);
@@ -167,7 +170,7 @@ public final class FavouriteTournamentFragment extends CasinoBaseFragment implem
     @Override
     @SuppressLint("ResourceType")
     public void onMoreClicked(ResultItem resultItem, @TournamentTab int tab, int adapterPosition) {
-        TournamentMoreFragment tournamentMoreFragment = TournamentMoreFragment.newInstance(resultItem, tab, 2);
+        TournamentMoreFragment tournamentMoreFragment = TournamentMoreFragment.newInstance(resultItem, tab, TournamentContainerType.MAIN);
         addFragment(tournamentMoreFragment, R.id.full_screen_container);
     }
 
@@ -181,7 +184,7 @@ public final class FavouriteTournamentFragment extends CasinoBaseFragment implem
             adapter.notifyItemChanged(position);
             presenter.joinTournament(getBetActivity(), handler, betShopId, position);
         } else {
-            signIn(getActivity(), true, 2);
+            signIn(getActivity(), true, LoginFrom.CASINO);
         }
     }
 
@@ -209,7 +212,7 @@ public final class FavouriteTournamentFragment extends CasinoBaseFragment implem
     public void onFragmentResult(@Nullable Object o) {
         setHasOptionsMenu(true);
         showViewPager(true);
-        setToolbarTitle(6);
+        setToolbarTitle(CasinoPageType.FAVORITES);
     }
 
     private void checkEmptyText() {

@@ -3,6 +3,7 @@ package com.renbevia.fragments.winners.presenter;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.renbevia.enums.WinnersType;
 import com.renbevia.fragments.winners.winners_last.WinnersWinFragment;
 import com.google.android.material.tabs.TabLayout;
 
@@ -24,8 +25,8 @@ public final class WinnersMainPresenter {
     public void drawTabViewPager(TabLayout tabLayout, ViewPager viewPager, String[] titles) {
         tabLayout.setupWithViewPager(viewPager);
         List<Fragment> pages = new ArrayList<>();
-        pages.add(WinnersWinFragment.newInstance(1));
-        pages.add(WinnersWinFragment.newInstance(2));
+        pages.add(WinnersWinFragment.newInstance(WinnersType.TOP_WINNERS));
+        pages.add(WinnersWinFragment.newInstance(WinnersType.LAST_WINNERS));
         iWinnersMainView.drawViewPagerAdapter(pages);
         viewPager.setOffscreenPageLimit(pages.size());
         // Tabs come from the adapter, so titles can only be set after it is attached.

@@ -21,6 +21,7 @@ import com.renbevia.fragments.winners.winners_last.adapters.WinnersAdapter;
 import com.renbevia.fragments.winners.winners_last.presenter.IWinnersView;
 import com.renbevia.fragments.winners.winners_last.presenter.WinnersPresenter;
 import com.renbevia.models.winners.Winners;
+import com.renbevia.utils.HandlerMessageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,7 @@ public final class WinnersWinFragment extends CasinoBaseFragment implements IWin
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            switch (msg.getData().getInt("state_key")) {
+            switch (msg.getData().getInt(HandlerMessageUtils.STATE_KEY)) {
                 case 1:
                     // The presenter posts its list with state 1 and an ArrayList copy, which is
                     // why the payload can be cast back here.
@@ -127,14 +128,14 @@ public final class WinnersWinFragment extends CasinoBaseFragment implements IWin
 
     // устанавливаем текст если выигрышей нет.
     private void setEmptyText() {
-        // Types other than 1 and 2 leave the empty text unchanged.
+        // Types other than TOP_WINNERS and LAST_WINNERS leave the empty text unchanged.
         switch (winnersType) {
 
-            case 1:
+            case WinnersType.TOP_WINNERS:
                 winnersExistTv.setText(getResources().getString(R.string.not_top_winners));
                 break;
 
-            case 2:
+            case WinnersType.LAST_WINNERS:
                 winnersExistTv.setText(getResources().getString(R.string.not_last_winners));
                 break;
 

@@ -34,14 +34,14 @@ public final class WinnersPresenter implements IWinnersPresenter {
 
     @Override
     public void getWinnersList(@WinnersType int winnersType) {
-        // Type 1 sends GetWinnersBigListPacket and type 2 sends GetWinnersListPacket. Any other
+        // TOP_WINNERS sends GetWinnersBigListPacket and LAST_WINNERS sends GetWinnersListPacket. Any other
         // value sends nothing.
         Packet packet = null;
         switch (winnersType) {
-            case 1:
+            case WinnersType.TOP_WINNERS:
                 packet = new GetWinnersBigListPacket();
                 break;
-            case 2:
+            case WinnersType.LAST_WINNERS:
                 packet = new GetWinnersListPacket();
                 break;
         }
