@@ -47,10 +47,10 @@ public class GameRecyclerViewModel {
      * overwritten, although the params objects themselves are new each time.
      */
     public static List<RelativeLayout.LayoutParams> newInstance(Application application, String gameItemType) {
-        return GameRecyclerViewModel(application, gameItemType);
+        return createLayoutParams(application, gameItemType);
     }
 
-    private static List<RelativeLayout.LayoutParams> GameRecyclerViewModel(Application application, String gameItemType) {
+    private static List<RelativeLayout.LayoutParams> createLayoutParams(Application application, String gameItemType) {
         ScreenSizeConvertorUtil sizeConvertorUtil = ScreenSizeConvertorUtil.get(application);
         layoutParamsList.clear();
         // Switching on a null string throws NullPointerException. An unknown type leaves the

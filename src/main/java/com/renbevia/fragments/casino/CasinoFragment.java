@@ -239,8 +239,8 @@ public final class CasinoFragment extends CasinoBaseFragment implements
 
     @SuppressLint("ResourceType")
     @Override
-    public void onJackpotClicked(int gameId) {
-        addFragment(JackpotContainerFragment.newInstance(gameId, JackpotContainerType.LOBBY, this), R.id.full_screen_container);
+    public void onJackpotClicked(int position) {
+        addFragment(JackpotContainerFragment.newInstance(position, JackpotContainerType.LOBBY, this), R.id.full_screen_container);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -304,8 +304,8 @@ public final class CasinoFragment extends CasinoBaseFragment implements
     }
 
     @Override
-    public void onConfigurationChanged(boolean isTablet) {
-        if (isTablet) {
+    public void onConfigurationChanged(boolean isLandscape) {
+        if (isLandscape) {
             mainRecyclerViewAdapter.onTickSliderTick(0);
         } else {
             mainRecyclerViewAdapter.onTickSliderTick(1);

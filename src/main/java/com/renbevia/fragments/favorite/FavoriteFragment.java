@@ -90,7 +90,7 @@ public final class FavoriteFragment extends CasinoBaseFragment implements IFavor
         favouriteTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                mSelectTabLayout(tab);
+                selectTabLayout(tab);
                 // The newly selected page is refreshed only if it registered an update listener.
                 if (adapter.getItem(tab.getPosition()).getOnPageUpdateListener() != null) {
                     adapter.getItem(tab.getPosition()).getOnPageUpdateListener().onUpdate();
@@ -145,9 +145,8 @@ public final class FavoriteFragment extends CasinoBaseFragment implements IFavor
         favouriteVp.setCurrentItem(0);
     }
 
-    private void mSelectTabLayout(TabLayout.Tab tab) {
-        int tabPosition = tab.getPosition();
-        favouriteVp.setCurrentItem(tabPosition);
+    private void selectTabLayout(TabLayout.Tab tab) {
+        favouriteVp.setCurrentItem(tab.getPosition());
     }
 
     @Override

@@ -122,7 +122,7 @@ public final class FilterConteinerFragment extends CasinoBaseFragment implements
         filterTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                mSelectTabLayout(tab);
+                selectTabLayout(tab);
                 // Requires drawViewPagerAdapter to have run first. Selecting a tab refreshes that
                 // page so it reflects choices made on the other tab.
                 if (adapter.getItem(tab.getPosition()).getOnPageUpdateListener() != null) {
@@ -153,9 +153,8 @@ public final class FilterConteinerFragment extends CasinoBaseFragment implements
         filterVp.setAdapter(adapter);
     }
 
-    private void mSelectTabLayout(TabLayout.Tab tab) {
-        int position = tab.getPosition();
-        filterVp.setCurrentItem(position);
+    private void selectTabLayout(TabLayout.Tab tab) {
+        filterVp.setCurrentItem(tab.getPosition());
     }
 
     public void setOnFragmentResultListener(OnFragmentResultListener onFragmentResultListener) {

@@ -271,7 +271,7 @@ public final class GameDetailsFragment extends CasinoBaseFragment
 
     private void initView(@NonNull GameItem item) {
         // No icon is loaded when the presenter gives no valid URL.
-        String validIconUrl = presenter.setValidIcon(item);
+        String validIconUrl = presenter.getValidIcon(item);
         if (validIconUrl != null) {
             int radius = getBetActivity().getResources().getDimensionPixelSize(R.dimen._6dp);
             GlideUtils.setIcon(gameImageIv, validIconUrl, radius);

@@ -138,7 +138,7 @@ public final class JackpotContainerFragment extends CasinoBaseFragment implement
         jackpotTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                mSelectTabLayout(tab);
+                selectTabLayout(tab);
                 // Selecting a tab asks that page to refresh, if it has an update listener. The
                 // adapter must be set by the time a tab is selected.
                 if (jackpotViewPagerAdapter.getItem(tab.getPosition()).getOnPageUpdateListener() != null) {
@@ -172,9 +172,8 @@ public final class JackpotContainerFragment extends CasinoBaseFragment implement
         setOnJackpotUpdateListener(null);
     }
 
-    private void mSelectTabLayout(final TabLayout.Tab tab) {
-        final int pos = tab.getPosition();
-        jackpotVp.setCurrentItem(pos);
+    private void selectTabLayout(final TabLayout.Tab tab) {
+        jackpotVp.setCurrentItem(tab.getPosition());
     }
 
     @Override

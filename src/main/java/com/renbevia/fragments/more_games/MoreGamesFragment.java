@@ -163,9 +163,9 @@ public final class MoreGamesFragment extends CasinoBaseFragment
     public void onCreateOptionsMenu( Menu menu,  MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.menu_casino_more_games_fragment, menu);
-        // hasFilter() is true only when no CASINO provider is filtered. Otherwise the first menu
+        // canFilter() is true only when no CASINO provider is filtered. Otherwise the first menu
         // item is hidden.
-        if (!hasFilter()) menu.getItem(0).setVisible(false);
+        if (!canFilter()) menu.getItem(0).setVisible(false);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -218,8 +218,8 @@ public final class MoreGamesFragment extends CasinoBaseFragment
     }
 
     @Override
-    public void onConfigurationChanged( boolean mode) {
-        if (mode) {
+    public void onConfigurationChanged( boolean isLandscape) {
+        if (isLandscape) {
             // The grid uses 5 columns in landscape and 3 in portrait, matching setConfiguration.
             layoutManager.setSpanCount(ItemCountDependOrientation.GAME_LAND_COUNT);
             gameItemType = ConfigRecyclerItemModelType.SEARCH_MORE_FAVORITE_LAND;
@@ -265,7 +265,7 @@ public final class MoreGamesFragment extends CasinoBaseFragment
     }
 
     //  Helpers
-    private boolean hasFilter() {
+    private boolean canFilter() {
         // The presenter uses this flag to choose which provider selection it sends.
         return filterManager.getFilteredProviders(
                 FilterPath.CASINO).size() == 0;
@@ -274,7 +274,7 @@ public final class MoreGamesFragment extends CasinoBaseFragment
     private void getGames() {
         // The offset is the number of items already shown, so each call asks for the slice that
         // follows them.
-        presenter.getFilteredGamesByCategory(getBetActivity(),hasFilter(),adapter.getItemCount());
+        presenter.getFilteredGamesByCategory(getBetActivity(),canFilter(),adapter.getItemCount());
     }
 
     private void setMoreGamesFragmentTitle() {

@@ -79,13 +79,13 @@ public class SearchFragment extends CasinoBaseFragment implements ISearchView,
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            // A state of 5 marks a join as finished. arg_1 is the tournament manager index and
-            // arg_2 the adapter position, matching the two indexes given to joinTournament. Any
+            // A state of 5 marks a join as finished. arg_1 is the tournament id and arg_2 the
+            // adapter position, matching the two values given to joinTournament. Any
             // other message falls through to the default handling.
             if (msg.getData().getInt(HandlerMessageUtils.STATE_KEY) == 5) {
-                int index = msg.getData().getInt("arg_1");
+                int tournamentId = msg.getData().getInt("arg_1");
                 int pos = msg.getData().getInt("arg_2");
-                DataController.getInstance().getTournamentManager().setState(index, BetCoCircularIndicatorButton.State.COMPLETE);
+                DataController.getInstance().getTournamentManager().setState(tournamentId, BetCoCircularIndicatorButton.State.COMPLETE);
                 adapterTournaments.notifyItemChanged(pos);
             } else {
                 super.handleMessage(msg);
@@ -165,13 +165,12 @@ public class SearchFragment extends CasinoBaseFragment implements ISearchView,
             layoutManager = new GridLayoutManager(getBetActivity(), PORT_COUNT_GAMES);
             gameItemType = ConfigRecyclerItemModelType.SEARCH_MORE_FAVORITE_PORT;
         }
-        int options = searchView.getImeOptions();
         // Stops the keyboard from taking over the screen with its full-screen editor in landscape.
-        searchView.setImeOptions(options | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+        searchView.setImeOptions(searchView.getImeOptions() | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         initSearchView();
         setListeners();
         setOnBackPressedListener(this);
-        backSearch.setOnClickListener(view1 -> {
+        backSearch.setOnClickListener(v -> {
             KeyboardUtils.hideKeyboard(Objects.requireNonNull(getActivity()));
             goBack();
         });
@@ -239,7 +238,7 @@ public class SearchFragment extends CasinoBaseFragment implements ISearchView,
         checkEmptyText();
     }
 
-    private void updateSearchTournaments(List<ResultItem> searchGames) {
+    private void updateSearchTournaments(List<ResultItem> searchTournaments) {
         if (isNull(adapterTournaments) || isNull(searchGamesRv.getAdapter())) {
             if (!isNull(searchGamesRv)) {
                 searchGamesRv.setLayoutManager(layoutManager);
@@ -249,11 +248,11 @@ public class SearchFragment extends CasinoBaseFragment implements ISearchView,
                         R.dimen.game_item_defoult_items_offset,
                         R.dimen.game_item_defoult_items_offset));
                 searchGamesRv.addOnScrollListener(endlessScrollListener);
-                adapterTournaments = new TournamentMainAdapter(searchGames, this, this, this);
+                adapterTournaments = new TournamentMainAdapter(searchTournaments, this, this, this);
                 searchGamesRv.setAdapter(adapterTournaments);
             }
         } else {
-            adapterTournaments.addItems(searchGames);
+            adapterTournaments.addItems(searchTournaments);
         }
         checkEmptyText();
     }
@@ -287,9 +286,7 @@ public class SearchFragment extends CasinoBaseFragment implements ISearchView,
         // A zero-size icon hides the magnifier, and clearing the plate background removes the
         // underline.
         ImageView searchIcon = searchView.findViewById(androidx.appcompat.R.id.search_mag_icon);
-        LinearLayout.LayoutParams params =
-                new LinearLayout.LayoutParams(0, 0);
-        searchIcon.setLayoutParams(params);
+        searchIcon.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
         searchView.findViewById(R.id.search_plate).setBackgroundResource(0);
 
         ImageView searchClose = searchView.findViewById(R.id.search_close_btn);
@@ -334,13 +331,13 @@ public class SearchFragment extends CasinoBaseFragment implements ISearchView,
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charString) {
-                String charSequenceTrims = charString.toString();
+                String query = charString.toString();
                 FilterResults filterResults = new FilterResults();
                 switch (searchType) {
                     case SearchType.FAVORITE_GAMES:
                         ArrayList<GameItem> searchGameList = new ArrayList<>();
                         for (GameItem item : (List<GameItem>) getFavoriteGames()) {
-                            if (item.getName().toLowerCase().contains(charSequenceTrims.toLowerCase())) {
+                            if (item.getName().toLowerCase().contains(query.toLowerCase())) {
                                 searchGameList.add(item);
                             }
                         }
@@ -350,7 +347,7 @@ public class SearchFragment extends CasinoBaseFragment implements ISearchView,
                         ArrayList<ResultItem> searchTournamentList = new ArrayList<>();
                         for (ResultItem item : DataController.getInstance()
                                 .getTournamentManager().getFavoriteValues(getBetActivity())) {
-                            if (item.getName().toLowerCase().contains(charSequenceTrims.toLowerCase())) {
+                            if (item.getName().toLowerCase().contains(query.toLowerCase())) {
                                 searchTournamentList.add(item);
                             }
                         }
@@ -406,7 +403,7 @@ public class SearchFragment extends CasinoBaseFragment implements ISearchView,
 
 
     @Override
-    public void onFragmentResult(@Nullable Object options) {
+    public void onFragmentResult(@Nullable Object path) {
         root.setVisibility(View.VISIBLE);
         setDisplayHomeAsUpEnabled(false);
         searchView.clearFocus();
@@ -419,12 +416,12 @@ public class SearchFragment extends CasinoBaseFragment implements ISearchView,
     }
 
     @Override
-    public void onJoinTournamentClicked(int viewIndex, int adapterIndex) {
+    public void onJoinTournamentClicked(int tournamentId, int adapterIndex) {
         if (UserCommonManager.isUserLogeIn(getBetActivity(), UserCommonType.Casino)) {
-            DataController.getInstance().getTournamentManager().setState(viewIndex, BetCoCircularIndicatorButton.State.PROGRESS);
+            DataController.getInstance().getTournamentManager().setState(tournamentId, BetCoCircularIndicatorButton.State.PROGRESS);
             adapterTournaments.notifyItemChanged(adapterIndex);
             tournamentPresenter.joinTournament(getBetActivity(), handler,
-                    viewIndex, adapterIndex);
+                    tournamentId, adapterIndex);
         } else {
             signIn(getActivity(), true, LoginFrom.CASINO);
         }

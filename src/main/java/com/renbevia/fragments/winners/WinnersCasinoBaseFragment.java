@@ -109,7 +109,7 @@ public final class WinnersCasinoBaseFragment extends CasinoBaseFragment implemen
         winnersTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                mSelectTabLayout(tab);
+                selectTabLayout(tab);
 
                 // Refresh only the selected page, and only when both this fragment and that page
                 // have a listener; onCreate registers this fragment as its own listener.
@@ -137,9 +137,8 @@ public final class WinnersCasinoBaseFragment extends CasinoBaseFragment implemen
         winnersVp.setAdapter(adapter);
     }
 
-    private void mSelectTabLayout(TabLayout.Tab tab) {
-        final int tabPosition = tab.getPosition();
-        winnersVp.setCurrentItem(tabPosition);
+    private void selectTabLayout(TabLayout.Tab tab) {
+        winnersVp.setCurrentItem(tab.getPosition());
     }
 
     @Override

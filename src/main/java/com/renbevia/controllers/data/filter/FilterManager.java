@@ -154,16 +154,15 @@ public class FilterManager {
     }
 
     /**
-     * Stores the list reference as passed, not a copy; the parameter name aside, MORE_GAMES stores
-     * it in the MORE_GAMES slot.
+     * Stores the list reference as passed, not a copy, in the slot of the given path.
      */
-    public void cacheFilteredProvidersState(FilterPath filterPath, List<Provider> cachedFilteredCasinoProviderList) {
+    public void cacheFilteredProvidersState(FilterPath filterPath, List<Provider> filteredProviderList) {
         switch (filterPath) {
             case CASINO:
-                this.cachedFilteredCasinoProviderList = cachedFilteredCasinoProviderList;
+                this.cachedFilteredCasinoProviderList = filteredProviderList;
                 break;
             case MORE_GAMES:
-                this.cachedFilteredMoreProviderList = cachedFilteredCasinoProviderList;
+                this.cachedFilteredMoreProviderList = filteredProviderList;
                 break;
         }
     }
@@ -214,14 +213,14 @@ public class FilterManager {
         boolean isUpdate = true;
         switch (filterPath) {
             case CASINO:
-                if (!isEqualsLists(selectedCasinoCategoryList, cachedSelectedCasinoCategoryList)
-                        && !isEqualsLists(getFilteredProviders(filterPath), cachedSelectedCasinoProviderList)) {
+                if (!areDifferent(selectedCasinoCategoryList, cachedSelectedCasinoCategoryList)
+                        && !areDifferent(getFilteredProviders(filterPath), cachedSelectedCasinoProviderList)) {
                     isUpdate = false;
                 }
                 break;
             case MORE_GAMES:
-                if (!isEqualsLists(selectedMoreCategoryList, cachedSelectedMoreCategoryList)
-                        && !isEqualsLists(getFilteredProviders(filterPath), cachedSelectedMoreProviderList)) {
+                if (!areDifferent(selectedMoreCategoryList, cachedSelectedMoreCategoryList)
+                        && !areDifferent(getFilteredProviders(filterPath), cachedSelectedMoreProviderList)) {
                     isUpdate = false;
                 }
                 break;
@@ -240,7 +239,7 @@ public class FilterManager {
     }
 
     // Returns true when the two sets differ.
-    private boolean isEqualsLists(Set<String> list1, Set<String> list2) {
+    private boolean areDifferent(Set<String> list1, Set<String> list2) {
         // Example: {a,b} against {a,c} is true; {a,b} against {b,a} is false.
         return list1.size() != list2.size() || !list1.containsAll(list2);
     }

@@ -99,20 +99,18 @@ public final class CasinoInteractor implements ICasinoInteractor {
      */
     private List<CasinoItem> returnCreatedCasinoItem(JsonObject jsonObject) {
         try {
-            JsonObject obj = jsonObject.getAsJsonObject("games");
-            JSONObject jsonObject1 = new JSONObject(obj.toString());
-            Iterator<String> keys = jsonObject1.keys();
+            JsonObject gamesJson = jsonObject.getAsJsonObject("games");
+            JSONObject gamesByCategory = new JSONObject(gamesJson.toString());
+            Iterator<String> keys = gamesByCategory.keys();
             BaseGameItem baseGameItem;
-            CasinoItem tmpCasinoItem;
             List<CasinoItem> casinoItemList = new ArrayList<>();
             while (keys.hasNext()) {
                 String category = String.valueOf(keys.next());
-                JSONObject games = jsonObject1.getJSONObject(category);
+                JSONObject games = gamesByCategory.getJSONObject(category);
                 String count = games.getString("count");
 
                 baseGameItem = new BaseGameItem(parseJsonArrayToList(games.getJSONArray("games")), Integer.parseInt(count));
-                tmpCasinoItem = new CasinoItem(getCategoryById(category, count), baseGameItem);
-                casinoItemList.add(tmpCasinoItem);
+                casinoItemList.add(new CasinoItem(getCategoryById(category, count), baseGameItem));
             }
             return casinoItemList;
         } catch (JSONException e) {

@@ -42,7 +42,7 @@ public final class CasinoPresenter extends BasePresenter
     }
 
     @Override
-    public void getOptions(long gameId) {
+    public void getOptions(long userId) {
         // When offline, nothing is requested and no callback runs.
         if (isConnected(context)) {
             try {
@@ -87,8 +87,7 @@ public final class CasinoPresenter extends BasePresenter
 
     @Override
     public void onSliderGamesSuccess(SliderItem sliderItem) {
-        SliderItem item = interactor.getSliderItems(sliderItem);
-        iCasinoView.updateSliderGames(item);
+        iCasinoView.updateSliderGames(interactor.getSliderItems(sliderItem));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.renbevia.fragments.casino.presenter;
 import android.content.Context;
 
 public interface ICasinoPresenter {
-    void getOptions(long gameId);
+    void getOptions(long userId);
 
     void getSliderGames();
 

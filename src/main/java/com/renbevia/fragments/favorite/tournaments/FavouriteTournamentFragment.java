@@ -75,11 +75,11 @@ public final class FavouriteTournamentFragment extends CasinoBaseFragment implem
             switch (msg.getData().getInt(HandlerMessageUtils.STATE_KEY)) {
                 // join request finished
                 case 5:
-                    int betShopId = msg.getData().getInt("arg_1");
+                    int tournamentId = msg.getData().getInt("arg_1");
                     int position = msg.getData().getInt("arg_2");
-                    // arg_1 and arg_2 carry the betShopId and position given to joinTournament.
+                    // arg_1 and arg_2 carry the tournamentId and position given to joinTournament.
                     // They mark the button COMPLETE and redraw that same row.
-                    DataController.getInstance().getTournamentManager().setState(betShopId, BetCoCircularIndicatorButton.State.COMPLETE);
+                    DataController.getInstance().getTournamentManager().setState(tournamentId, BetCoCircularIndicatorButton.State.COMPLETE);
                     adapter.notifyItemChanged(position);
                     break;
                 default:
@@ -175,14 +175,14 @@ public final class FavouriteTournamentFragment extends CasinoBaseFragment implem
     }
 
     @Override
-    public void onJoinTournamentClicked(int betShopId, int position) {
+    public void onJoinTournamentClicked(int tournamentId, int position) {
         // Only a signed-in casino user can join. Anyone else is sent to sign-in instead.
         if (UserCommonManager.isUserLogeIn(getBetActivity(), UserCommonType.Casino)) {
             // The button shows PROGRESS right away. The handler later switches it to COMPLETE when
             // state 5 comes back.
-            DataController.getInstance().getTournamentManager().setState(betShopId, BetCoCircularIndicatorButton.State.PROGRESS);
+            DataController.getInstance().getTournamentManager().setState(tournamentId, BetCoCircularIndicatorButton.State.PROGRESS);
             adapter.notifyItemChanged(position);
-            presenter.joinTournament(getBetActivity(), handler, betShopId, position);
+            presenter.joinTournament(getBetActivity(), handler, tournamentId, position);
         } else {
             signIn(getActivity(), true, LoginFrom.CASINO);
         }

@@ -33,8 +33,8 @@ public final class GameDetailsInteractor implements IGameDetailsInteractor {
         // The 8dp right margin separates neighbouring buttons. The height is fixed by _19dp.
         layoutParams.setMargins(0, 0, (int) sizeConvertorUtil.dpToPx(8), 0);
         catButton.setLayoutParams(layoutParams);
-        int p = (int) sizeConvertorUtil.dpToPx(8);
-        catButton.setPadding(p, 0, p, 0);
+        int padding = (int) sizeConvertorUtil.dpToPx(8);
+        catButton.setPadding(padding, 0, padding, 0);
         catButton.setEnabled(false);
         if (catTitle != null) {
             catButton.setBackgroundResource(R.drawable.btn_category_background);

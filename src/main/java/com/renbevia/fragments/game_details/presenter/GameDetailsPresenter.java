@@ -29,7 +29,7 @@ public final class GameDetailsPresenter extends BasePresenter implements IGameDe
      * null. Empty strings are returned as they are.
      */
     @Override
-    public String setValidIcon(GameItem casinoGameListItem) {
+    public String getValidIcon(GameItem casinoGameListItem) {
         final String icon1 = casinoGameListItem.getIcon1();
         final String icon2 = casinoGameListItem.getIcon2();
         final String icon3 = casinoGameListItem.getIcon3();

@@ -11,7 +11,7 @@ public interface IGameDetailsPresenter {
     /**
      * Returns the first non-null icon of the game, or null.
      */
-    String setValidIcon(final GameItem gameItem);
+    String getValidIcon(final GameItem gameItem);
 
     /**
      * catList may be null or empty.

@@ -38,8 +38,8 @@ public final class JackpotsRecyclerViewAdapter extends RecyclerView.Adapter<Jack
         this.onSubJackpotListener = onSubJackpotListener;
         // French number format is built once only to read its grouping character, which
         // createThousandSeparator swaps for a comma.
-        DecimalFormat formatter2 = (DecimalFormat) NumberFormat.getNumberInstance(Locale.FRANCE);
-        symbols = formatter2.getDecimalFormatSymbols();
+        DecimalFormat formatter = (DecimalFormat) NumberFormat.getNumberInstance(Locale.FRANCE);
+        symbols = formatter.getDecimalFormatSymbols();
     }
 
     /**

@@ -46,12 +46,12 @@ public final class JackpotManager {
      * The key must already be cached, or cache.get returns null and the chained call throws.
      */
     public  static long getPoolListSumm(long key) {
-     List<PoolList> poolimstnce = cache.get(key).getPoolGroup().getPoolList();
-        int global_list_sum = 0;
-     for (int q = 0; q < poolimstnce.size(); q++) {
-         global_list_sum = (int) (global_list_sum + poolimstnce.get(q).getCollectedAmount());
+     List<PoolList> poolList = cache.get(key).getPoolGroup().getPoolList();
+        int sum = 0;
+     for (int i = 0; i < poolList.size(); i++) {
+         sum = (int) (sum + poolList.get(i).getCollectedAmount());
      }
-     return global_list_sum;
+     return sum;
     }
 
     /**

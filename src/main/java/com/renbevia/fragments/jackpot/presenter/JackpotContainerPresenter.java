@@ -12,8 +12,8 @@ public class JackpotContainerPresenter implements IJackpotContainerPresenter {
     private JackpotContainerInteractor interactor;
     private IJackpotContainerView iJackpotView;
 
-    public JackpotContainerPresenter(IJackpotContainerView IJackpotView) {
-        this.iJackpotView = IJackpotView;
+    public JackpotContainerPresenter(IJackpotContainerView iJackpotView) {
+        this.iJackpotView = iJackpotView;
 
         if (interactor == null) {
             interactor = new JackpotContainerInteractor();

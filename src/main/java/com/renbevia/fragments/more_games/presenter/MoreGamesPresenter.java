@@ -26,13 +26,13 @@ public final class MoreGamesPresenter
     }
 
     @Override
-    public void getFilteredGamesByCategory(Activity activity, boolean hasFilter,int offset) {
+    public void getFilteredGamesByCategory(Activity activity, boolean canFilter,int offset) {
         String category;
         String provider;
         FilterManager filterManager =DataController.getInstance().getFilterManager();
-        // Categories always come from MORE_GAMES. Providers come from MORE_GAMES when hasFilter is
+        // Categories always come from MORE_GAMES. Providers come from MORE_GAMES when canFilter is
         // true and from CASINO otherwise.
-        if (hasFilter) {
+        if (canFilter) {
             category = StringUtil.concatStringSetListWithComma(
                     filterManager.getFilteredCategories(FilterPath.MORE_GAMES));
             provider = StringUtil.concatStringSetListWithComma(

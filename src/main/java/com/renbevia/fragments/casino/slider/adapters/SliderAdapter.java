@@ -46,19 +46,19 @@ public class SliderAdapter extends RecyclerView.Adapter<SliderAdapter.MyViewHold
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyViewHolder sviewHolder, int i) {
+    public void onBindViewHolder(@NonNull MyViewHolder holder, int i) {
         if (widgetList == null || widgetList.isEmpty()) {
             return;
         }
         // Wraps the endless position onto the real list. For example, position 9 with 7 widgets
         // shows widget 2.
         int currentPosition = i % widgetList.size();
-        Context ctx = sviewHolder.ivBackground.getContext();
+        Context ctx = holder.ivBackground.getContext();
         Widget widget = widgetList.get(currentPosition);
-        GlideUtils.setIcon(sviewHolder.ivBackground, widget.getInstance().getImageurl(), 16, false);
+        GlideUtils.setIcon(holder.ivBackground, widget.getInstance().getImageurl(), 16, false);
         // The bound item is resized to the focused width and height by editing its existing layout
         // params.
-        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) sviewHolder.ivBackground.getLayoutParams();
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) holder.ivBackground.getLayoutParams();
         params.width = (int) ctx.getResources().getDimension(R.dimen.casino_slider_item_width_focused);
         params.height = (int) ctx.getResources().getDimension(R.dimen.casino_slider_item_height_focused);
     }

@@ -29,17 +29,17 @@ public final class CategoriesProvidersPresenter extends BasePresenter
      * Holds the FilterType of this tab. It is fixed at construction and sent with every checkbox
      * call.
      */
-    private FilterType fileType;
+    private FilterType filterType;
     private FilterPath filterPath;
 
     public CategoriesProvidersPresenter(Context context,
                                         ICategoriesProvidersView iCategoriesProvidersView,
                                         FilterPath filterPath,
-                                        FilterType fileType) {
+                                        FilterType filterType) {
         this.context = context;
         this.iCategoriesProvidersView = iCategoriesProvidersView;
         this.filterPath = filterPath;
-        this.fileType = fileType;
+        this.filterType = filterType;
         this.interactor = new CategoriesProvidersInteractor();
     }
 
@@ -47,7 +47,7 @@ public final class CategoriesProvidersPresenter extends BasePresenter
     public CheckBox createCheckboxButton(Context context, String title, String id) {
         // Buttons are always built on the application context rather than the passed context. The
         // cast assumes getApplicationContext returns an Application.
-        return interactor.createCategoriesProvidersCheckboxButton((Application) context.getApplicationContext(), fileType, title, id);
+        return interactor.createCategoriesProvidersCheckboxButton((Application) context.getApplicationContext(), filterType, title, id);
     }
 
     /**
@@ -55,7 +55,7 @@ public final class CategoriesProvidersPresenter extends BasePresenter
      */
     @Override
     public void onCheckedChanged(FilterPath filterPath, CompoundButton buttonView, boolean isChecked) {
-        interactor.onCategoriesProvidersCheckedChanged(filterPath, fileType, buttonView, isChecked);
+        interactor.onCategoriesProvidersCheckedChanged(filterPath, filterType, buttonView, isChecked);
     }
 
     /**
