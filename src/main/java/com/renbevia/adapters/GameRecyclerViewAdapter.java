@@ -106,8 +106,8 @@ public final class GameRecyclerViewAdapter extends RecyclerView.Adapter<GameRecy
     /**
      * Stores the new type so the next bind recomputes tile sizes for it.
      */
-    public void notifyWhenRotateScreen(String fragmentTag) {
-        this.gameItemType = fragmentTag;
+    public void notifyWhenRotateScreen(String gameItemType) {
+        this.gameItemType = gameItemType;
         notifyDataSetChanged();
     }
 
@@ -127,7 +127,7 @@ public final class GameRecyclerViewAdapter extends RecyclerView.Adapter<GameRecy
 
             // Index 0 holds the root params and index 1 the thumbnail params. The list object is
             // shared and refilled on every call, so read it before calling again.
-            List<RelativeLayout.LayoutParams> layoutParamsList = GameRecyclerViewModel.newInstance((Application) context.getApplicationContext(), gameItemType);
+            List<RelativeLayout.LayoutParams> layoutParamsList = GameRecyclerViewModel.getLayoutParams((Application) context.getApplicationContext(), gameItemType);
             holder.rootRv.setLayoutParams(layoutParamsList.get(0));
             // Tournament types drop the root background. gameItemType must not be null here.
             if (gameItemType.equals(GameRecyclerViewModel.ConfigRecyclerItemModelType.TOURNAMENT_GAMES_PORT) || gameItemType.equals(GameRecyclerViewModel.ConfigRecyclerItemModelType.TOURNAMENT_GAMES_LAND)) {

@@ -46,7 +46,7 @@ public class GameRecyclerViewModel {
      * Every call clears and reuses the same static list. Earlier results are therefore
      * overwritten, although the params objects themselves are new each time.
      */
-    public static List<RelativeLayout.LayoutParams> newInstance(Application application, String gameItemType) {
+    public static List<RelativeLayout.LayoutParams> getLayoutParams(Application application, String gameItemType) {
         return createLayoutParams(application, gameItemType);
     }
 
