@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 
 import com.renbevia.common.R;
 import com.renbevia.common.utils.request.CMSModelRequest;
-import com.renbevia.common.views.LoaderView;
 
 /**
  * Shows the privacy policy page, fetched from the CMS and rendered as HTML with clickable links.
@@ -38,7 +37,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
     }
 
     private void initView() {
-        setLoader((LoaderView) findViewById(R.id.loader_lay));
+        setLoader(findViewById(R.id.loader_lay));
         termsAndConditionText = findViewById(R.id.txt_privacy_and_policy);
         View mainToolbar = findViewById(R.id.main_toolbar);
         TextView titleText = mainToolbar.findViewById(R.id.page_title);

@@ -15,7 +15,6 @@ import com.renbevia.common.profile.presenters.RealityCheckPresenter;
 import com.renbevia.common.registration.listener.PageValidListener;
 import com.renbevia.common.registration.model.UserInformation;
 import com.renbevia.common.utils.DialogUtils;
-import com.renbevia.common.views.LoaderView;
 
 /**
  * Reality-check screen. The chosen interval is taken from the tag of the checked radio button and
@@ -31,7 +30,7 @@ public class RealityCheckActivity extends BaseActivity implements OnViewChangeLi
         setContentView(R.layout.activity_reality_check);
         TextView titleText = findViewById(R.id.page_title);
         titleText.setText(getString(R.string.reality_check));
-        setLoader((LoaderView) findViewById(R.id.loader_lay));
+        setLoader(findViewById(R.id.loader_lay));
         findViewById(R.id.back_button).setOnClickListener(v -> onBackPressed());
         // The loader stays up until swarmSuccess or swarmBackendError stops it.
         findViewById(R.id.confirm_btn).setOnClickListener(v->{
@@ -96,7 +95,7 @@ public class RealityCheckActivity extends BaseActivity implements OnViewChangeLi
         if (isMobileBottomBlock) {
             findViewById(R.id.bottom_lay).setVisibility(View.VISIBLE);
         }
-        setLoader((LoaderView) findViewById(R.id.loader_lay));
+        setLoader(findViewById(R.id.loader_lay));
         radioGroupRealityCheck = findViewById(R.id.reality_checks_radio_group);
     }
 

@@ -17,7 +17,6 @@ import com.renbevia.common.profile.listeners.SwarmSocketListener;
 import com.renbevia.common.profile.presenters.SelfExclusionPresenter;
 import com.renbevia.common.registration.listener.PageValidListener;
 import com.renbevia.common.utils.DialogUtils;
-import com.renbevia.common.views.LoaderView;
 
 /**
  * Self-exclusion screen. SelfExclusionPresenter receives this activity in six roles, and the
@@ -28,7 +27,7 @@ public class SelfExclusionActivity extends BaseActivity implements OnViewChangeL
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_self_exclusion);
-        setLoader((LoaderView) findViewById(R.id.loader_lay));
+        setLoader(findViewById(R.id.loader_lay));
         TextView titleText = findViewById(R.id.page_title);
         titleText.setText(getString(R.string.self_exclusion));
         findViewById(R.id.back_button).setOnClickListener(v -> onBackPressed());

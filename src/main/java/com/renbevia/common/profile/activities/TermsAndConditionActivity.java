@@ -13,7 +13,6 @@ import com.renbevia.common.R;
 import com.renbevia.common.profile.listeners.CMSModelResponseListener;
 import com.renbevia.common.profile.model.CMSItem;
 import com.renbevia.common.utils.request.CMSModelRequest;
-import com.renbevia.common.views.LoaderView;
 
 /**
  * Terms and conditions screen. It fetches the general terms page from the CMS and shows it as
@@ -48,7 +47,7 @@ public class TermsAndConditionActivity extends BaseActivity {
     }
 
     private void initView() {
-        setLoader((LoaderView) findViewById(R.id.loader_lay));
+        setLoader(findViewById(R.id.loader_lay));
         termsAndConditionText = findViewById(R.id.txt_terms_and_condition);
         termsAndConditionText.setMovementMethod(new LinkMovementMethod());
         View mainToolbar = findViewById(R.id.main_toolbar);

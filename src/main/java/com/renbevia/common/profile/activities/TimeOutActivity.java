@@ -16,7 +16,6 @@ import com.renbevia.common.profile.listeners.SwarmSocketListener;
 import com.renbevia.common.profile.presenters.TimeOutPresenter;
 import com.renbevia.common.registration.listener.PageValidListener;
 import com.renbevia.common.utils.DialogUtils;
-import com.renbevia.common.views.LoaderView;
 
 /**
  * Time-out screen. TimeOutPresenter receives this activity in six roles, and the request's outcome
@@ -33,7 +32,7 @@ public class TimeOutActivity extends BaseActivity implements OnViewChangeListene
         setContentView(R.layout.activity_time_out);
         TextView titleText = findViewById(R.id.page_title);
         titleText.setText(getString(R.string.time_out));
-        setLoader((LoaderView) findViewById(R.id.loader_lay));
+        setLoader(findViewById(R.id.loader_lay));
         findViewById(R.id.back_button).setOnClickListener(v -> onBackPressed());
         presenter = new TimeOutPresenter(this, this, this, this, this, this);
     }

@@ -12,7 +12,6 @@ import com.renbevia.common.registration.model.UserInformation;
 import com.renbevia.common.utils.DialogUtils;
 import com.renbevia.common.utils.swarmPacket.GetUserVerificationCodePacket;
 import com.renbevia.common.utils.swarmPacket.VerifyUserAccountPacket;
-import com.renbevia.common.views.LoaderView;
 import com.renbevia.network.network.socket.OnEventListener;
 import com.renbevia.network.network.socket.types.SwarmSocket;
 import com.renbevia.network.network.swarm.model.BackendErrorModel;
@@ -45,7 +44,7 @@ public class VerifyAccountActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verify_account);
 
-        setLoader((LoaderView) findViewById(R.id.loader_lay));
+        setLoader(findViewById(R.id.loader_lay));
         TextView titleTextView = findViewById(R.id.page_title);
         titleTextView.setText(getString(R.string.va_verify));
         findViewById(R.id.back_button).setOnClickListener(v -> onBackPressed());
