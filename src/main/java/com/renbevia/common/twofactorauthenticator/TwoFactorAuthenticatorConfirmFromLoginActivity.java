@@ -29,7 +29,6 @@ import com.renbevia.common.registration.utils.ConfigurationUtils;
 import com.renbevia.common.twofactorauthenticator.listener.TwoFactorActivationListener;
 import com.renbevia.common.utils.DialogUtils;
 import com.renbevia.common.utils.PreferenceUtil;
-import com.renbevia.common.views.LoaderView;
 import com.renbevia.network.network.swarm.model.authentication.login.LoginResponse;
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
@@ -54,7 +53,7 @@ public class TwoFactorAuthenticatorConfirmFromLoginActivity extends TwoFactorAut
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_two_factor_authenticator_confirm_from_login);
-        setLoader((LoaderView) findViewById(R.id.loader_lay));
+        setLoader(findViewById(R.id.loader_lay));
         ((TextView) findViewById(R.id.page_title)).setText(getResources().getString(R.string.two_factor_authenticator));
         ImageView ivBack = findViewById(R.id.back_button);
         ivBack.setOnClickListener(v -> {

@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -24,7 +23,6 @@ import com.renbevia.common.registration.utils.ConfigurationUtils;
 import com.renbevia.common.twofactorauthenticator.listener.TwoFactorActivationListener;
 import com.renbevia.common.utils.DialogUtils;
 import com.renbevia.common.utils.PreferenceUtil;
-import com.renbevia.common.views.LoaderView;
 import com.renbevia.network.network.swarm.model.authentication.login.LoginResponse;
 import com.google.gson.JsonObject;
 
@@ -56,11 +54,11 @@ public class TwoFactorAuthenticatorLoginActivity extends TwoFactorAuthenticatorB
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_two_factor_authenticator_login);
 
-        setLoader((LoaderView) findViewById(R.id.loader_lay));
+        setLoader(findViewById(R.id.loader_lay));
 
         ((TextView) findViewById(R.id.page_title)).setText(getResources().getString(R.string.two_factor_authenticator));
 
-        ((ImageView) findViewById(R.id.back_button)).setOnClickListener(view -> onBackPressed());
+        findViewById(R.id.back_button).setOnClickListener(view -> onBackPressed());
 
         // The activity is passed as the SwarmSocketListener, so presenter errors arrive in
         // swarmBackendError below.

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -36,7 +35,7 @@ public class TwoFactorAuthenticatorPasswordActivity extends AppCompatActivity im
 
         ((TextView) findViewById(R.id.page_title)).setText(getResources().getString(R.string.two_factor_authenticator));
 
-        ((ImageView) findViewById(R.id.back_button)).setOnClickListener(view -> onBackPressed());
+        findViewById(R.id.back_button).setOnClickListener(view -> onBackPressed());
 
         // An empty field still returns RESULT_OK, with "" as the extra.
         findViewById(R.id.btn_verify).setOnClickListener(view -> {

@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
@@ -81,9 +79,9 @@ public class FingerprintAuthenticationDialogFragment
         // The helper targets API 23, so it is only built on M and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getContext() != null) {
             mFingerprintUiHelper = new FingerprintUiHelper.FingerprintUiHelperBuilder(getContext()).
-                    build((ImageView) view
+                    build(view
                                     .findViewById(R.id.fingerprint_icon),
-                            (TextView) view.findViewById(R.id.fingerprint_status), this);
+                            view.findViewById(R.id.fingerprint_status), this);
             updateStage();
         }
 

@@ -27,7 +27,6 @@ import com.renbevia.common.twofactorauthenticator.TwoFactorAuthenticatorLoginAct
 import com.renbevia.common.twofactorauthenticator.UserDataInfo;
 import com.renbevia.common.utils.DialogUtils;
 import com.renbevia.common.utils.PreferenceUtil;
-import com.renbevia.common.views.LoaderView;
 import com.renbevia.network.network.swarm.model.authentication.login.LoginResponse;
 
 import java.util.List;
@@ -58,7 +57,7 @@ public class LoginActivity extends BaseActivity implements ViewChangeListener, S
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        setLoader((LoaderView) findViewById(R.id.loader_lay));
+        setLoader(findViewById(R.id.loader_lay));
 
         pageTitle = findViewById(R.id.page_title);
         pageTitle.setText(R.string.sign_in);

@@ -18,7 +18,6 @@ import com.renbevia.common.registration.presenter.RegistrationPresenter;
 import com.renbevia.common.registration.utils.ConfigurationUtils;
 import com.renbevia.common.registration.view.viewBuilder.Page;
 import com.renbevia.common.utils.DialogUtils;
-import com.renbevia.common.views.LoaderView;
 import com.renbevia.network.network.swarm.model.authentication.registration.RegistrationResponse;
 
 import java.util.List;
@@ -43,7 +42,7 @@ public class RegistrationActivity extends BaseActivity implements ViewChangeList
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registration);
-        setLoader((LoaderView) findViewById(R.id.loader_lay));
+        setLoader(findViewById(R.id.loader_lay));
 
         pageTitle = findViewById(R.id.page_title);
         pageTitle.setText(R.string.register);
