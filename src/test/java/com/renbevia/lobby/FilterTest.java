@@ -56,8 +56,7 @@ public class FilterTest extends LobbyTestBase {
         openGuestLobby();
         CasinoFragment casino = waitForFragment(CasinoFragment.class);
         View lobbyView = casino.getView();
-        waitFor("category rows", () -> lobbyView.findViewById(R.id.rv_category_games) != null
-                && count(lobbyView.findViewById(R.id.rv_category_games)) == 4);
+        waitForRows("category rows", lobbyView, R.id.rv_category_games, n -> n == 4);
         select(casino, R.id.filter_casino);
         View filter = waitForFragment(FilterConteinerFragment.class).getView();
         ViewPager pager = filter.findViewById(R.id.filter_vp);

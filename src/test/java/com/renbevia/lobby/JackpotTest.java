@@ -29,8 +29,7 @@ public class JackpotTest extends LobbyTestBase {
     public void stripFollowsUpdatesAndOpensPoolsAndDetails() {
         openGuestLobby();
         View casino = waitForFragment(CasinoFragment.class).getView();
-        waitFor("jackpot cards", () -> casino.findViewById(R.id.rv_jackpot) != null
-                && count(casino.findViewById(R.id.rv_jackpot)) == 2);
+        waitForRows("jackpot cards", casino, R.id.rv_jackpot, n -> n == 2);
         long total = JackpotManager.getPoolListSumm(701);
         waitFor("a pushed update", () -> JackpotManager.getPoolListSumm(701) > total);
 
@@ -54,9 +53,8 @@ public class JackpotTest extends LobbyTestBase {
     public void poolsStayLiveAfterTheViewIsRecreated() {
         openGuestLobby();
         View casino = waitForFragment(CasinoFragment.class).getView();
-        waitFor("jackpot cards", () -> casino.findViewById(R.id.rv_jackpot) != null
-                && count(casino.findViewById(R.id.rv_jackpot)) == 2);
-        row(casino.findViewById(R.id.rv_jackpot), 0).performClick();
+        RecyclerView cards = waitForRows("jackpot cards", casino, R.id.rv_jackpot, n -> n == 2);
+        row(cards, 0).performClick();
         waitForFragment(JackpotContainerFragment.class);
         coverAndGoBack(JackpotContainerFragment.class, R.id.full_screen_container);
 

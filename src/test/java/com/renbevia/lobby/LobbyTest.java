@@ -24,9 +24,7 @@ public class LobbyTest extends LobbyTestBase {
     public void sliderAndCategoryRowsThenSlideOpensItsGame() {
         openGuestLobby();
         View casino = waitForFragment(CasinoFragment.class).getView();
-        waitFor("category rows", () -> casino.findViewById(R.id.rv_category_games) != null
-                && count(casino.findViewById(R.id.rv_category_games)) == 4);
-        RecyclerView rows = casino.findViewById(R.id.rv_category_games);
+        RecyclerView rows = waitForRows("category rows", casino, R.id.rv_category_games, n -> n == 4);
         View slots = row(rows, 0);
         assertEquals("Slots", text(slots, R.id.tv_category_title));
         assertEquals("More (+22)", text(slots, R.id.tv_more));
@@ -52,8 +50,7 @@ public class LobbyTest extends LobbyTestBase {
         try {
             openGuestLobby();
             View casino = waitForFragment(CasinoFragment.class).getView();
-            waitFor("category rows", () -> casino.findViewById(R.id.rv_category_games) != null
-                    && count(casino.findViewById(R.id.rv_category_games)) == 4);
+            waitForRows("category rows", casino, R.id.rv_category_games, n -> n == 4);
             RecyclerView slider = casino.findViewById(R.id.rv_slider);
             waitFor("placeholders", () -> slider.getChildCount() > 0);
             slider.getChildAt(0).performClick();
@@ -78,9 +75,8 @@ public class LobbyTest extends LobbyTestBase {
     public void gameInTheAllGamesTilesHolderOpensTheGame() {
         openGuestLobby();
         View casino = waitForFragment(CasinoFragment.class).getView();
-        waitFor("category rows", () -> casino.findViewById(R.id.rv_category_games) != null
-                && count(casino.findViewById(R.id.rv_category_games)) == 4);
-        RecyclerView strip = row(casino.findViewById(R.id.rv_category_games), 0).findViewById(R.id.rv_games);
+        RecyclerView rows = waitForRows("category rows", casino, R.id.rv_category_games, n -> n == 4);
+        RecyclerView strip = row(rows, 0).findViewById(R.id.rv_games);
         strip.scrollToPosition(10);
         View tile = row(strip, 10);
         waitFor("the tile's holder showing a game", () -> {

@@ -24,6 +24,8 @@ import com.renbevia.common.registration.view.LoginActivity;
 import com.renbevia.stub.StubServer;
 import com.renbevia.welcome.WelcomeViewCasinoActivity;
 
+import java.util.function.IntPredicate;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -100,6 +102,12 @@ abstract class LobbyTestBase extends StubTestBase {
     protected static int count(View recyclerView) {
         RecyclerView.Adapter<?> adapter = ((RecyclerView) recyclerView).getAdapter();
         return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    /** The list under the root, once it is there and its row count passes the check. */
+    protected static RecyclerView waitForRows(String what, View root, int listId, IntPredicate rows) {
+        waitFor(what, () -> root.findViewById(listId) != null && rows.test(count(root.findViewById(listId))));
+        return root.findViewById(listId);
     }
 
     /** The laid-out row at the adapter position, once it is there. */

@@ -24,9 +24,8 @@ public class MoreGamesTest extends LobbyTestBase {
     public void moreOpensTheGridAndScrollingLoadsUpToTheCount() {
         openGuestLobby();
         View casino = waitForFragment(CasinoFragment.class).getView();
-        waitFor("category rows", () -> casino.findViewById(R.id.rv_category_games) != null
-                && count(casino.findViewById(R.id.rv_category_games)) > 0);
-        row(casino.findViewById(R.id.rv_category_games), 0).findViewById(R.id.tv_more).performClick();
+        RecyclerView rows = waitForRows("category rows", casino, R.id.rv_category_games, n -> n > 0);
+        row(rows, 0).findViewById(R.id.tv_more).performClick();
 
         RecyclerView grid = waitForFragment(MoreGamesFragment.class).getView().findViewById(R.id.more_games_rv);
         // the ten games the row held, then the next window of twenty
@@ -46,9 +45,8 @@ public class MoreGamesTest extends LobbyTestBase {
     public void gridKeepsItsGamesWhenItsViewIsRecreated() {
         openGuestLobby();
         View casino = waitForFragment(CasinoFragment.class).getView();
-        waitFor("category rows", () -> casino.findViewById(R.id.rv_category_games) != null
-                && count(casino.findViewById(R.id.rv_category_games)) > 0);
-        row(casino.findViewById(R.id.rv_category_games), 0).findViewById(R.id.tv_more).performClick();
+        RecyclerView rows = waitForRows("category rows", casino, R.id.rv_category_games, n -> n > 0);
+        row(rows, 0).findViewById(R.id.tv_more).performClick();
         View first = waitForFragment(MoreGamesFragment.class).getView();
         waitFor("second page", () -> count(first.findViewById(R.id.more_games_rv)) == 30);
 
